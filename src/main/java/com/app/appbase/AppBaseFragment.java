@@ -1,0 +1,51 @@
+package com.app.appbase;
+
+import com.app.model.UserModel;
+import com.app.ui.MyApplication;
+import com.base.BaseFragment;
+
+/**
+ * The app's base fragment: the signed-in user and the host screen's messages.
+ */
+public abstract class AppBaseFragment extends BaseFragment implements UserPrefs.UserPrefsListener {
+
+    public UserPrefs getUserPrefs() {
+        return MyApplication.getInstance().getUserPrefs();
+    }
+
+    public UserModel getUserModel() {
+        return getUserPrefs().getLoggedInUser();
+    }
+
+    @Override
+    public void onLoggedInUserUpdate(UserModel userModel) {
+    }
+
+    public void showCustomToast(String message) {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).showCustomToast(message);
+        }
+    }
+
+    public void showErrorMsg(String message) {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).showErrorMsg(message);
+        }
+    }
+
+    public void displayProgressBar(boolean isCancelable) {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).displayProgressBar(isCancelable);
+        }
+    }
+
+    public void dismissProgressBar() {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).dismissProgressBar();
+        }
+    }
+
+    public void printLog(String tag, String message) {
+        MyApplication.getInstance().printLog(tag, message);
+    }
+}

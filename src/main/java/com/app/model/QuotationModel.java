@@ -1,0 +1,7 @@
+package com.app.model;
+
+import com.app.appbase.AppBaseModel;
+
+public class QuotationModel extends AppBaseModel {
+
+}

@@ -1,0 +1,47 @@
+package com.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Base of the app's dialogs: inflates the dialog's layout and lets it set up its views once the
+ * view exists. Each dialog says whether it hosts fragments.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    public abstract int getLayoutResourceId();
+
+    public abstract int getFragmentContainerResourceId(BaseFragment fragment);
+
+    public void initializeComponent() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutResourceId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initializeComponent();
+    }
+
+    public boolean isValidActivity() {
+        return getActivity() != null && !getActivity().isFinishing() && isAdded();
+    }
+
+    public void updateViewVisibitity(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public boolean isValidString(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+}

@@ -1,0 +1,58 @@
+package com.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Base of the app's fragments: inflates the fragment's layout and lets it set up its views once
+ * the view exists.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public abstract int getLayoutResourceId();
+
+    public void initializeComponent() {
+    }
+
+    public int getFragmentContainerResourceId(BaseFragment fragment) {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutResourceId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initializeComponent();
+    }
+
+    public FragmentManager getChildFm() {
+        return getChildFragmentManager();
+    }
+
+    public boolean isFinishing() {
+        return getActivity() == null || getActivity().isFinishing() || !isAdded();
+    }
+
+    public boolean isValidActivity() {
+        return !isFinishing();
+    }
+
+    public void updateViewVisibitity(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public boolean isValidString(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+}
