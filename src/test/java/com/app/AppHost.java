@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.rest.WebRequestHelper;
+
+import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,10 +24,29 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
 
+    private static BackendServer backend;
+
     private AppHost() {
     }
 
+    public static BackendServer backend() {
+        return backend;
+    }
+
+    /**
+     * A fresh backend stand-in for each test, with the app's base URL pointed at it; Play
+     * services present and the app's permissions granted.
+     */
     public static void deviceReady() {
+        if (backend != null) {
+            backend.stop();
+        }
+        try {
+            backend = BackendServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        WebRequestHelper.setBaseUrl(RuntimeEnvironment.getApplication(), backend.getBaseUrl());
         ShadowGoogleApiAvailability.availability = ConnectionResult.SUCCESS;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

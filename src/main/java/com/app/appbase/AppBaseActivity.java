@@ -1,18 +1,74 @@
 package com.app.appbase;
 
+import android.content.Intent;
+
 import com.app.model.DeviceLastLocation;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
+import com.app.ui.checkuser.CheckUserActivity;
 import com.base.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 
 /**
- * The app's base screen: the signed-in user, Play services and the location restriction.
+ * The app's base screen: the signed-in user, the backend's answers that every screen handles
+ * alike, Play services and the location restriction.
  */
-public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.UserPrefsListener {
+public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.UserPrefsListener,
+        WebRequest.WebServiceResponseListener {
 
     private static final int REQUEST_PLAY_SERVICES = 1100;
+
+    private WebRequestHelper webRequestHelper;
+
+    public WebRequestHelper getWebRequestHelper() {
+        if (webRequestHelper == null) {
+            webRequestHelper = new WebRequestHelper(this);
+        }
+        return webRequestHelper;
+    }
+
+    @Override
+    public void onWebRequestPreResponse(WebRequest webRequest) {
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        handleCommonResponse(webRequest);
+    }
+
+    /**
+     * What every screen does alike with an answer: none at all means no connection; 401 means the
+     * user is no longer known, who is signed out and sent to sign-in; 412 means this version of
+     * the app is no longer taken.
+     */
+    public void handleCommonResponse(WebRequest webRequest) {
+        switch (webRequest.getResponseCode()) {
+            case 0:
+                showErrorMsg("Please check your internet connection.");
+                break;
+            case 401:
+                logout();
+                break;
+            case 412:
+                AppBaseResponseModel answer = webRequest.getResponsePojoSimple(AppBaseResponseModel.class);
+                showErrorMsg(answer == null ? "Please update the app." : answer.getMessage());
+                break;
+        }
+    }
+
+    public void logout() {
+        if (getUserModel() == null) {
+            return;
+        }
+        getUserPrefs().clearLoggedInUser();
+        Intent intent = new Intent(this, CheckUserActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
 
     public UserPrefs getUserPrefs() {
         return MyApplication.getInstance().getUserPrefs();

@@ -1,13 +1,30 @@
 package com.app.appbase;
 
 import com.app.model.UserModel;
+import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 import com.app.ui.MyApplication;
 import com.base.BaseDialogFragment;
 
 /**
  * The app's base dialog: the signed-in user and the host screen's messages.
  */
-public abstract class AppBaseDialogFragment extends BaseDialogFragment {
+public abstract class AppBaseDialogFragment extends BaseDialogFragment implements WebRequest.WebServiceResponseListener {
+
+    public WebRequestHelper getWebRequestHelper() {
+        return getActivity() instanceof AppBaseActivity ? ((AppBaseActivity) getActivity()).getWebRequestHelper() : null;
+    }
+
+    @Override
+    public void onWebRequestPreResponse(WebRequest webRequest) {
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).handleCommonResponse(webRequest);
+        }
+    }
 
     public UserModel getUserModel() {
         return MyApplication.getInstance().getUserModel();

@@ -1,13 +1,31 @@
 package com.app.appbase;
 
 import com.app.model.UserModel;
+import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 import com.app.ui.MyApplication;
 import com.base.BaseFragment;
 
 /**
  * The app's base fragment: the signed-in user and the host screen's messages.
  */
-public abstract class AppBaseFragment extends BaseFragment implements UserPrefs.UserPrefsListener {
+public abstract class AppBaseFragment extends BaseFragment implements UserPrefs.UserPrefsListener,
+        WebRequest.WebServiceResponseListener {
+
+    public WebRequestHelper getWebRequestHelper() {
+        return getActivity() instanceof AppBaseActivity ? ((AppBaseActivity) getActivity()).getWebRequestHelper() : null;
+    }
+
+    @Override
+    public void onWebRequestPreResponse(WebRequest webRequest) {
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).handleCommonResponse(webRequest);
+        }
+    }
 
     public UserPrefs getUserPrefs() {
         return MyApplication.getInstance().getUserPrefs();

@@ -12,6 +12,10 @@ public class GameModel extends AppBaseModel {
     String name;
     String image;
 
+    public long getId() {
+        return id;
+    }
+
     public void setId(long id) {
         this.id = id;
     }

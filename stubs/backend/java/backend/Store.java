@@ -1,0 +1,73 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The backend stand-in's state: the shipped data and what the app sent in this run.
+ */
+class Store {
+
+    final JsonObject data;
+    final Map<String, String> pendingOtps = new HashMap<>();
+    final SecureRandom random = new SecureRandom();
+
+    Store(JsonObject data) {
+        this.data = data;
+    }
+
+    JsonObject userByPhone(String phone) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (phone.equals(user.getAsJsonObject().get("phone").getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject userByToken(String authorization) {
+        if (authorization == null || !authorization.startsWith("Bearer ")) {
+            return null;
+        }
+        String token = authorization.substring("Bearer ".length());
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            JsonElement jwt = user.getAsJsonObject().get("jwtToken");
+            if (jwt != null && token.equals(jwt.getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A user as the app reads it: the stored user with the app settings that apply to everyone.
+     */
+    JsonObject userView(JsonObject user) {
+        JsonObject view = user.deepCopy();
+        view.add("settings", data.get("settings"));
+        return view;
+    }
+
+    long nextId(String counter) {
+        JsonObject counters = data.getAsJsonObject("counters");
+        long next = counters.has(counter) ? counters.get(counter).getAsLong() + 1 : 1;
+        counters.addProperty(counter, next);
+        return next;
+    }
+
+    String newCode(int digits) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            code.append(random.nextInt(10));
+        }
+        return code.toString();
+    }
+
+    String newToken() {
+        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+}
