@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -87,8 +86,7 @@ public class BackendServer {
     private HttpServer server;
 
     public BackendServer() {
-        store = new Store(JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)).getAsJsonObject());
+        store = new Store(Store.load("data.json"));
         new Customers(this).register();
     }
 

@@ -2,6 +2,10 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -18,6 +22,14 @@ class Store {
 
     Store(JsonObject data) {
         this.data = data;
+    }
+
+    /**
+     * A data file that the stand-in ships beside data.json (one for each part of the app).
+     */
+    static JsonObject load(String name) {
+        return JsonParser.parseReader(new InputStreamReader(
+                Store.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     JsonObject userByPhone(String phone) {

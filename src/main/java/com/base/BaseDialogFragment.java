@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Base of the app's dialogs: inflates the dialog's layout and lets it set up its views once the
@@ -43,5 +44,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public boolean isValidString(String value) {
         return value != null && !value.trim().isEmpty();
+    }
+
+    public LinearLayoutManager getVerticalLinearLayoutManager() {
+        return new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+    }
+
+    public LinearLayoutManager getHorizentalLinearLayoutManager() {
+        return new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Base of the app's fragments: inflates the fragment's layout and lets it set up its views once
@@ -54,5 +55,32 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean isValidString(String value) {
         return value != null && !value.trim().isEmpty();
+    }
+
+    public LinearLayoutManager getVerticalLinearLayoutManager() {
+        return new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+    }
+
+    public LinearLayoutManager getHorizontalLinearLayoutManager() {
+        return new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+    }
+
+    /**
+     * Called when the page that shows this fragment becomes the current one.
+     */
+    public void onPageSelected() {
+    }
+
+    public Fragment getLatestFragment(int containerId) {
+        return getChildFm().findFragmentById(containerId);
+    }
+
+    /**
+     * Shows the fragment in this fragment's own container, as the screen's changeFragment does.
+     */
+    public void changeFragment(BaseFragment fragment, boolean addToBackStack, boolean replace, int animation,
+                               boolean clearBackStack) {
+        BaseActivity.changeFragment(getChildFm(), getFragmentContainerResourceId(fragment), fragment, addToBackStack,
+                replace, clearBackStack);
     }
 }

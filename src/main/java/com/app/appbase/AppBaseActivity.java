@@ -1,6 +1,12 @@
 package com.app.appbase;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.app.model.DeviceLastLocation;
 import com.app.model.UserModel;
@@ -12,6 +18,11 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestHelper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * The app's base screen: the signed-in user, the backend's answers that every screen handles
  * alike, Play services and the location restriction.
@@ -20,6 +31,9 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         WebRequest.WebServiceResponseListener {
 
     private static final int REQUEST_PLAY_SERVICES = 1100;
+    private static final ExecutorService IMAGE_LOADER = Executors.newFixedThreadPool(2);
+
+    public String currency_symbol = "\u20B9";
 
     private WebRequestHelper webRequestHelper;
 
@@ -76,6 +90,56 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
 
     public UserModel getUserModel() {
         return getUserPrefs().getLoggedInUser();
+    }
+
+    public String getValidDecimalFormat(double value) {
+        return new AppBaseModel().getValidDecimalFormat(value);
+    }
+
+    public void loadImage(Context context, ImageView imageView, ProgressBar progressBar, String url, int placeholder) {
+        loadImage(context, imageView, progressBar, url, placeholder, placeholder);
+    }
+
+    /**
+     * Shows the placeholder, then the image at the address once it has loaded; the error image
+     * (none when not positive) when there is no address or it cannot be loaded.
+     */
+    public void loadImage(Context context, final ImageView imageView, final ProgressBar progressBar, final String url,
+                          int placeholder, final int error) {
+        if (imageView == null) {
+            return;
+        }
+        if (placeholder > 0) {
+            imageView.setImageResource(placeholder);
+        }
+        if (!isValidString(url)) {
+            if (error > 0) {
+                imageView.setImageResource(error);
+            }
+            return;
+        }
+        updateViewVisibitity(progressBar, View.VISIBLE);
+        imageView.setTag(url);
+        IMAGE_LOADER.execute(() -> {
+            Bitmap bitmap = null;
+            try (InputStream in = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                printLog("loadImage", String.valueOf(e));
+            }
+            final Bitmap loaded = bitmap;
+            imageView.post(() -> {
+                updateViewVisibitity(progressBar, View.GONE);
+                if (!url.equals(imageView.getTag())) {
+                    return;
+                }
+                if (loaded != null) {
+                    imageView.setImageBitmap(loaded);
+                } else if (error > 0) {
+                    imageView.setImageResource(error);
+                }
+            });
+        });
     }
 
     public void updateUserInPrefs(UserModel userModel) {

@@ -30,6 +30,30 @@ public abstract class AppBaseDialogFragment extends BaseDialogFragment implement
         return MyApplication.getInstance().getUserModel();
     }
 
+    public void updateUserInPrefs(UserModel userModel) {
+        MyApplication.getInstance().getUserPrefs().updateLoggedInUser(userModel);
+    }
+
+    public String getValidDecimalFormat(double value) {
+        return new AppBaseModel().getValidDecimalFormat(value);
+    }
+
+    public void displayErrorDialog(String message) {
+        showCustomToast(message);
+    }
+
+    public void displayProgressBar(boolean isCancelable) {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).displayProgressBar(isCancelable);
+        }
+    }
+
+    public void dismissProgressBar() {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).dismissProgressBar();
+        }
+    }
+
     public void showCustomToast(String message) {
         if (getActivity() instanceof AppBaseActivity) {
             ((AppBaseActivity) getActivity()).showCustomToast(message);

@@ -52,9 +52,17 @@ public abstract class AppBaseFragment extends BaseFragment implements UserPrefs.
     }
 
     public void displayProgressBar(boolean isCancelable) {
+        displayProgressBar(isCancelable, null);
+    }
+
+    public void displayProgressBar(boolean isCancelable, String message) {
         if (getActivity() instanceof AppBaseActivity) {
-            ((AppBaseActivity) getActivity()).displayProgressBar(isCancelable);
+            ((AppBaseActivity) getActivity()).displayProgressBar(isCancelable, message);
         }
+    }
+
+    public String getValidDecimalFormat(double value) {
+        return new AppBaseModel().getValidDecimalFormat(value);
     }
 
     public void dismissProgressBar() {

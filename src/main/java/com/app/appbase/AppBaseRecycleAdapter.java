@@ -1,0 +1,17 @@
+package com.app.appbase;
+
+import com.base.BaseRecycleAdapter;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * The app's base list adapter.
+ */
+public abstract class AppBaseRecycleAdapter extends BaseRecycleAdapter {
+
+    public String getValidDecimalFormat(double value) {
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
+    }
+}
