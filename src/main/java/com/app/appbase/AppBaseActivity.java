@@ -85,7 +85,7 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     public UserPrefs getUserPrefs() {
-        return MyApplication.getInstance().getUserPrefs();
+        return ((MyApplication) getApplication()).getUserPrefs();
     }
 
     public UserModel getUserModel() {

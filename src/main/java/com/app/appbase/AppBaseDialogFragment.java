@@ -27,11 +27,11 @@ public abstract class AppBaseDialogFragment extends BaseDialogFragment implement
     }
 
     public UserModel getUserModel() {
-        return MyApplication.getInstance().getUserModel();
+        return ((MyApplication) requireActivity().getApplication()).getUserModel();
     }
 
     public void updateUserInPrefs(UserModel userModel) {
-        MyApplication.getInstance().getUserPrefs().updateLoggedInUser(userModel);
+        ((MyApplication) requireActivity().getApplication()).getUserPrefs().updateLoggedInUser(userModel);
     }
 
     public String getValidDecimalFormat(double value) {

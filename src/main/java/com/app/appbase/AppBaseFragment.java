@@ -28,7 +28,7 @@ public abstract class AppBaseFragment extends BaseFragment implements UserPrefs.
     }
 
     public UserPrefs getUserPrefs() {
-        return MyApplication.getInstance().getUserPrefs();
+        return ((MyApplication) requireActivity().getApplication()).getUserPrefs();
     }
 
     public UserModel getUserModel() {
