@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Base of every screen: inflates the screen's layout, lets it set up its views, hosts its
  * fragments and shows messages and the progress bar.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Dialog progressDialog;
 
@@ -35,6 +35,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public abstract int getLayoutResourceId();
+
+    /**
+     * Clicks on the views that this screen listens to itself; the screen overrides it.
+     */
+    @Override
+    public void onClick(View v) {
+    }
 
     public void initializeComponent() {
     }

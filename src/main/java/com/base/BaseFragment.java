@@ -13,9 +13,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Base of the app's fragments: inflates the fragment's layout and lets it set up its views once
  * the view exists.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
     public abstract int getLayoutResourceId();
+
+    /**
+     * Clicks on the views that this fragment listens to itself; the fragment overrides it.
+     */
+    @Override
+    public void onClick(View v) {
+    }
 
     public void initializeComponent() {
     }

@@ -186,4 +186,96 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         }
         return "";
     }
+
+    // ===================================== verification =====================================
+
+    /**
+     * Quick verification of the user's documents (date of birth, state, a picture of the
+     * document); the bundle is handed on as the screen's extras.
+     */
+    public void goToVerificationActivity(android.os.Bundle bundle) {
+        Intent intent = new Intent(this, com.app.ui.main.dashboard.profile.quickverify.QuickVerificationActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(com.R.anim.enter_alpha, com.R.anim.exit_alpha);
+    }
+
+    /**
+     * Withdrawal to Paytm for a user with a verified Paytm number; a user without one verifies a
+     * number first, and that screen ("DATA" true) comes back here once it is verified.
+     */
+    public void goToWithdrawActivityPaytm(android.os.Bundle bundle) {
+        UserModel userModel = getUserModel();
+        if (userModel == null) {
+            return;
+        }
+        Intent intent;
+        if (userModel.isPaytmWithdrawAvailable()) {
+            // By name: the withdraw screen belongs to the wallet's part of the app.
+            intent = new Intent().setClassName(this, "com.app.ui.main.WithdrawPaytmActivity");
+        } else {
+            intent = new Intent(this,
+                    com.app.ui.main.dashboard.profile.verification.VerificationPaytmNumberActivity.class);
+            intent.putExtra("DATA", true);
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(com.R.anim.enter_alpha, com.R.anim.exit_alpha);
+    }
+
+    /**
+     * Uploads to the signed-in user's storage bucket; none without a signed-in user who has one.
+     */
+    public com.awss3.S3BucketHelper getS3Helper() {
+        UserModel userModel = getUserModel();
+        if (userModel == null || userModel.getAws() == null) {
+            return null;
+        }
+        return new com.awss3.S3BucketHelper(this);
+    }
+
+    public int getColorFromStyle(int attr) {
+        android.util.TypedValue typedValue = new android.util.TypedValue();
+        getTheme().resolveAttribute(attr, typedValue, true);
+        return typedValue.data;
+    }
+
+    private android.content.BroadcastReceiver smsReceiver;
+
+    /**
+     * Listens for incoming text messages; the one-time code in each (its first run of 4 to 8
+     * digits) goes to onMessageReceivedOnScreen.
+     */
+    public void startSMSListener() {
+        if (smsReceiver != null) {
+            return;
+        }
+        smsReceiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                for (android.telephony.SmsMessage sms : android.provider.Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+                    java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\d{4,8}").matcher(String.valueOf(sms.getMessageBody()));
+                    if (matcher.find()) {
+                        onMessageReceivedOnScreen(matcher.group());
+                        return;
+                    }
+                }
+            }
+        };
+        registerReceiver(smsReceiver, new android.content.IntentFilter(android.provider.Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
+    }
+
+    public void stopSMSListener() {
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
+    }
+
+    public void onMessageReceivedOnScreen(String message) {
+    }
 }
