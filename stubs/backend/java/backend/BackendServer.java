@@ -88,6 +88,7 @@ public class BackendServer {
     public BackendServer() {
         store = new Store(Store.load("data.json"));
         new Customers(this).register();
+        new Verification(this).register();
     }
 
     void endpoint(String path, Endpoint endpoint) {
@@ -98,6 +99,7 @@ public class BackendServer {
         BackendServer backend = new BackendServer();
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::handle);
+        backend.server.createContext("/storage/", new Storage());
         backend.server.start();
         return backend;
     }
