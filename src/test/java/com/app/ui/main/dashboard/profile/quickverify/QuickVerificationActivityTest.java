@@ -2,6 +2,7 @@ package com.app.ui.main.dashboard.profile.quickverify;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -45,7 +47,6 @@ import java.net.URL;
 public class QuickVerificationActivityTest {
 
     private QuickVerificationActivity screen;
-    private byte[] picture;
 
     @Before
     public void setUp() {
@@ -118,7 +119,7 @@ public class QuickVerificationActivityTest {
         assertTrue(doc.isInReview());
         assertTrue(doc.getImage(), doc.getImage().startsWith(AppHost.backend().getBaseUrl() + "storage/app-uploads/verifydoc/large/verifydoc_image_"));
         String kept = MyApplication.getInstance().getCacheDir() + "/upload/large/" + doc.getImage().replaceAll(".*/", "");
-        try (InputStream stored = new URL(doc.getImage()).openStream(); InputStream local = new java.io.FileInputStream(kept)) {
+        try (InputStream stored = new URL(doc.getImage()).openStream(); InputStream local = new FileInputStream(kept)) {
             assertArrayEquals(local.readAllBytes(), stored.readAllBytes());
         }
     }
@@ -131,6 +132,6 @@ public class QuickVerificationActivityTest {
         pickDate();
         proceed("Please select state");
         assertNull(MyApplication.getInstance().getUserModel().getVerifydoc());
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }
