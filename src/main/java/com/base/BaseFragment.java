@@ -13,11 +13,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Base of the app's fragments: inflates the fragment's layout and lets it set up its views once
  * the view exists.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
     public abstract int getLayoutResourceId();
 
     public void initializeComponent() {
+    }
+
+    /**
+     * Views of the fragment that it wires to itself land here.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     public int getFragmentContainerResourceId(BaseFragment fragment) {

@@ -102,6 +102,20 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<BaseRecycl
         return value != null && !value.trim().isEmpty();
     }
 
+    /**
+     * The row at the end of a paged list that shows more is loading; it has no data to bind.
+     */
+    public class LoadMoreViewHolder extends BaseViewHolder {
+
+        public LoadMoreViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void setData(int position) {
+        }
+    }
+
     public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public BaseViewHolder(View itemView) {

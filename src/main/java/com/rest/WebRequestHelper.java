@@ -128,6 +128,11 @@ public class WebRequestHelper implements WebRequestConstants {
         send(get(ID_GET_PROFILE, "customer/get_profile"), listener);
     }
 
+    public void updateTeamName(String teamName, WebServiceResponseListener listener) {
+        send(post(ID_UPDATE_TEAM_NAME, "customer/update_team_name",
+                java.util.Collections.singletonMap("team_name", teamName)), listener);
+    }
+
     public void sendOtpMobile(UpdateProfileRequestModel model, WebServiceResponseListener listener) {
         send(post(ID_SEND_OTP_MOBILE, "customer/send_otp_mobile", model), listener);
     }
@@ -197,6 +202,15 @@ public class WebRequestHelper implements WebRequestConstants {
 
     public void getMatchFullScoreFragment(String matchId, WebServiceResponseListener listener) {
         send(get(ID_MATCH_SCORE_FRAGMENT, "matches/full_score", "match_id", matchId), listener);
+    }
+
+    public void getSlider(WebServiceResponseListener listener) {
+        send(get(ID_SLIDER, "master/sliders"), listener);
+    }
+
+    public void getCustomerTeamStats(String matchId, long customerTeamId, String playerId, WebServiceResponseListener listener) {
+        send(get(ID_CUSTOMER_TEAM_STATS, "teams/stats", "match_id", matchId, "customer_team_id", customerTeamId,
+                "player_id", playerId), listener);
     }
 
     // ===================================== contests =====================================
@@ -283,6 +297,11 @@ public class WebRequestHelper implements WebRequestConstants {
     public void getPrivateContestEntryFee(String contestSize, String winningAmount, WebServiceResponseListener listener) {
         send(get(ID_GET_PRIVATE_CONTEST_ENTRY_FEE, "private_contests/entry_fee", "contest_size", contestSize,
                 "prize_pool", winningAmount), listener);
+    }
+
+    public void getPrivateContestWinningBreakup(String contestSize, String prizePool, WebServiceResponseListener listener) {
+        send(get(ID_GET_PRIVATE_CONTEST_WINNING_BREAKUP, "private_contests/winning_breakup", "contest_size", contestSize,
+                "prize_pool", prizePool), listener);
     }
 
     public void createPrivateContest(CreatePrivateContestRequestModel model, WebServiceResponseListener listener) {

@@ -31,7 +31,24 @@ public class DeviceScreenUtil {
         return displayMetrics.heightPixels;
     }
 
-    public float convertDpToPixel(float dp) {
-        return dp * displayMetrics.density;
+    /**
+     * Whole pixels for the dp (the screens use it for sizes and margins).
+     */
+    public int convertDpToPixel(float dp) {
+        return Math.round(dp * displayMetrics.density);
+    }
+
+    /**
+     * That share of the screen's width in pixels, e.g. 0.8f for 80%.
+     */
+    public int getWidth(float fraction) {
+        return Math.round(getWidth() * fraction);
+    }
+
+    /**
+     * That share of the screen's height in pixels.
+     */
+    public int getHeight(float fraction) {
+        return Math.round(getHeight() * fraction);
     }
 }

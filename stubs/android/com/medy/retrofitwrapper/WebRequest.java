@@ -117,6 +117,13 @@ public class WebRequest {
         }
     }
 
+    /**
+     * The answer that the listener parsed and stored with setResponsePojo, null when none.
+     */
+    public Object getResponsePojo() {
+        return responsePojo;
+    }
+
     public void setResponsePojo(Object responsePojo) {
         this.responsePojo = responsePojo;
     }

@@ -1,21 +1,32 @@
 package com.app.appbase;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.R;
+import com.app.model.ContestModel;
 import com.app.model.DeviceLastLocation;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.checkuser.CheckUserActivity;
+import com.app.ui.dialogs.ConfirmationDialog;
+import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.main.basketball.dialogs.congratulationdialog.CongratulationDialog;
+import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.base.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 
 import java.io.InputStream;
@@ -148,6 +159,167 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
 
     @Override
     public void onLoggedInUserUpdate(UserModel userModel) {
+    }
+
+    public void updateUserInPrefs() {
+        updateUserInPrefs(getUserModel());
+    }
+
+    /**
+     * The match's time is up: the user is told once, and going on takes them back to the
+     * dashboard.
+     */
+    public void showMatchExpireDialog() {
+        if (isFinishing() || getFm().findFragmentByTag(MatchExpireDialog.class.getSimpleName()) != null) {
+            return;
+        }
+        MatchExpireDialog dialog = MatchExpireDialog.getInstance(null);
+        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialog.dismiss();
+                Intent intent = new Intent(AppBaseActivity.this, DashboardActivityNew.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                finish();
+            }
+        });
+        dialog.show(getFm(), MatchExpireDialog.class.getSimpleName());
+    }
+
+    /**
+     * Tells the user a contest was joined; callers say whether the join was made on their own
+     * screen (true) or came back from choosing a team (false), the dialog is the same.
+     */
+    public void showCongratulationDialog(boolean joinedHere) {
+        if (isFinishing()) {
+            return;
+        }
+        CongratulationDialog dialog = new CongratulationDialog();
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    /**
+     * Store builds let only users in allowed states join contests, as they do for deposits;
+     * other builds allow every user.
+     */
+    public boolean checkContestJoinAvailable(ContestModel contestModel) {
+        if (!MyApplication.getInstance().isPlayStoreAPK()) {
+            return true;
+        }
+        DeviceLastLocation location = MyApplication.getInstance().getDeviceLastLocation();
+        if (location == null) {
+            showErrorMsg("Please allow location to join contests.");
+            return false;
+        }
+        String message = checkLocationIsRestricted(location);
+        if (isValidString(message)) {
+            showErrorMsg(message);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The add cash screen (wallet), for the result of the given request; named rather than
+     * imported until the wallet screens join the build.
+     */
+    public void goToAddCashActivity(Bundle bundle, int requestCode) {
+        Intent intent = new Intent().setClassName(this, "com.app.ui.main.addcash.AddCashActivity");
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
+        Intent intent = new Intent().setClassName(this, "com.app.ui.main.addcash.AddCashActivity");
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        fragment.startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    /**
+     * Joining a private contest with its code: the only such screen in the tree is kabaddi's,
+     * named rather than imported until kabaddi joins the build.
+     */
+    public void goToContestInviteActivity(Bundle bundle) {
+        Intent intent = new Intent().setClassName(this, "com.app.ui.main.kabaddi.contest.joinprivatecontest.JoinPrivateContestActivity");
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * A user's profile (profile and social), whose screen that issue writes; it replaces this.
+     */
+    public void gotoMyProfileActivity(Bundle bundle) {
+    }
+
+    /**
+     * The users one follows (profile and social), named rather than imported until they join
+     * the build.
+     */
+    public void goToFollowingUserActivity(Bundle bundle) {
+        startByName("com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity", bundle);
+    }
+
+    /**
+     * A user's posts (profile and social), named rather than imported until they join the build.
+     */
+    public void goToPostActivity(Bundle bundle) {
+        startByName("com.app.ui.main.dashboard.profile.posts.PostsActivity", bundle);
+    }
+
+    private void startByName(String screen, Bundle bundle) {
+        Intent intent = new Intent().setClassName(this, screen);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * The leaderboards (profile and social), named rather than imported until they join the
+     * build.
+     */
+    public void goToLeaderboardActivity(Bundle bundle) {
+        Intent intent = new Intent().setClassName(this, "com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity");
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * Refer and earn belongs to the wallet screens, which replace this.
+     */
+    public void goToInviteActivity(Bundle bundle) {
+    }
+
+    /**
+     * Leaving team creation asks first, since the picked players are lost.
+     */
+    public void showDiscardTeamPopup() {
+        Bundle args = new Bundle();
+        args.putString(WebRequestConstants.MESSAGE, "Are you sure you want to discard this team?");
+        args.putString(WebRequestConstants.POS_BTN, "Discard");
+        args.putString(WebRequestConstants.NEG_BTN, "Cancel");
+        ConfirmationDialog dialog = ConfirmationDialog.getInstance(args);
+        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialog.dismiss();
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    finish();
+                }
+            }
+        });
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
     /**

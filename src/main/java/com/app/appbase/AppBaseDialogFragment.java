@@ -11,6 +11,8 @@ import com.base.BaseDialogFragment;
  */
 public abstract class AppBaseDialogFragment extends BaseDialogFragment implements WebRequest.WebServiceResponseListener {
 
+    public String currency_symbol = "\u20B9";
+
     public WebRequestHelper getWebRequestHelper() {
         return getActivity() instanceof AppBaseActivity ? ((AppBaseActivity) getActivity()).getWebRequestHelper() : null;
     }
@@ -34,7 +36,18 @@ public abstract class AppBaseDialogFragment extends BaseDialogFragment implement
         ((MyApplication) requireActivity().getApplication()).getUserPrefs().updateLoggedInUser(userModel);
     }
 
+    /**
+     * Stores the signed-in user after the dialog changed it in place.
+     */
+    public void updateUserInPrefs() {
+        updateUserInPrefs(getUserModel());
+    }
+
     public String getValidDecimalFormat(double value) {
+        return new AppBaseModel().getValidDecimalFormat(value);
+    }
+
+    public String getValidDecimalFormat(String value) {
         return new AppBaseModel().getValidDecimalFormat(value);
     }
 

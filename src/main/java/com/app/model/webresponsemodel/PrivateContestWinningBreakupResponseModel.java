@@ -4,10 +4,18 @@ import com.app.appbase.AppBaseModel;
 import com.app.appbase.AppBaseResponseModel;
 import com.app.model.ContestWinnerBreakUpModel;
 
+import java.util.List;
+
 /**
  * Prize tables offered for a private contest.
  */
 public class PrivateContestWinningBreakupResponseModel extends AppBaseResponseModel {
+
+    List<WinnerBreakUpData> data;
+
+    public List<WinnerBreakUpData> getData() {
+        return data;
+    }
 
     /**
      * One prize table choice.

@@ -18,8 +18,6 @@ import com.app.model.MatchModel;
 import com.app.model.SliderModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.webviewdialog.WebViewDialog;
-import com.app.ui.main.cricket.contest.ContestActivity1;
-import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
 /**
@@ -153,6 +151,9 @@ public class SliderItemFragment extends AppBaseFragment {
     }
 
     /**
+     * Cricket's and soccer's screens are named rather than imported until their sports join the
+     * build.
+     *
      * Chooses the contest screen for the current game. Kabaddi and unknown games get no intent, so
      * the tap is ignored.
      */
@@ -166,11 +167,11 @@ public class SliderItemFragment extends AppBaseFragment {
 
         Intent intent = null;
         if (currentGame.isCricket()) {
-            intent = new Intent(getActivity(), ContestActivity1.class);
+            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.cricket.contest.ContestActivity1");
         } else if (currentGame.isKabaddi()) {
             // no contest screen for kabaddi
         } else if (currentGame.isSoccer()) {
-            intent = new Intent(getActivity(), com.app.ui.main.soccer.contest.ContestActivity1.class);
+            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.soccer.contest.ContestActivity1");
         } else if (currentGame.isBasketball()) {
             intent = new Intent(getActivity(), com.app.ui.main.basketball.contest.ContestActivity1.class);
         }
@@ -199,11 +200,11 @@ public class SliderItemFragment extends AppBaseFragment {
 
         Intent intent = null;
         if (currentGame.isCricket()) {
-            intent = new Intent(getActivity(), MyContestActivity.class);
+            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.cricket.mycontest.MyContestActivity");
         } else if (currentGame.isKabaddi()) {
             // no my-contest screen for kabaddi
         } else if (currentGame.isSoccer()) {
-            intent = new Intent(getActivity(), com.app.ui.main.soccer.mycontest.MyContestActivity.class);
+            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.soccer.mycontest.MyContestActivity");
         } else if (currentGame.isBasketball()) {
             intent = new Intent(getActivity(), com.app.ui.main.basketball.mycontest.MyContestActivity.class);
         }

@@ -47,7 +47,7 @@ import com.app.ui.main.basketball.contest.contestdetail.fragments.WinnerBreakupF
 import com.app.ui.main.basketball.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
 import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
-import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
+import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.basketball.mycontest.adapter.RunningOverBallAdapter;
 import com.app.ui.main.basketball.mycontest.fragments.MatchStatsFragment;
 import com.app.ui.main.basketball.myteam.chooseteam.ChooseTeamActivity;

@@ -29,7 +29,7 @@ import com.app.ui.main.basketball.contestduo.ContestActivity1Duo;
 import com.app.ui.main.basketball.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
-import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
+import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.basketball.myteam.chooseteam.ChooseTeamActivity;
 import com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity;
 import com.medy.retrofitwrapper.WebRequest;

@@ -13,7 +13,7 @@ import com.app.model.webresponsemodel.PlayerStatsResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.playerstatsdialog.PlayerEventsDialog;
 import com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity;
-import com.app.ui.main.basketball.matchstats.adapter.MatchStatsAdapter;
+import com.app.ui.main.kabaddi.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.DeviceScreenUtil;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class MatchStatsFragment extends AppBaseFragment {
 
-    MatchStatsAdapter adapter;
+    MatchStatsAdapterDuo adapter;
     RecyclerView recycler_view;
     List<PlayerStatsModel> playerStatsModels = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public class MatchStatsFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        adapter = new MatchStatsAdapter(getActivity(), playerStatsModels) {
+        adapter = new MatchStatsAdapterDuo(getActivity(), playerStatsModels) {
             @Override
             public int getLastItemBottomMargin() {
                 // Reserves room so the last row clears the bottom bar: for a bar 120 px tall and

@@ -24,7 +24,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
-import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
+import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.app.ui.main.basketball.mycontest.adapter.MyContestCategoryAdapter;
 import com.medy.retrofitwrapper.WebRequest;

@@ -24,8 +24,6 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity;
 import com.app.ui.main.basketball.teamstats.TeamStatsActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
-import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
-import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.medy.retrofitwrapper.WebRequest;
@@ -316,9 +314,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // initializeComponent. Elsewhere the edit icon appears only for a fixture match whose
             // team belongs to the logged-in user.
             if ((getActivity() instanceof  CreateTeamActivity
-                    || getActivity() instanceof PostsActivity
+                    || isHostedBy("PostsActivity")
                     || getActivity() instanceof DashboardActivityNew
-                    || getActivity() instanceof UserStatsActivity)) {
+                    || isHostedBy("UserStatsActivity"))) {
 
             }else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                 userModel = getUserModel();
@@ -471,9 +469,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // These host screens always show credits and UserStatsActivity always shows points,
             // whatever the match state. Other hosts show credits for fixture matches and points
             // otherwise.
-            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
+            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (getActivity() instanceof UserStatsActivity) {
+            } else if (isHostedBy("UserStatsActivity")) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -573,9 +571,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
+            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (getActivity() instanceof UserStatsActivity) {
+            } else if (isHostedBy("UserStatsActivity")) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -673,9 +671,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
+            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (getActivity() instanceof UserStatsActivity) {
+            } else if (isHostedBy("UserStatsActivity")) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -775,9 +773,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
+            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (getActivity() instanceof UserStatsActivity) {
+            } else if (isHostedBy("UserStatsActivity")) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -876,9 +874,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
+            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (getActivity() instanceof UserStatsActivity) {
+            } else if (isHostedBy("UserStatsActivity")) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -971,6 +969,14 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
 
     }
+    /**
+     * Whether the host screen is the named one: the posts and user stats screens (profile and
+     * social) are named rather than imported until they join the build.
+     */
+    private boolean isHostedBy(String screen) {
+        return getActivity() != null && getActivity().getClass().getSimpleName().equals(screen);
+    }
+
     public void goToTeamStatsActivity( Bundle bundle) {
         Intent intent = new Intent(getActivity(), TeamStatsActivity.class);
         if (bundle != null) {

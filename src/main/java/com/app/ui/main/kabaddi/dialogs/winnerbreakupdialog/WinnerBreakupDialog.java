@@ -19,7 +19,7 @@ import com.app.appbase.AppBaseDialogFragment;
 import com.app.model.ContestWinnerBreakUpModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ContestWinnerBreakupResponseModel;
-import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
+import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.medy.retrofitwrapper.WebRequest;
