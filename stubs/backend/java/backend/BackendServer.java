@@ -56,6 +56,10 @@ public class BackendServer {
         JsonObject body = new JsonObject();
         JsonObject user;
         String message = "Success";
+        /**
+         * Fields of the answer beside data that some answers carry.
+         */
+        final JsonObject extra = new JsonObject();
 
         String param(String name) {
             if (params.containsKey(name)) {
@@ -88,6 +92,7 @@ public class BackendServer {
     public BackendServer() {
         store = new Store(Store.load("data.json"));
         new Customers(this).register();
+        new Matches(this).register();
     }
 
     void endpoint(String path, Endpoint endpoint) {
@@ -129,6 +134,7 @@ public class BackendServer {
             answer.addProperty("code", 0);
             answer.addProperty("message", call.message);
             answer.add("data", new Gson().toJsonTree(data));
+            call.extra.entrySet().forEach(field -> answer.add(field.getKey(), field.getValue()));
             answer.addProperty("server_date", System.currentTimeMillis() / 1000);
         } catch (Failure failure) {
             status = failure.status;
