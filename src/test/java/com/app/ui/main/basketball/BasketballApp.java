@@ -1,0 +1,71 @@
+package com.app.ui.main.basketball;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.splash.SplashActivityNew;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared steps of the basketball tests: signing in from the app's start and finding views.
+ */
+public final class BasketballApp {
+
+    private BasketballApp() {
+    }
+
+    /**
+     * Starts the app, signs in with the number's one-time code and returns the dashboard, which
+     * shows basketball first.
+     */
+    public static DashboardActivityNew signIn(String mobile) {
+        AppHost.deviceReady();
+        Activity signIn = AppHost.next(AppHost.launch(SplashActivityNew.class));
+        ((EditText) signIn.findViewById(R.id.et_mobile)).setText(mobile);
+        signIn.findViewById(R.id.tv_continue).performClick();
+        AppHost.waitUntil(() -> signIn.findViewById(R.id.ll_otp).getVisibility() == View.VISIBLE);
+        ((EditText) signIn.findViewById(R.id.et_otp)).setText(ShadowToast.getTextOfLatestToast().replace("OTP: ", ""));
+        signIn.findViewById(R.id.tv_verify).performClick();
+        return (DashboardActivityNew) AppHost.next(signIn);
+    }
+
+    /**
+     * The texts of the views under the root that are shown, in order.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Waits until a shown text under the root contains the part.
+     */
+    public static void waitForText(View root, String part) {
+        AppHost.waitUntil(() -> texts(root).stream().anyMatch(t -> t.contains(part)));
+    }
+}
