@@ -40,6 +40,13 @@ public final class BasketballApp {
     }
 
     /**
+     * Runs what the main thread has queued (fragment changes, answers that arrived).
+     */
+    public static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The texts of the views under the root that are shown, in order.
      */
     public static List<String> texts(View root) {
