@@ -46,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void initializeComponent() {
     }
 
+
     public int getFragmentContainerResourceId(BaseFragment fragment) {
         return 0;
     }

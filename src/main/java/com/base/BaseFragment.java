@@ -27,6 +27,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void initializeComponent() {
     }
 
+
     public int getFragmentContainerResourceId(BaseFragment fragment) {
         return 0;
     }
