@@ -32,6 +32,12 @@ class Matches {
     Matches(BackendServer backend) {
         this.backend = backend;
         this.store = backend.store;
+        // Each sport may ship its data in a file of its own, matches_<game id>.json.
+        for (int id = 0; id <= 6; id++) {
+            if (Matches.class.getResource("matches_" + id + ".json") != null) {
+                data.add(String.valueOf(id), Store.load("matches_" + id + ".json"));
+            }
+        }
         for (String game : data.keySet()) {
             if (!game.matches("\\d+")) {
                 continue;
