@@ -56,6 +56,8 @@ public class BackendServer {
         JsonObject body = new JsonObject();
         JsonObject user;
         String message = "Success";
+        /** Names that the answer carries beside "data". */
+        final JsonObject extra = new JsonObject();
 
         String param(String name) {
             if (params.containsKey(name)) {
@@ -88,6 +90,7 @@ public class BackendServer {
     public BackendServer() {
         store = new Store(Store.load("data.json"));
         new Customers(this).register();
+        new Wallet(this).register();
     }
 
     void endpoint(String path, Endpoint endpoint) {
@@ -130,6 +133,7 @@ public class BackendServer {
             answer.addProperty("message", call.message);
             answer.add("data", new Gson().toJsonTree(data));
             answer.addProperty("server_date", System.currentTimeMillis() / 1000);
+            call.extra.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
         } catch (Failure failure) {
             status = failure.status;
             answer.addProperty("error", true);

@@ -11,6 +11,7 @@ import com.app.model.webrequestmodel.CreatePrivateContestRequestModel;
 import com.app.model.webrequestmodel.CreateSharePostRequestModel;
 import com.app.model.webrequestmodel.CreateTeamRequestModel;
 import com.app.model.webrequestmodel.CustomerJoinContestRequestModel;
+import com.app.model.webrequestmodel.CustomerEnquiryRequestModel;
 import com.app.model.webrequestmodel.CustomerRequestModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webrequestmodel.EasebuzzWalletCallBackModel;
@@ -429,5 +430,31 @@ public class WebRequestHelper implements WebRequestConstants {
 
     public void getInvestmentLeaderboard(InvestLeaderBoardRequestModel model, WebServiceResponseListener listener) {
         send(post(ID_GET_INVEST_LB, "leaderboard/investment", model), listener);
+    }
+
+    // ===================================== wallet: history, withdraw, refer and earn, help desk =====================================
+
+    public void getWalletHistory(WebServiceResponseListener listener) {
+        send(get(ID_WALLET_HISTORY, "wallet/history"), listener);
+    }
+
+    public void getWithdrawHistory(boolean affiliate, WebServiceResponseListener listener) {
+        send(get(ID_WITHDRAW_HISTORY, "wallet/withdraw_history", "is_affiliate", affiliate ? "Y" : "N"), listener);
+    }
+
+    public void getWithdrawSlab(WebServiceResponseListener listener) {
+        send(get(ID_WITHDRAW_SLAB, "wallet/withdraw_slab"), listener);
+    }
+
+    public void getWithdrawAmountTds(WithdrawAmountRequestModel model, WebServiceResponseListener listener) {
+        send(post(ID_WITHDRAW_AMOUNT_TDS, "wallet/withdraw_tds", model), listener);
+    }
+
+    public void getReferEarn(WebServiceResponseListener listener) {
+        send(get(ID_REFER_EARN, "customer/refer_earn"), listener);
+    }
+
+    public void createCustomerEnquiry(CustomerEnquiryRequestModel model, WebServiceResponseListener listener) {
+        send(post(ID_CREATE_CUSTOMER_ENQUIRY, "customer/enquiry", model), listener);
     }
 }

@@ -31,7 +31,21 @@ public class DeviceScreenUtil {
         return displayMetrics.heightPixels;
     }
 
-    public float convertDpToPixel(float dp) {
-        return dp * displayMetrics.density;
+    /**
+     * A part of the screen's width: 0.85f of 1000 pixels gives 850.
+     */
+    public int getWidth(float fraction) {
+        return Math.round(getWidth() * fraction);
+    }
+
+    public int getHeight(float fraction) {
+        return Math.round(getHeight() * fraction);
+    }
+
+    /**
+     * Whole pixels, as view sizes and offsets take them.
+     */
+    public int convertDpToPixel(float dp) {
+        return Math.round(dp * displayMetrics.density);
     }
 }

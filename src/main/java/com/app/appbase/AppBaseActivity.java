@@ -2,16 +2,28 @@ package com.app.appbase;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
+import com.R;
+import com.app.model.ContestModel;
 import com.app.model.DeviceLastLocation;
 import com.app.model.UserModel;
+import com.app.model.webresponsemodel.VerifyOtpResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.checkuser.CheckUserActivity;
+import com.app.ui.main.WithdrawPaytmActivity;
+import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.dashboard.profile.myaccount.transactionhistory.TransactionHistoryActivity;
+import com.app.ui.main.helpdesk.HelpDeskActivity;
+import com.app.ui.main.invite.InviteActivity;
+import com.app.ui.main.withdrawcash.WithdrawCashActivity;
 import com.base.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -185,5 +197,100 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
             return "You can not play from " + (state == null || state.isEmpty() ? "this location" : state) + ".";
         }
         return "";
+    }
+
+    // ===================================== wallet =====================================
+
+    public void updateUserInPrefs() {
+        updateUserInPrefs(getUserModel());
+    }
+
+    /**
+     * Brings the signed-in user up to date from the backend; the screens listening to the user
+     * hear of it.
+     */
+    public void callGetProfile() {
+        getWebRequestHelper().getProfile(new WebRequest.WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                handleCommonResponse(webRequest);
+                VerifyOtpResponseModel responseModel = webRequest.getResponsePojo(VerifyOtpResponseModel.class);
+                if (responseModel == null || responseModel.isError() || responseModel.getData() == null
+                        || getUserModel() == null) {
+                    return;
+                }
+                UserModel userModel = responseModel.getData();
+                userModel.setJwtToken(getUserModel().getJwtToken());
+                updateUserInPrefs(userModel);
+            }
+        });
+    }
+
+    /**
+     * Whether a paid entry (a contest's, or a deposit's as add cash checks it) may go ahead: only
+     * for a signed-in user. Store builds then check the device's location.
+     */
+    public boolean checkContestJoinAvailable(ContestModel contestModel) {
+        return getUserModel() != null;
+    }
+
+    private void startScreen(Class<?> screen, Bundle bundle, Fragment fragment, int requestCode) {
+        Intent intent = new Intent(this, screen);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (fragment != null && requestCode > 0) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else if (requestCode > 0) {
+            startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(intent);
+        }
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    public void goToAddCashActivity(Bundle bundle, int requestCode) {
+        startScreen(AddCashActivity.class, bundle, null, requestCode);
+    }
+
+    public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
+        startScreen(AddCashActivity.class, bundle, fragment, requestCode);
+    }
+
+    public void goToWithdrawActivity(Bundle bundle) {
+        startScreen(WithdrawCashActivity.class, bundle, null, 0);
+    }
+
+    public void goToWithdrawActivityPaytm(Bundle bundle) {
+        startScreen(WithdrawPaytmActivity.class, bundle, null, 0);
+    }
+
+    public void goToTransactionHistoryActivity(Bundle bundle) {
+        startScreen(TransactionHistoryActivity.class, bundle, null, 0);
+    }
+
+    public void goToInviteActivity(Bundle bundle) {
+        startScreen(InviteActivity.class, bundle, null, 0);
+    }
+
+    public void goToHelpDeskActivity(Bundle bundle) {
+        startScreen(HelpDeskActivity.class, bundle, null, 0);
+    }
+
+    /**
+     * The quick verification screen (documents, PAN card); named by class name, as it is built
+     * with the verification screens.
+     */
+    public void goToVerificationActivity(Bundle bundle) {
+        Intent intent = new Intent().setClassName(this, "com.app.ui.main.dashboard.profile.quickverify.QuickVerificationActivity");
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 }

@@ -12,6 +12,8 @@ import com.base.BaseFragment;
 public abstract class AppBaseFragment extends BaseFragment implements UserPrefs.UserPrefsListener,
         WebRequest.WebServiceResponseListener {
 
+    public String currency_symbol = "\u20B9";
+
     public WebRequestHelper getWebRequestHelper() {
         return getActivity() instanceof AppBaseActivity ? ((AppBaseActivity) getActivity()).getWebRequestHelper() : null;
     }

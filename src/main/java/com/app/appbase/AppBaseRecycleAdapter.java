@@ -11,6 +11,9 @@ import java.util.Locale;
  */
 public abstract class AppBaseRecycleAdapter extends BaseRecycleAdapter {
 
+    /** Set by adapters that show sample rows while a screen is designed; the app's are real. */
+    public boolean isForDesign;
+
     public String getValidDecimalFormat(double value) {
         return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
     }

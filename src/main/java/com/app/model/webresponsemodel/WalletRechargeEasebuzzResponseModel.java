@@ -5,17 +5,17 @@ import com.app.appbase.AppBaseResponseModel;
 import java.util.TreeMap;
 
 /**
- * TreeMap keeps keys in sorted order when iterated; getter and setter use the raw type.
+ * TreeMap keeps keys in sorted order when iterated.
  */
 public class WalletRechargeEasebuzzResponseModel extends AppBaseResponseModel {
 
     TreeMap<String, Object> data;
 
-    public TreeMap getData() {
+    public TreeMap<String, Object> getData() {
         return data;
     }
 
-    public void setData(TreeMap data) {
+    public void setData(TreeMap<String, Object> data) {
         this.data = data;
     }
 }

@@ -164,9 +164,9 @@ public class WithdrawPaytmActivity extends AppBaseActivity
                 }
             };
 
-            // The span is set on a new SpannableString that is never passed back to tv_help_desk.
             SpannableString mySpannable = SpannableString.valueOf(tv_help_desk.getText());
             mySpannable.setSpan(mySpan, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tv_help_desk.setText(mySpannable);
         }
     }
 
@@ -360,8 +360,8 @@ public class WithdrawPaytmActivity extends AppBaseActivity
     }
 
     @Override
-    public void loggedInUserUpdate(UserModel userModel) {
-        super.loggedInUserUpdate(userModel);
+    public void onLoggedInUserUpdate(UserModel userModel) {
+        super.onLoggedInUserUpdate(userModel);
         setupHelpDeskButton();
         // A profile update re-runs setupData, which closes this screen if Paytm withdrawal is no
         // longer available.

@@ -112,7 +112,7 @@ public class CashfreePaymentActivity extends AppBaseActivity implements CFChecko
 
                 // Nested maps are copied key by key into a JSONObject, so the payload sent to the
                 // SDK is plain JSON; other values are put as they are.
-                for (Map.Entry<String, Object> entry : walletRechargeResponseModel.getData().entrySet()) {
+                for (Map.Entry<String, Object> entry : ((TreeMap<String, Object>) walletRechargeResponseModel.getData()).entrySet()) {
 
                     if (entry.getValue() instanceof TreeMap) {
 

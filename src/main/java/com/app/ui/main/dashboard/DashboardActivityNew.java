@@ -71,6 +71,7 @@ public class DashboardActivityNew extends AppBaseActivity implements View.OnClic
     }
 
     public void addMyBalanceFragment() {
+        changeFragment(new com.app.ui.main.mybalance.fragment.MyBalanceFragment(), false, true, 0, true);
     }
 
     @Override

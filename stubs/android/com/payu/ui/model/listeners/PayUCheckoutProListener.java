@@ -1,0 +1,24 @@
+package com.payu.ui.model.listeners;
+
+import android.webkit.WebView;
+
+import com.payu.base.models.ErrorResponse;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the PayU CheckoutPro listener (the served PayU SDK does not build here).
+ */
+public interface PayUCheckoutProListener {
+    void onPaymentSuccess(Object response);
+
+    void onPaymentFailure(Object response);
+
+    void onPaymentCancel(boolean isTxnInitiated);
+
+    void onError(ErrorResponse errorResponse);
+
+    void setWebViewProperties(WebView webView, Object bank);
+
+    void generateHash(HashMap<String, String> valueMap, PayUHashGenerationListener hashGenerationListener);
+}
