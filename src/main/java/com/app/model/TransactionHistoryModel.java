@@ -36,11 +36,8 @@ public class TransactionHistoryModel extends AppBaseModel {
         return "CREDIT".equalsIgnoreCase(type);
     }
 
-    /**
-     * The amount with its sign: a credit of 100 gives "+100", a debit of 25.5 "-25.50".
-     */
     public String getAmountText() {
-        return (isCredit() ? "+" : "-") + getValidDecimalFormat(amount).replaceAll("\\.00", "");
+        return getValidDecimalFormat(amount).replaceAll("\\.00", "");
     }
 
     public String getCreatedText() {

@@ -51,7 +51,7 @@ public class TransactionHistoryAdapter extends AppBaseRecycleAdapter {
             TransactionHistoryModel model = list.get(position);
             tv_description.setText(model.getDescription());
             tv_wallet_type.setText(model.getWallet_type());
-            tv_amount.setText(((AppBaseActivity) context).currency_symbol + model.getAmountText());
+            tv_amount.setText((model.isCredit() ? "+ " : "- ") + ((AppBaseActivity) context).currency_symbol + model.getAmountText());
             tv_amount.setTextColor(context.getResources().getColor(model.isCredit() ? R.color.color_green : R.color.color_red));
             tv_date.setText(model.getCreatedText());
         }
