@@ -94,6 +94,7 @@ public class BackendServer {
         new Customers(this).register();
         new Verification(this).register();
         new Matches(this).register();
+        new Wallet(this).register();
     }
 
     void endpoint(String path, Endpoint endpoint) {

@@ -3,6 +3,7 @@ package com.app.appbase;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -16,12 +17,19 @@ import com.R;
 import com.app.model.ContestModel;
 import com.app.model.DeviceLastLocation;
 import com.app.model.UserModel;
+import com.app.model.webresponsemodel.VerifyOtpResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.checkuser.CheckUserActivity;
 import com.app.ui.dialogs.ConfirmationDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
 import com.app.ui.main.basketball.dialogs.congratulationdialog.CongratulationDialog;
 import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.main.WithdrawPaytmActivity;
+import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.dashboard.profile.myaccount.transactionhistory.TransactionHistoryActivity;
+import com.app.ui.main.helpdesk.HelpDeskActivity;
+import com.app.ui.main.invite.InviteActivity;
+import com.app.ui.main.withdrawcash.WithdrawCashActivity;
 import com.base.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -200,46 +208,11 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     /**
-     * Store builds let only users in allowed states join contests, as they do for deposits;
-     * other builds allow every user.
+     * Whether a paid entry (a contest's, or a deposit's as add cash checks it) may go ahead: only
+     * for a signed-in user. The location gate of store builds is the caller's (add cash).
      */
     public boolean checkContestJoinAvailable(ContestModel contestModel) {
-        if (!MyApplication.getInstance().isPlayStoreAPK()) {
-            return true;
-        }
-        DeviceLastLocation location = MyApplication.getInstance().getDeviceLastLocation();
-        if (location == null) {
-            showErrorMsg("Please allow location to join contests.");
-            return false;
-        }
-        String message = checkLocationIsRestricted(location);
-        if (isValidString(message)) {
-            showErrorMsg(message);
-            return false;
-        }
-        return true;
-    }
-
-    /**
-     * The add cash screen (wallet), for the result of the given request; named rather than
-     * imported until the wallet screens join the build.
-     */
-    public void goToAddCashActivity(Bundle bundle, int requestCode) {
-        Intent intent = new Intent().setClassName(this, "com.app.ui.main.addcash.AddCashActivity");
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivityForResult(intent, requestCode);
-        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-    }
-
-    public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
-        Intent intent = new Intent().setClassName(this, "com.app.ui.main.addcash.AddCashActivity");
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        fragment.startActivityForResult(intent, requestCode);
-        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+        return getUserModel() != null;
     }
 
     /**
@@ -294,13 +267,6 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         }
         startActivity(intent);
     }
-
-    /**
-     * Refer and earn belongs to the wallet screens, which replace this.
-     */
-    public void goToInviteActivity(Bundle bundle) {
-    }
-
     /**
      * Leaving team creation asks first, since the picked players are lost.
      */
@@ -359,8 +325,7 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         return "";
     }
 
-    // ===================================== verification =====================================
-
+    // ===================================== verification ==============================
     /**
      * Quick verification of the user's documents (date of birth, state, a picture of the
      * document); the bundle is handed on as the screen's extras.
@@ -385,8 +350,7 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         }
         Intent intent;
         if (userModel.isPaytmWithdrawAvailable()) {
-            // By name: the withdraw screen belongs to the wallet's part of the app.
-            intent = new Intent().setClassName(this, "com.app.ui.main.WithdrawPaytmActivity");
+            intent = new Intent(this, WithdrawPaytmActivity.class);
         } else {
             intent = new Intent(this,
                     com.app.ui.main.dashboard.profile.verification.VerificationPaytmNumberActivity.class);
@@ -449,5 +413,71 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     public void onMessageReceivedOnScreen(String message) {
+    }
+
+    // ===================================== wallet =====================================
+
+    /**
+     * Brings the signed-in user up to date from the backend; the screens listening to the user
+     * hear of it.
+     */
+    public void callGetProfile() {
+        getWebRequestHelper().getProfile(new WebRequest.WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                handleCommonResponse(webRequest);
+                VerifyOtpResponseModel responseModel = webRequest.getResponsePojo(VerifyOtpResponseModel.class);
+                if (responseModel == null || responseModel.isError() || responseModel.getData() == null
+                        || getUserModel() == null) {
+                    return;
+                }
+                UserModel userModel = responseModel.getData();
+                userModel.setJwtToken(getUserModel().getJwtToken());
+                updateUserInPrefs(userModel);
+            }
+        });
+    }
+
+    private void startScreen(Class<?> screen, Bundle bundle, Fragment fragment, int requestCode) {
+        Intent intent = new Intent(this, screen);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (fragment != null && requestCode > 0) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else if (requestCode > 0) {
+            startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(intent);
+        }
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    public void goToAddCashActivity(Bundle bundle, int requestCode) {
+        startScreen(AddCashActivity.class, bundle, null, requestCode);
+    }
+
+    public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
+        startScreen(AddCashActivity.class, bundle, fragment, requestCode);
+    }
+
+    public void goToWithdrawActivity(Bundle bundle) {
+        startScreen(WithdrawCashActivity.class, bundle, null, 0);
+    }
+
+    public void goToTransactionHistoryActivity(Bundle bundle) {
+        startScreen(TransactionHistoryActivity.class, bundle, null, 0);
+    }
+
+    public void goToInviteActivity(Bundle bundle) {
+        startScreen(InviteActivity.class, bundle, null, 0);
+    }
+
+    public void goToHelpDeskActivity(Bundle bundle) {
+        startScreen(HelpDeskActivity.class, bundle, null, 0);
     }
 }

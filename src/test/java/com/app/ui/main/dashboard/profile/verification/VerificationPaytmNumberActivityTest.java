@@ -44,7 +44,7 @@ public class VerificationPaytmNumberActivityTest {
         AppHost.deviceReady();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
         Activity signIn = AppHost.next(AppHost.launch(SplashActivityNew.class));
-        ((EditText) signIn.findViewById(R.id.et_mobile)).setText("9876543210");
+        ((EditText) signIn.findViewById(R.id.et_mobile)).setText("9123456780");
         signIn.findViewById(R.id.tv_continue).performClick();
         AppHost.waitUntil(() -> signIn.findViewById(R.id.ll_otp).getVisibility() == View.VISIBLE);
         ((EditText) signIn.findViewById(R.id.et_otp)).setText(ShadowToast.getTextOfLatestToast().replace("OTP: ", ""));
@@ -76,7 +76,7 @@ public class VerificationPaytmNumberActivityTest {
 
     @Test
     public void verifiesTheNumberWithTheCode() {
-        assertEquals("9876543210", ((EditText) screen.findViewById(R.id.et_mobile)).getText().toString());
+        assertEquals("9123456780", ((EditText) screen.findViewById(R.id.et_mobile)).getText().toString());
         String otp = askCode("9000000001");
         assertEquals("Enter your OTP code send on mobile +91-9000000001",
                 ((TextView) screen.findViewById(R.id.tv_message)).getText().toString());
