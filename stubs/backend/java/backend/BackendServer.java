@@ -56,6 +56,10 @@ public class BackendServer {
         JsonObject body = new JsonObject();
         JsonObject user;
         String message = "Success";
+        /**
+         * What the answer carries beside data (e.g. a leaderboard's "data_self").
+         */
+        final JsonObject extra = new JsonObject();
 
         String param(String name) {
             if (params.containsKey(name)) {
@@ -88,6 +92,7 @@ public class BackendServer {
     public BackendServer() {
         store = new Store(Store.load("data.json"));
         new Customers(this).register();
+        new Social(this).register();
     }
 
     void endpoint(String path, Endpoint endpoint) {
@@ -129,6 +134,7 @@ public class BackendServer {
             answer.addProperty("code", 0);
             answer.addProperty("message", call.message);
             answer.add("data", new Gson().toJsonTree(data));
+            call.extra.entrySet().forEach(entry -> answer.add(entry.getKey(), entry.getValue()));
             answer.addProperty("server_date", System.currentTimeMillis() / 1000);
         } catch (Failure failure) {
             status = failure.status;

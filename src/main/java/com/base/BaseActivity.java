@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Base of every screen: inflates the screen's layout, lets it set up its views, hosts its
  * fragments and shows messages and the progress bar.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Dialog progressDialog;
 
@@ -37,6 +37,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract int getLayoutResourceId();
 
     public void initializeComponent() {
+    }
+
+    /**
+     * Clicks on the views that the screen handed itself as their listener.
+     */
+    @Override
+    public void onClick(View view) {
     }
 
     public int getFragmentContainerResourceId(BaseFragment fragment) {

@@ -12,13 +12,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Base of the app's dialogs: inflates the dialog's layout and lets it set up its views once the
  * view exists. Each dialog says whether it hosts fragments.
  */
-public abstract class BaseDialogFragment extends DialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public abstract int getLayoutResourceId();
 
     public abstract int getFragmentContainerResourceId(BaseFragment fragment);
 
     public void initializeComponent() {
+    }
+
+    /**
+     * Clicks on the views that the dialog handed itself as their listener.
+     */
+    @Override
+    public void onClick(View view) {
     }
 
     @Override

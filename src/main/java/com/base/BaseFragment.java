@@ -13,11 +13,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Base of the app's fragments: inflates the fragment's layout and lets it set up its views once
  * the view exists.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
     public abstract int getLayoutResourceId();
 
     public void initializeComponent() {
+    }
+
+    /**
+     * Clicks on the views that the fragment handed itself as their listener.
+     */
+    @Override
+    public void onClick(View view) {
     }
 
     public int getFragmentContainerResourceId(BaseFragment fragment) {

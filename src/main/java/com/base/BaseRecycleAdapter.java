@@ -118,4 +118,18 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<BaseRecycl
             BaseRecycleAdapter.this.performChildItemClick(parentPosition, childPosition, view);
         }
     }
+
+    /**
+     * The row at a list's end that shows while its next page loads.
+     */
+    public class LoadMoreViewHolder extends BaseViewHolder {
+
+        public LoadMoreViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void setData(int position) {
+        }
+    }
 }

@@ -371,6 +371,10 @@ public class WebRequestHelper implements WebRequestConstants {
 
     // ===================================== social =====================================
 
+    public void getPlayingHistory(WebServiceResponseListener listener) {
+        send(get(ID_PLAYING_HISTORY, "social/playing_history"), listener);
+    }
+
     public void getCustomerFeeds(int page, WebServiceResponseListener listener) {
         send(get(ID_CUSTOMER_FEEDS, "social/feeds", "page_no", page), listener);
     }

@@ -31,6 +31,13 @@ public class DeviceScreenUtil {
         return displayMetrics.heightPixels;
     }
 
+    /**
+     * That share of the screen's height, e.g. 0.6f of 2000 px is 1200.
+     */
+    public int getHeight(float share) {
+        return Math.round(displayMetrics.heightPixels * share);
+    }
+
     public float convertDpToPixel(float dp) {
         return dp * displayMetrics.density;
     }

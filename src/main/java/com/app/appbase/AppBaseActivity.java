@@ -4,14 +4,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
+import com.R;
 import com.app.model.DeviceLastLocation;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.checkuser.CheckUserActivity;
+import com.app.ui.main.dashboard.profile.MyProfileActivity;
+import com.app.ui.main.dashboard.profile.followers.FollowersActivity;
+import com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity;
+import com.app.ui.main.dashboard.profile.posts.reactions.ReactionsActivity;
 import com.base.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -186,4 +194,74 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         }
         return "";
     }
+
+    // ===================================== profile and social =====================================
+
+    /**
+     * Opens a screen with the caller's extras (DATA ... ), as every goTo below does.
+     */
+    private void openScreen(Intent intent, Bundle bundle) {
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    /**
+     * A fragment's image, loaded as the screen's own are.
+     */
+    public void loadImage(Fragment fragment, ImageView imageView, ProgressBar progressBar, String url, int placeholder) {
+        loadImage(this, imageView, progressBar, url, placeholder);
+    }
+
+    /**
+     * The signed-in user's own profile; DATA holds the user's id.
+     */
+    public void gotoMyProfileActivity(Bundle bundle) {
+        openScreen(new Intent(this, MyProfileActivity.class), bundle);
+    }
+
+    /**
+     * Another user's profile; DATA holds that user's id.
+     */
+    public void goToFollowingUserActivity(Bundle bundle) {
+        openScreen(new Intent(this, FollowingCustomerActivity.class), bundle);
+    }
+
+    /**
+     * A user's followers and followings: DATA id, DATA1 name, DATA2 team name, DATA3 image, DATA4
+     * the first tab ("0" followers, "1" following).
+     */
+    public void goToFollowersActivity(Bundle bundle) {
+        openScreen(new Intent(this, FollowersActivity.class), bundle);
+    }
+
+    /**
+     * A user's posts: DATA the user's id, DATA1 the name.
+     */
+    public void goToPostActivity(Bundle bundle) {
+        openScreen(new Intent().setClassName(this, POSTS_SCREEN), bundle);
+    }
+
+    /**
+     * Who reacted to a post: DATA the post's id.
+     */
+    public void goToReactionsActivity(Bundle bundle) {
+        openScreen(new Intent(this, ReactionsActivity.class), bundle);
+    }
+
+    /**
+     * The series leaderboards.
+     */
+    public void goToLeaderboardActivity(Bundle bundle) {
+        openScreen(new Intent().setClassName(this, LEADERBOARD_SCREEN), bundle);
+    }
+
+    /**
+     * Named rather than linked: these two screens are built once the cricket and soccer team
+     * screens that they open are (see README).
+     */
+    private static final String POSTS_SCREEN = "com.app.ui.main.dashboard.profile.posts.PostsActivity";
+    private static final String LEADERBOARD_SCREEN = "com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity";
 }

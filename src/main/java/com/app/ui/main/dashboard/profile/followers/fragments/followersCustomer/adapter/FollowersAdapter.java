@@ -103,38 +103,31 @@ public class FollowersAdapter extends AppBaseRecycleAdapter {
 
     }
 
-    @Override
     public int getLastItemBottomMargin() {
         return 0;
     }
 
-    @Override
     public UserModel getUserModel() {
         return null;
     }
 
-    @Override
     public String getMatchProgress() {
         // Fixed at "F", so only isFixtureMatch returns true for this adapter.
         return "F";
     }
 
-    @Override
     public boolean isLiveMatch() {
         return getMatchProgress().equals("L")||getMatchProgress().equals("IR");
     }
 
-    @Override
     public boolean isMatchAboundant() {
         return getMatchProgress().equals("AB");
     }
 
-    @Override
     public boolean isMatchInReview() {
         return getMatchProgress().equals("IR");
     }
 
-    @Override
     public boolean isFixtureMatch() {
         return getMatchProgress().equals("F");
     }
