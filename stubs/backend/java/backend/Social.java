@@ -516,12 +516,16 @@ class Social {
             entry.addProperty("id", seriesId + "-" + customer);
             entry.addProperty("new_rank", byNew.indexOf(customer) + 1);
             entry.addProperty("old_rank", byOld.indexOf(customer) + 1);
-            entry.addProperty("new_point", String.valueOf(points.get(customer)[0]));
-            entry.addProperty("old_point", String.valueOf(points.get(customer)[1]));
+            entry.addProperty("new_point", number(points.get(customer)[0]));
+            entry.addProperty("old_point", number(points.get(customer)[1]));
             entry.add("user_detail", person(customer, customer));
             entries.add(entry);
         }
         return entries;
+    }
+
+    private static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     private JsonObject seriesEntry(long seriesId, long customer) throws BackendServer.Failure {
@@ -619,7 +623,7 @@ class Social {
             row.add("customerTeamName", user.get("team_name"));
             row.add("image", user.get("image"));
             row.addProperty("newRank", String.valueOf(i + 1));
-            row.addProperty("totalPoints", String.valueOf(invested.get(customer)));
+            row.addProperty("totalPoints", number(invested.get(customer)));
             if (customer == viewer) {
                 self = row;
             } else if (i >= from && i < from + size) {

@@ -27,7 +27,7 @@ import com.app.model.webrequestmodel.SerieLeaderBoardRequestModel;
 import com.app.model.webresponsemodel.SeriesLeaderboardResponseModel;
 import com.app.model.webresponsemodel.SeriesListResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
+import com.app.ui.main.dashboard.profile.leaderboard.adapter.InvestWinnerBreakupAdapter;
 import com.app.ui.main.dashboard.profile.leaderboard.adapter.LeaderBoardAdapter;
 import com.app.ui.main.dashboard.profile.leaderboard.dailog.TermsAndConditionsBottomSheetDialogFragment;
 import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
@@ -663,7 +663,7 @@ public class DashboardLeaderBoardFragment extends AppBaseFragment implements Ada
             updateViewVisibitity(prizebreakup_header, View.VISIBLE);
             updateViewVisibitity(recycler_view_winner_breakup, View.VISIBLE);
         }
-        WinnerBreakupAdapter adapter = new WinnerBreakupAdapter(getContext(), winnerBreakUpModel);
+        InvestWinnerBreakupAdapter adapter = new InvestWinnerBreakupAdapter(getContext(), winnerBreakUpModel);
         recycler_view_winner_breakup.setAdapter(adapter);
     }
 
