@@ -95,6 +95,7 @@ public class BackendServer {
         new Verification(this).register();
         new Matches(this).register();
         new Wallet(this).register();
+        new Social(this).register();
     }
 
     void endpoint(String path, Endpoint endpoint) {

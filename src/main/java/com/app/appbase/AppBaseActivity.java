@@ -3,15 +3,14 @@ package com.app.appbase;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
 
 import com.R;
 import com.app.model.ContestModel;
@@ -30,6 +29,10 @@ import com.app.ui.main.dashboard.profile.myaccount.transactionhistory.Transactio
 import com.app.ui.main.helpdesk.HelpDeskActivity;
 import com.app.ui.main.invite.InviteActivity;
 import com.app.ui.main.withdrawcash.WithdrawCashActivity;
+import com.app.ui.main.dashboard.profile.MyProfileActivity;
+import com.app.ui.main.dashboard.profile.followers.FollowersActivity;
+import com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity;
+import com.app.ui.main.dashboard.profile.posts.reactions.ReactionsActivity;
 import com.base.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -227,46 +230,6 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         startActivity(intent);
     }
 
-    /**
-     * A user's profile (profile and social), whose screen that issue writes; it replaces this.
-     */
-    public void gotoMyProfileActivity(Bundle bundle) {
-    }
-
-    /**
-     * The users one follows (profile and social), named rather than imported until they join
-     * the build.
-     */
-    public void goToFollowingUserActivity(Bundle bundle) {
-        startByName("com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity", bundle);
-    }
-
-    /**
-     * A user's posts (profile and social), named rather than imported until they join the build.
-     */
-    public void goToPostActivity(Bundle bundle) {
-        startByName("com.app.ui.main.dashboard.profile.posts.PostsActivity", bundle);
-    }
-
-    private void startByName(String screen, Bundle bundle) {
-        Intent intent = new Intent().setClassName(this, screen);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
-    }
-
-    /**
-     * The leaderboards (profile and social), named rather than imported until they join the
-     * build.
-     */
-    public void goToLeaderboardActivity(Bundle bundle) {
-        Intent intent = new Intent().setClassName(this, "com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity");
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
-    }
     /**
      * Leaving team creation asks first, since the picked players are lost.
      */
@@ -480,4 +443,74 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     public void goToHelpDeskActivity(Bundle bundle) {
         startScreen(HelpDeskActivity.class, bundle, null, 0);
     }
+
+    // ===================================== profile and social =====================================
+
+    /**
+     * Opens a screen with the caller's extras (DATA ... ), as every goTo below does.
+     */
+    private void openScreen(Intent intent, Bundle bundle) {
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    /**
+     * A fragment's image, loaded as the screen's own are.
+     */
+    public void loadImage(Fragment fragment, ImageView imageView, ProgressBar progressBar, String url, int placeholder) {
+        loadImage(this, imageView, progressBar, url, placeholder);
+    }
+
+    /**
+     * The signed-in user's own profile; DATA holds the user's id.
+     */
+    public void gotoMyProfileActivity(Bundle bundle) {
+        openScreen(new Intent(this, MyProfileActivity.class), bundle);
+    }
+
+    /**
+     * Another user's profile; DATA holds that user's id.
+     */
+    public void goToFollowingUserActivity(Bundle bundle) {
+        openScreen(new Intent(this, FollowingCustomerActivity.class), bundle);
+    }
+
+    /**
+     * A user's followers and followings: DATA id, DATA1 name, DATA2 team name, DATA3 image, DATA4
+     * the first tab ("0" followers, "1" following).
+     */
+    public void goToFollowersActivity(Bundle bundle) {
+        openScreen(new Intent(this, FollowersActivity.class), bundle);
+    }
+
+    /**
+     * A user's posts: DATA the user's id, DATA1 the name.
+     */
+    public void goToPostActivity(Bundle bundle) {
+        openScreen(new Intent().setClassName(this, POSTS_SCREEN), bundle);
+    }
+
+    /**
+     * Who reacted to a post: DATA the post's id.
+     */
+    public void goToReactionsActivity(Bundle bundle) {
+        openScreen(new Intent(this, ReactionsActivity.class), bundle);
+    }
+
+    /**
+     * The series leaderboards.
+     */
+    public void goToLeaderboardActivity(Bundle bundle) {
+        openScreen(new Intent().setClassName(this, LEADERBOARD_SCREEN), bundle);
+    }
+
+    /**
+     * Named rather than linked: these two screens are built once the cricket and soccer team
+     * screens that they open are (see README).
+     */
+    private static final String POSTS_SCREEN = "com.app.ui.main.dashboard.profile.posts.PostsActivity";
+    private static final String LEADERBOARD_SCREEN = "com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity";
 }
