@@ -9,11 +9,7 @@ import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.base.BaseFragment;
 import com.app.model.GameModel;
-import com.app.model.UserModel;
-import com.app.model.webresponsemodel.VerifyOtpResponseModel;
 import com.app.ui.MyApplication;
-import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.function.Supplier;
@@ -223,23 +219,6 @@ public class DashboardActivityNew extends AppBaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        getWebRequestHelper().getProfile(this);
-    }
-
-    @Override
-    public void onWebRequestResponse(WebRequest webRequest) {
-        super.onWebRequestResponse(webRequest);
-        if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
-            return;
-        }
-        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_PROFILE) {
-            VerifyOtpResponseModel responseModel = webRequest.getResponsePojo(VerifyOtpResponseModel.class);
-            if (responseModel == null || responseModel.isError() || responseModel.getData() == null) {
-                return;
-            }
-            UserModel userModel = responseModel.getData();
-            userModel.setJwtToken(getUserModel().getJwtToken());
-            updateUserInPrefs(userModel);
-        }
+        callGetProfile();
     }
 }
