@@ -232,6 +232,23 @@ public class PlayerModel extends AppBaseModel {
     }
 
     /**
+     * Section title for the soccer type: "GOALKEEPER", "DEFENDER", "MIDFIELDER" or "STRIKER".
+     */
+    public String getPlayerTypeSoccerStr() {
+        switch (getPositionSortNameSoccer()) {
+            case "GK":
+                return "GOALKEEPER";
+            case "DEF":
+                return "DEFENDER";
+            case "MID":
+                return "MIDFIELDER";
+            case "ST":
+                return "STRIKER";
+        }
+        return "";
+    }
+
+    /**
      * Basketball role code: "PG", "SG", "SF", "PF" or "C" ("" when unknown).
      */
     public String getPositionSortNameBasketball() {

@@ -151,8 +151,7 @@ public class SliderItemFragment extends AppBaseFragment {
     }
 
     /**
-     * Cricket's and soccer's screens are named rather than imported until their sports join the
-     * build.
+     * Cricket's screens are named rather than imported until their sport joins the build.
      *
      * Chooses the contest screen for the current game. Kabaddi and unknown games get no intent, so
      * the tap is ignored.
@@ -171,7 +170,7 @@ public class SliderItemFragment extends AppBaseFragment {
         } else if (currentGame.isKabaddi()) {
             // no contest screen for kabaddi
         } else if (currentGame.isSoccer()) {
-            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.soccer.contest.ContestActivity1");
+            intent = new Intent(getActivity(), com.app.ui.main.soccer.contest.ContestActivity1.class);
         } else if (currentGame.isBasketball()) {
             intent = new Intent(getActivity(), com.app.ui.main.basketball.contest.ContestActivity1.class);
         }
@@ -204,7 +203,7 @@ public class SliderItemFragment extends AppBaseFragment {
         } else if (currentGame.isKabaddi()) {
             // no my-contest screen for kabaddi
         } else if (currentGame.isSoccer()) {
-            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.soccer.mycontest.MyContestActivity");
+            intent = new Intent(getActivity(), com.app.ui.main.soccer.mycontest.MyContestActivity.class);
         } else if (currentGame.isBasketball()) {
             intent = new Intent(getActivity(), com.app.ui.main.basketball.mycontest.MyContestActivity.class);
         }

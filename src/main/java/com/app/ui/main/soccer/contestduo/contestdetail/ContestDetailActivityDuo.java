@@ -46,9 +46,9 @@ import com.app.ui.main.soccer.contest.contestdetail.fragments.WinnerBreakupFragm
 import com.app.ui.main.soccer.contestduo.contestdetail.fragment.LeaderboardFragmentDuo;
 import com.app.ui.main.soccer.contestduo.contestdetail.fragment.SelectPlayerFragment;
 import com.app.ui.main.soccer.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
-import com.app.ui.main.soccer.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.soccer.dialogs.staggerbounsdialog.StaggerBonusDialog;
-import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
+import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.soccer.mycontest.adapter.RunningOverBallAdapter;
 import com.app.ui.main.soccer.mycontestduo.fragments.MatchStatsFragmentDuo;
 import com.app.ui.main.soccer.myteam.chooseteam.ChooseTeamActivity;

@@ -13,7 +13,7 @@ import com.app.model.webresponsemodel.PlayerStatsResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.playerstatsdialog.PlayerEventsDialog;
 import com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity;
-import com.app.ui.main.soccer.matchstats.adapter.MatchStatsAdapter;
+import com.app.ui.main.kabaddi.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.soccer.mycontest.MyContestActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.DeviceScreenUtil;
@@ -32,7 +32,7 @@ public class MatchStatsFragment extends AppBaseFragment {
     LinearLayout ll_top_players, ll_your_players, rl_bottom_lay;
     RecyclerView recycler_view;
     List<PlayerStatsModel> playerStatsModels = new ArrayList<>();
-    MatchStatsAdapter adapter;
+    MatchStatsAdapterDuo adapter;
 
     public MatchModel getMatchModel() {
         return MyApplication.getInstance().getSelectedMatch();
@@ -87,7 +87,7 @@ public class MatchStatsFragment extends AppBaseFragment {
 
     private void initializeRecyclerView() {
 
-        adapter = new MatchStatsAdapter(getActivity(), playerStatsModels) {
+        adapter = new MatchStatsAdapterDuo(getActivity(), playerStatsModels) {
             @Override
             public int getLastItemBottomMargin() {
                 // Leaves the last row clear of the bottom panel plus 20dp; the height is read at

@@ -15,7 +15,7 @@ import com.app.model.webresponsemodel.PlayerStatsResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.playerstatsdialog.PlayerEventsDialog;
 import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
-import com.app.ui.main.soccer.matchstats.adapter.MatchStatsAdapterDuo;
+import com.app.ui.main.kabaddi.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.DeviceScreenUtil;

@@ -17,7 +17,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.soccer.dashboard.homenew.result.adapters.ResultMatchAdapter;
+import com.app.ui.main.basketball.dashboard.homenew.result.adapters.ResultMatchAdapter;
 import com.app.ui.main.soccer.mycontest.MyContestActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
