@@ -43,16 +43,17 @@ class Matches {
                 continue;
             }
             JsonObject sport = data.getAsJsonObject(game);
+            // A join's "team" is the index of the team among this sport's seeds.
+            int first = teams.size();
             for (JsonElement seed : sport.getAsJsonArray("my_teams")) {
                 JsonObject team = seed.getAsJsonObject().deepCopy();
                 team.addProperty("id", store.nextId("customer_teams"));
                 team.addProperty("game", game);
                 teams.add(team);
             }
-            List<JsonObject> gameTeams = new ArrayList<>(teams);
             for (JsonElement seed : sport.getAsJsonArray("my_joins")) {
                 JsonObject join = seed.getAsJsonObject();
-                JsonObject team = gameTeams.get(join.get("team").getAsInt());
+                JsonObject team = teams.get(first + join.get("team").getAsInt());
                 joins.add(join(contestId(join.get("match_id").getAsString(), join.get("template").getAsInt()),
                         join.get("customer_id").getAsLong(), team.get("id").getAsLong()));
             }

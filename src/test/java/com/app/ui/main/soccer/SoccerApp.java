@@ -1,10 +1,16 @@
 package com.app.ui.main.soccer;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.R;
+import com.app.AppHost;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
@@ -33,5 +39,49 @@ public final class SoccerApp {
 
     public static void waitForText(View root, String part) {
         BasketballApp.waitForText(root, part);
+    }
+
+    /**
+     * Signs in, switches to soccer and opens the first upcoming match's contests.
+     */
+    public static Activity openUpcomingMatch(String mobile) {
+        DashboardActivityNew dashboard = signIn(mobile);
+        RecyclerView list = dashboard.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        return AppHost.next(dashboard);
+    }
+
+    /**
+     * The screen's fragment of the class (also inside other fragments).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        T[] found = (T[]) new Fragment[1];
+        AppHost.waitUntil(() -> (found[0] = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type)) != null
+                && found[0].getView() != null);
+        return found[0];
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The row at the position of the list (waiting until it is shown).
+     */
+    public static View row(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        AppHost.waitUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
     }
 }

@@ -1,0 +1,54 @@
+package com.app.ui.main.soccer.contest;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
+import com.app.ui.main.soccer.SoccerApp;
+import com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity;
+import com.app.ui.main.soccer.contest.contestfilter.ContestFilterActivity;
+import com.app.ui.main.soccer.contest.fragments.ContestsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class SoccerContestsTest {
+
+    @Test
+    public void contestsListFilterAndDetailWithWinnerBreakupAndLeaderboard() {
+        Activity contests = SoccerApp.openUpcomingMatch("9876543210");
+        assertEquals(ContestActivity1.class, contests.getClass());
+        View list = SoccerApp.fragment(contests, ContestsFragment.class).getView();
+        SoccerApp.waitForText(list, "Mega Contest");
+        SoccerApp.waitForText(list, "Head To Head");
+        View contest = SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0);
+        contest.findViewById(R.id.ll_winners_count).performClick();
+        BasketballApp.idle();
+        // the winner breakup dialog: the prize of each rank
+        View breakup = SoccerApp.fragment(contests, WinnerBreakupDialog.class).getView();
+        SoccerApp.waitForText(breakup, "300");
+        SoccerApp.row(list, R.id.recycler_view, 0).findViewById(R.id.tv_view_more).performClick();
+        Activity filter = AppHost.next(contests);
+        assertEquals(ContestFilterActivity.class, filter.getClass());
+        SoccerApp.waitForText(filter.getWindow().getDecorView(), "₹999");
+        contest.performClick();
+        Activity detail = AppHost.next(contests);
+        assertEquals(ContestDetailActivity.class, detail.getClass());
+        View root = detail.getWindow().getDecorView();
+        SoccerApp.waitForText(root, "Prizes are shared");
+        ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        SoccerApp.waitForText(root, "VikramXI");
+    }
+}
