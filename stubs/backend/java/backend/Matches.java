@@ -43,13 +43,14 @@ class Matches {
                 continue;
             }
             JsonObject sport = data.getAsJsonObject(game);
+            int first = teams.size();
             for (JsonElement seed : sport.getAsJsonArray("my_teams")) {
                 JsonObject team = seed.getAsJsonObject().deepCopy();
                 team.addProperty("id", store.nextId("customer_teams"));
                 team.addProperty("game", game);
                 teams.add(team);
             }
-            List<JsonObject> gameTeams = new ArrayList<>(teams);
+            List<JsonObject> gameTeams = new ArrayList<>(teams.subList(first, teams.size()));
             for (JsonElement seed : sport.getAsJsonArray("my_joins")) {
                 JsonObject join = seed.getAsJsonObject();
                 JsonObject team = gameTeams.get(join.get("team").getAsInt());

@@ -243,11 +243,10 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     /**
-     * Joining a private contest with its code: the only such screen in the tree is kabaddi's,
-     * named rather than imported until kabaddi joins the build.
+     * Joining a private contest with its code: the only such screen in the tree is kabaddi's.
      */
     public void goToContestInviteActivity(Bundle bundle) {
-        Intent intent = new Intent().setClassName(this, "com.app.ui.main.kabaddi.contest.joinprivatecontest.JoinPrivateContestActivity");
+        Intent intent = new Intent(this, com.app.ui.main.kabaddi.contest.joinprivatecontest.JoinPrivateContestActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -14,4 +14,11 @@ public abstract class AppBaseRecycleAdapter extends BaseRecycleAdapter {
     public String getValidDecimalFormat(double value) {
         return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
     }
+
+    /**
+     * Extra bottom margin of the last row; lists that end above a bottom bar give more.
+     */
+    public int getLastItemBottomMargin() {
+        return 0;
+    }
 }

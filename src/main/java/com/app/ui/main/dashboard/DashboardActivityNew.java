@@ -49,6 +49,8 @@ public class DashboardActivityNew extends AppBaseActivity implements View.OnClic
     static final Sport[] SPORTS = {
             new Sport(3, "Basketball", com.app.ui.main.basketball.dashboard.homenew.HomeFragment::new,
                     com.app.ui.main.basketball.dashboard.mymatches.MyMatchesFragment::new),
+            new Sport(1, "Kabaddi", com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment::new,
+                    com.app.ui.main.kabaddi.dashboard.mymatches.MyMatchesFragment::new),
             new Sport(5, "Handball", com.app.ui.main.handball.dashboard.homenew.HomeFragment::new,
                     com.app.ui.main.handball.dashboard.mymatches.MyMatchesFragment::new),
             new Sport(6, "Hockey", com.app.ui.main.hockey.dashboard.homenew.HomeFragment::new,

@@ -44,7 +44,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.kabaddi.contest.contestdetail.fragments.LeaderboardFragment;
 import com.app.ui.main.kabaddi.contest.contestdetail.fragments.WinnerBreakupFragment;
 import com.app.ui.main.kabaddi.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
-import com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.mycontest.adapter.RunningOverBallAdapter;

@@ -33,7 +33,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.kabaddi.contest.contestfilter.adapter.ContestFilterAdapter;
 import com.app.ui.main.kabaddi.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
-import com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity;

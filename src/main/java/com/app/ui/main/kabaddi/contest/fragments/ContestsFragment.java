@@ -38,7 +38,7 @@ import com.app.ui.main.kabaddi.contest.contestfilter.ContestFilterActivity;
 import com.app.ui.main.kabaddi.contest.fragments.createprivatecontest.CreateContestActivity;
 import com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo;
 import com.app.ui.main.kabaddi.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
-import com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity;

@@ -26,7 +26,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.kabaddi.contest.ContestActivity1;
 import com.app.ui.main.kabaddi.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
-import com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity;

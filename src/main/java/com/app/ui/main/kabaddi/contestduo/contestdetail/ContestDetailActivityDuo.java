@@ -46,7 +46,7 @@ import com.app.ui.main.kabaddi.contest.contestdetail.fragments.WinnerBreakupFrag
 import com.app.ui.main.kabaddi.contestduo.contestdetail.fragment.LeaderboardFragmentDuo;
 import com.app.ui.main.kabaddi.contestduo.contestdetail.fragment.SelectPlayerFragment;
 import com.app.ui.main.kabaddi.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
-import com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.mycontest.adapter.RunningOverBallAdapter;

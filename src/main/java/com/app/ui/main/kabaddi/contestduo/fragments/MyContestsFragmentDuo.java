@@ -28,7 +28,7 @@ import com.app.ui.main.kabaddi.contest.ContestActivity1;
 import com.app.ui.main.kabaddi.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo;
 import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo;
-import com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity;

@@ -13,7 +13,7 @@ import com.app.model.webresponsemodel.PlayerStatsResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.playerstatsdialog.PlayerEventsDialog;
 import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
-import com.app.ui.main.kabaddi.matchstats.adapter.MatchStatsAdapter;
+import com.app.ui.main.kabaddi.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.DeviceScreenUtil;
@@ -30,7 +30,7 @@ public class MatchStatsFragment extends AppBaseFragment {
     LinearLayout rl_bottom_lay;
     RecyclerView recycler_view;
 
-    MatchStatsAdapter adapter;
+    MatchStatsAdapterDuo adapter;
     List<PlayerStatsModel> playerStatsModels = new ArrayList<>();
 
     @Override
@@ -80,7 +80,7 @@ public class MatchStatsFragment extends AppBaseFragment {
     private void initializeRecyclerView() {
         // The adapter shares the playerStatsModels instance, so the response handler refills that
         // list in place instead of reassigning it.
-        adapter = new MatchStatsAdapter(getActivity(), playerStatsModels) {
+        adapter = new MatchStatsAdapterDuo(getActivity(), playerStatsModels) {
             @Override
             public int getLastItemBottomMargin() {
                 //Adding extra 20 dp margin

@@ -26,7 +26,7 @@ import com.app.model.TeamSettingModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.PlayerFilterDialog;
 import com.app.ui.main.kabaddi.dialogs.playerdetaildialog.PlayerDetailDialog;
-import com.app.ui.main.kabaddi.myteam.createteam.adapter.PlayersAdapter;
+import com.app.ui.main.basketball.myteam.createteam.adapter.PlayersAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.utilities.ItemClickSupport;
@@ -568,7 +568,7 @@ public class PlayersFragment extends AppBaseFragment {
             public void onPlayerSelected(AppBaseDialogFragment playerDetailDialog) {
                 // The dialog closes only if the toggle was accepted. After a rejected pick it
                 // stays open with the error shown.
-                if (onPlayerSelected(playerModel)) {
+                if (PlayersFragment.this.onPlayerSelected(playerModel)) {
                     playerDetailDialog.dismiss();
                     if (getActivity() != null) {
                         ((CreateTeamActivity) getActivity()).refreshOtherFragmentData();

@@ -22,8 +22,6 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.CustomerTeamDetailResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivityNew;
-import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
-import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity;
 import com.app.ui.main.kabaddi.teamstats.TeamStatsActivity;
 import com.base.BaseFragment;
@@ -292,7 +290,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         } else {
             // Edit is offered only outside these four screens, only for a fixture match, and only
             // when the team belongs to the signed-in user; share stays hidden in every path shown.
-            if (!(getActivity() instanceof CreateTeamActivity) && !(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew) && !(getActivity() instanceof UserStatsActivity)) {
+            if (!(getActivity() instanceof CreateTeamActivity) && !isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew) && !isHostedBy("UserStatsActivity")) {
                 if (getMatchModel() != null) {
                     if (getMatchModel().isFixtureMatch()) {
                         UserModel userModel = getUserModel();
@@ -431,9 +429,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
 
             // Posts and dashboard screens always show credits; user stats always shows points;
             // elsewhere fixtures show credits and started matches show points.
-            if (!(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew))
+            if (!isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew))
             {
-                if (getActivity() instanceof UserStatsActivity) {
+                if (isHostedBy("UserStatsActivity")) {
                     tv_players_points.setText(playerModel.getPointsText() + " Pts");
                 } else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -531,9 +529,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (!(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew))
+            if (!isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew))
             {
-                if (getActivity() instanceof UserStatsActivity) {
+                if (isHostedBy("UserStatsActivity")) {
                     tv_players_points.setText(playerModel.getPointsText() + " Pts");
                 } else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -625,9 +623,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (!(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew))
+            if (!isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew))
             {
-                if (getActivity() instanceof UserStatsActivity) {
+                if (isHostedBy("UserStatsActivity")) {
                     tv_players_points.setText(playerModel.getPointsText() + " Pts");
                 } else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -719,6 +717,14 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 dismiss();
                 break;
         }
+    }
+
+    /**
+     * Whether the host screen is the named one: the posts and user stats screens (profile and
+     * social) are named rather than imported until they join the build.
+     */
+    private boolean isHostedBy(String screen) {
+        return getActivity() != null && getActivity().getClass().getSimpleName().equals(screen);
     }
 
     public void goToTeamStatsActivity(Bundle bundle) {

@@ -11,7 +11,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.ContestWinnerBreakUpModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ContestWinnerBreakupResponseModel;
-import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
+import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
 import com.medy.retrofitwrapper.WebRequest;
 
 /**

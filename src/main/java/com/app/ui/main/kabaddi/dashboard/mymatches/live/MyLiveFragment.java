@@ -18,7 +18,7 @@ import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
 import com.app.ui.MatchTimerListener;
 import com.app.ui.MyApplication;
-import com.app.ui.main.kabaddi.dashboard.mymatches.live.adapters.MyLiveAdapter;
+import com.app.ui.main.basketball.dashboard.mymatches.live.adapters.MyLiveAdapter;
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo;
 import com.medy.retrofitwrapper.WebRequest;
