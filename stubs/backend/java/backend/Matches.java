@@ -397,7 +397,8 @@ class Matches {
         String categoryId = call.required("category_id");
         JsonArray list = new JsonArray();
         for (Object[] contest : contestsOf(matchId)) {
-            if (((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
+            // Category "0" is the app's "all contests".
+            if (categoryId.equals("0") || ((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
                 list.add(contestView(contest, call.user));
             }
         }
@@ -440,7 +441,9 @@ class Matches {
             row.add("team_id", join.get("team_id"));
             row.add("customer_team_name", customer == null ? null : customer.get("team_name"));
             JsonObject team = teamById(join.get("team_id").getAsLong());
-            row.add("name", team == null ? null : team.get("name"));
+            // The team's number among its user's teams of the match: the app shows "(T<number>)".
+            row.addProperty("name", team == null || customer == null ? ""
+                    : String.valueOf(userTeams(customer, team.get("match_id").getAsString()).indexOf(team) + 1));
             row.add("image", customer == null ? null : customer.get("image"));
             row.addProperty("new_rank", rank++);
             row.addProperty("new_point", "0");

@@ -2,7 +2,12 @@ package com.app.ui.main.kabaddi;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +15,9 @@ import com.R;
 import com.app.AppHost;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.dashboard.DashboardActivityNew;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared steps of the kabaddi tests: signing in from the app's start and picking kabaddi on the
@@ -41,5 +49,45 @@ public final class KabaddiApp {
 
     public static View root(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /**
+     * The list of the screen's fragment of that class (whose views the plain layouts may leave
+     * no room to draw).
+     */
+    public static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> fragment) {
+        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(each)) {
+                return each.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    /**
+     * The texts that a list's row at that position shows, bound apart from the screen.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        List<String> texts = new ArrayList<>();
+        collect(holder.itemView, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

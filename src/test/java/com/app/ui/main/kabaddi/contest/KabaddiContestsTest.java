@@ -1,0 +1,61 @@
+package com.app.ui.main.kabaddi.contest;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.kabaddi.KabaddiApp;
+import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
+import com.app.ui.main.kabaddi.contest.contestdetail.fragments.LeaderboardFragment;
+import com.app.ui.main.kabaddi.contest.contestdetail.fragments.WinnerBreakupFragment;
+import com.app.ui.main.kabaddi.contest.contestfilter.ContestFilterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class KabaddiContestsTest {
+
+    @Test
+    public void aMatchsContestsFilterDetailWinnerBreakupAndLeaderboard() {
+        Activity contests = KabaddiApp.openUpcomingMatch("9876543210");
+        assertEquals(ContestActivity1.class, contests.getClass());
+        View root = KabaddiApp.root(contests);
+        BasketballApp.waitForText(root, "Head To Head");
+
+        root.findViewById(R.id.ll_wining).performClick();
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && BasketballApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("# 3"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        root.findViewById(R.id.ll_enter_free).performClick();
+        Activity filter = AppHost.next(contests);
+        assertEquals(ContestFilterActivity.class, filter.getClass());
+        RecyclerView all = filter.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> all.getAdapter().getItemCount() == 3);
+
+        RecyclerView categories = root.findViewById(R.id.recycler_view);
+        RecyclerView contestsOfCategory = categories.getChildAt(0).findViewById(R.id.recycler_view);
+        contestsOfCategory.getChildAt(0).performClick();
+        Activity detail = AppHost.next(contests);
+        assertEquals(ContestDetailActivity.class, detail.getClass());
+        RecyclerView breakup = KabaddiApp.listOf((FragmentActivity) detail, WinnerBreakupFragment.class);
+        AppHost.waitUntil(() -> breakup.getAdapter().getItemCount() == 3);
+        assertEquals("# 1", KabaddiApp.row(breakup, 0).get(0));
+        RecyclerView leaderboard = KabaddiApp.listOf((FragmentActivity) detail, LeaderboardFragment.class);
+        AppHost.waitUntil(() -> leaderboard.getAdapter().getItemCount() > 0);
+        assertEquals("VikramXI (T1)", KabaddiApp.row(leaderboard, 0).get(0));
+    }
+}
