@@ -720,7 +720,8 @@ class Matches {
             team.addProperty("id", store.nextId("customer_teams"));
             team.add("customer_id", user.get("id"));
             team.addProperty("match_id", matchId);
-            team.addProperty("name", user.get("team_name").getAsString() + "(T" + (userTeams(user, matchId).size() + 1) + ")");
+            // The team's number among the user's teams of the match: the app shows "(T<number>)".
+            team.addProperty("name", String.valueOf(userTeams(user, matchId).size() + 1));
             teams.add(team);
             call.message = "Team created successfully.";
         } else {

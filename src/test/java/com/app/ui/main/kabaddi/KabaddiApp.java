@@ -90,4 +90,23 @@ public final class KabaddiApp {
             }
         }
     }
+
+    /**
+     * Taps the row of the list at that position, once the list has laid it out.
+     */
+    public static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /**
+     * Taps the view of that id in the row of the list at that position (the row itself for
+     * View.NO_ID).
+     */
+    public static void tap(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
+        BasketballApp.idle();
+    }
 }
