@@ -47,6 +47,8 @@ public class DashboardActivityNew extends AppBaseActivity implements View.OnClic
                     com.app.ui.main.basketball.dashboard.mymatches.MyMatchesFragment::new),
             new Sport(2, "Soccer", com.app.ui.main.soccer.dashboard.homenew.HomeFragment::new,
                     com.app.ui.main.soccer.dashboard.mymatches.MyMatchesFragment::new),
+            new Sport(1, "Kabaddi", com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment::new,
+                    com.app.ui.main.kabaddi.dashboard.mymatches.MyMatchesFragment::new),
             new Sport(5, "Handball", com.app.ui.main.handball.dashboard.homenew.HomeFragment::new,
                     com.app.ui.main.handball.dashboard.mymatches.MyMatchesFragment::new),
             new Sport(6, "Hockey", com.app.ui.main.hockey.dashboard.homenew.HomeFragment::new,

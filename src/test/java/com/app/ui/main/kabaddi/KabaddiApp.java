@@ -1,0 +1,116 @@
+package com.app.ui.main.kabaddi;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.dashboard.DashboardActivityNew;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared steps of the kabaddi tests: signing in from the app's start and picking kabaddi on the
+ * dashboard's sport switch.
+ */
+public final class KabaddiApp {
+
+    private KabaddiApp() {
+    }
+
+    public static DashboardActivityNew signIn(String mobile) {
+        DashboardActivityNew dashboard = BasketballApp.signIn(mobile);
+        LinearLayout sports = dashboard.findViewById(R.id.ll_sports);
+        for (int i = 0; i < sports.getChildCount(); i++) {
+            if ("Kabaddi".equals(((TextView) sports.getChildAt(i)).getText().toString())) {
+                sports.getChildAt(i).performClick();
+            }
+        }
+        BasketballApp.idle();
+        return dashboard;
+    }
+
+    /**
+     * Signs in and opens the first upcoming kabaddi match's contests.
+     */
+    public static Activity openUpcomingMatch(String mobile) {
+        DashboardActivityNew dashboard = signIn(mobile);
+        RecyclerView list = dashboard.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        return AppHost.next(dashboard);
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /**
+     * The list of the screen's fragment of that class (whose views the plain layouts may leave
+     * no room to draw).
+     */
+    public static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> fragment) {
+        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(each)) {
+                return each.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    /**
+     * The texts that a list's row at that position shows, bound apart from the screen.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        List<String> texts = new ArrayList<>();
+        collect(holder.itemView, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Taps the row of the list at that position, once the list has laid it out.
+     */
+    public static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /**
+     * Taps the view of that id in the row of the list at that position (the row itself for
+     * View.NO_ID).
+     */
+    public static void tap(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
+        BasketballApp.idle();
+    }
+}
