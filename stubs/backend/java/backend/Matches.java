@@ -81,6 +81,7 @@ class Matches {
         backend.endpoint("teams/stats", this::teamStats);
         backend.endpoint("matches/players_stats", call -> playerStats(call, match(call), null));
         backend.endpoint("matches/score", call -> score(call, match(call)));
+        backend.endpoint("matches/full_score", call -> fullScore(call, match(call)));
         backend.endpoint("customer/update_team_name", this::updateTeamName);
         backend.endpoint("private_contests/settings", call -> data.get("private_contest_settings"));
         backend.endpoint("private_contests/entry_fee", this::privateEntryFee);
@@ -149,7 +150,7 @@ class Matches {
 
     private JsonObject matchView(JsonObject sport, JsonObject match, JsonObject user) {
         JsonObject view = new JsonObject();
-        for (String key : new String[]{"id", "match_id", "name", "match_progress", "series", "mega_price"}) {
+        for (String key : new String[]{"id", "match_id", "name", "match_progress", "series", "mega_price", "match_limit"}) {
             if (match.has(key)) {
                 view.add(key, match.get(key));
             }
@@ -233,7 +234,27 @@ class Matches {
         score.add("team1", teamOf(sport, match, "team1"));
         score.add("team2", teamOf(sport, match, "team2"));
         score.add("score_board_notes", match.get("score_board_notes"));
+        score.add("short_score", match.get("short_score"));
         return score;
+    }
+
+    /**
+     * A cricket match's innings (batting, bowling), each with the side that batted in it.
+     */
+    private Object fullScore(BackendServer.Call call, JsonObject match) throws BackendServer.Failure {
+        JsonObject sport = sport(call);
+        JsonArray innings = new JsonArray();
+        if (match.has("full_score")) {
+            for (JsonElement element : match.getAsJsonArray("full_score")) {
+                JsonObject inning = element.getAsJsonObject().deepCopy();
+                boolean first = inning.get("batting_team_id").getAsLong() == match.get("team1").getAsLong();
+                inning.add("app_team_data", teamOf(sport, match, first ? "team1" : "team2"));
+                innings.add(inning);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("full_score", innings);
+        return answer;
     }
 
     /**

@@ -18,6 +18,8 @@ import com.app.model.MatchModel;
 import com.app.model.SliderModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.webviewdialog.WebViewDialog;
+import com.app.ui.main.cricket.contest.ContestActivity1;
+import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
 /**
@@ -151,8 +153,7 @@ public class SliderItemFragment extends AppBaseFragment {
     }
 
     /**
-     * Cricket's and soccer's screens are named rather than imported until their sports join the
-     * build.
+     * Soccer's screens are named rather than imported until that sport joins the build.
      *
      * Chooses the contest screen for the current game. Kabaddi and unknown games get no intent, so
      * the tap is ignored.
@@ -167,7 +168,7 @@ public class SliderItemFragment extends AppBaseFragment {
 
         Intent intent = null;
         if (currentGame.isCricket()) {
-            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.cricket.contest.ContestActivity1");
+            intent = new Intent(getActivity(), ContestActivity1.class);
         } else if (currentGame.isKabaddi()) {
             // no contest screen for kabaddi
         } else if (currentGame.isSoccer()) {
@@ -200,7 +201,7 @@ public class SliderItemFragment extends AppBaseFragment {
 
         Intent intent = null;
         if (currentGame.isCricket()) {
-            intent = new Intent().setClassName(getActivity(), "com.app.ui.main.cricket.mycontest.MyContestActivity");
+            intent = new Intent(getActivity(), MyContestActivity.class);
         } else if (currentGame.isKabaddi()) {
             // no my-contest screen for kabaddi
         } else if (currentGame.isSoccer()) {

@@ -55,6 +55,8 @@ public class DashboardActivityNew extends AppBaseActivity implements View.OnClic
                     com.app.ui.main.hockey.dashboard.mymatches.MyMatchesFragment::new),
             new Sport(4, "Baseball", com.app.ui.main.baseball.dashboard.homenew.HomeFragment::new,
                     com.app.ui.main.baseball.dashboard.mymatches.MyMatchesFragment::new),
+            new Sport(0, "Cricket", com.app.ui.main.cricket.dashboard.homenew.HomeFragment::new,
+                    com.app.ui.main.cricket.dashboard.mymatches.MyMatchesFragment::new),
     };
 
     LinearLayout ll_sports;

@@ -34,10 +34,10 @@ import com.app.ui.main.cricket.contest.fragments.createprivatecontest.CreateCont
 import com.app.ui.main.cricket.contestduo.ContestActivity1Duo;
 import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.app.ui.main.cricket.contestduo.contestfilter.ContestFilterActivityDuo;
-import com.app.ui.main.cricket.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
-import com.app.ui.main.cricket.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.cricket.dialogs.staggerbounsdialog.StaggerBonusDialog;
-import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
+import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity;
 import com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity;
 import com.google.gson.Gson;
@@ -473,7 +473,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
 
         // Both branches hide the button, so it stays hidden whatever the team count or match limit
         // is.
-        int my_team_size = ((ContestActivity1Duo) getActivity()).getMy_team_size();
+        long my_team_size = ((ContestActivity1Duo) getActivity()).getMy_team_size();
         if (my_team_size < getMatchModel().getMatch_limit()) {
             updateViewVisibitity(tv_create_new_team, View.GONE);
         } else {

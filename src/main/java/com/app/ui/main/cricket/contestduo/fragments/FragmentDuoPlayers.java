@@ -18,7 +18,7 @@ import com.app.model.MatchModel;
 import com.app.model.PlayerModel;
 import com.app.model.webresponsemodel.MatchPlayersResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.cricket.myteam.playerpreview.PlayerViewDuo;
+import com.app.ui.main.basketball.myteam.playerpreview.PlayerViewDuo;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.DeviceScreenUtil;
 

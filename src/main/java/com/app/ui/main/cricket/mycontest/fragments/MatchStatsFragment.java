@@ -13,7 +13,7 @@ import com.app.model.webresponsemodel.PlayerStatsResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.playerstatsdialog.PlayerEventsDialog;
 import com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity;
-import com.app.ui.main.cricket.matchstats.adapter.MatchStatsAdapter;
+import com.app.ui.main.cricket.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.DeviceScreenUtil;
@@ -31,7 +31,7 @@ import java.util.List;
 public class MatchStatsFragment extends AppBaseFragment {
 
     RecyclerView recycler_view;
-    MatchStatsAdapter adapter;
+    MatchStatsAdapterDuo adapter;
 
     LinearLayout ll_your_players, ll_top_players;
 
@@ -83,7 +83,7 @@ public class MatchStatsFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        adapter = new MatchStatsAdapter(getActivity(), playerStatsModels) {
+        adapter = new MatchStatsAdapterDuo(getActivity(), playerStatsModels) {
             @Override
             public int getLastItemBottomMargin() {
                 // The last row clears the bottom bar plus 20dp. This reads the bar's height when

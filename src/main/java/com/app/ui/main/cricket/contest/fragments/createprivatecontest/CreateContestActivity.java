@@ -23,7 +23,7 @@ import com.app.ui.MatchTimerListener;
 import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.cricket.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
-import com.app.ui.main.cricket.dialogs.shareprivatecontest.SharePrivateContestDialog;
+import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.medy.retrofitwrapper.WebRequest;
 
 public class CreateContestActivity extends AppBaseActivity implements MatchTimerListener {
