@@ -43,16 +43,17 @@ class Matches {
                 continue;
             }
             JsonObject sport = data.getAsJsonObject(game);
+            // A join's "team" counts the teams of its own sport.
+            int first = teams.size();
             for (JsonElement seed : sport.getAsJsonArray("my_teams")) {
                 JsonObject team = seed.getAsJsonObject().deepCopy();
                 team.addProperty("id", store.nextId("customer_teams"));
                 team.addProperty("game", game);
                 teams.add(team);
             }
-            List<JsonObject> gameTeams = new ArrayList<>(teams);
             for (JsonElement seed : sport.getAsJsonArray("my_joins")) {
                 JsonObject join = seed.getAsJsonObject();
-                JsonObject team = gameTeams.get(join.get("team").getAsInt());
+                JsonObject team = teams.get(first + join.get("team").getAsInt());
                 joins.add(join(contestId(join.get("match_id").getAsString(), join.get("template").getAsInt()),
                         join.get("customer_id").getAsLong(), team.get("id").getAsLong()));
             }
@@ -417,7 +418,8 @@ class Matches {
         String categoryId = call.required("category_id");
         JsonArray list = new JsonArray();
         for (Object[] contest : contestsOf(matchId)) {
-            if (((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
+            // Category "0" is every contest (the contest screens' quick filters ask for it).
+            if (categoryId.equals("0") || ((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
                 list.add(contestView(contest, call.user));
             }
         }

@@ -12,6 +12,8 @@ import com.app.AppHost;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /**
  * Shared steps of the cricket tests: signing in from the app's start, switching to cricket and
  * finding views by their text.
@@ -37,8 +39,17 @@ public final class CricketApp {
     public static Activity openMatch(DashboardActivityNew dashboard, String text) {
         RecyclerView list = dashboard.findViewById(R.id.recycler_view);
         AppHost.waitUntil(() -> find(list, text) != null);
-        rowOf(list, find(list, text)).performClick();
+        rowOf(find(list, text)).performClick();
         return AppHost.next(dashboard);
+    }
+
+    /**
+     * The decor view of the dialog shown last, once it shows the text.
+     */
+    public static View dialogWith(String text) {
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /**
@@ -80,10 +91,10 @@ public final class CricketApp {
     }
 
     /**
-     * The list's row that holds the view.
+     * The row of the nearest list that holds the view.
      */
-    public static View rowOf(RecyclerView list, View view) {
-        while (view.getParent() != list) {
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
