@@ -31,6 +31,8 @@ import com.app.ui.main.invite.InviteActivity;
 import com.app.ui.main.withdrawcash.WithdrawCashActivity;
 import com.app.ui.main.dashboard.profile.MyProfileActivity;
 import com.app.ui.main.dashboard.profile.followers.FollowersActivity;
+import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity;
 import com.app.ui.main.dashboard.profile.posts.reactions.ReactionsActivity;
 import com.base.BaseActivity;
@@ -487,7 +489,7 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
      * A user's posts: DATA the user's id, DATA1 the name.
      */
     public void goToPostActivity(Bundle bundle) {
-        openScreen(new Intent().setClassName(this, POSTS_SCREEN), bundle);
+        openScreen(new Intent(this, PostsActivity.class), bundle);
     }
 
     /**
@@ -501,13 +503,6 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
      * The series leaderboards.
      */
     public void goToLeaderboardActivity(Bundle bundle) {
-        openScreen(new Intent().setClassName(this, LEADERBOARD_SCREEN), bundle);
+        openScreen(new Intent(this, LeaderboardActivity.class), bundle);
     }
-
-    /**
-     * Named rather than linked: these two screens are built once the cricket and soccer team
-     * screens that they open are (see README).
-     */
-    private static final String POSTS_SCREEN = "com.app.ui.main.dashboard.profile.posts.PostsActivity";
-    private static final String LEADERBOARD_SCREEN = "com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity";
 }

@@ -24,6 +24,8 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity;
 import com.app.ui.main.basketball.teamstats.TeamStatsActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.medy.retrofitwrapper.WebRequest;
@@ -314,9 +316,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // initializeComponent. Elsewhere the edit icon appears only for a fixture match whose
             // team belongs to the logged-in user.
             if ((getActivity() instanceof  CreateTeamActivity
-                    || isHostedBy("PostsActivity")
+                    || getActivity() instanceof PostsActivity
                     || getActivity() instanceof DashboardActivityNew
-                    || isHostedBy("UserStatsActivity"))) {
+                    || getActivity() instanceof UserStatsActivity)) {
 
             }else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                 userModel = getUserModel();
@@ -469,9 +471,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // These host screens always show credits and UserStatsActivity always shows points,
             // whatever the match state. Other hosts show credits for fixture matches and points
             // otherwise.
-            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (isHostedBy("UserStatsActivity")) {
+            } else if (getActivity() instanceof UserStatsActivity) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -571,9 +573,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (isHostedBy("UserStatsActivity")) {
+            } else if (getActivity() instanceof UserStatsActivity) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -671,9 +673,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (isHostedBy("UserStatsActivity")) {
+            } else if (getActivity() instanceof UserStatsActivity) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -773,9 +775,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (isHostedBy("UserStatsActivity")) {
+            } else if (getActivity() instanceof UserStatsActivity) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -874,9 +876,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (isHostedBy("PostsActivity") || getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
-            } else if (isHostedBy("UserStatsActivity")) {
+            } else if (getActivity() instanceof UserStatsActivity) {
                 tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
@@ -969,14 +971,6 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
 
     }
-    /**
-     * Whether the host screen is the named one: the posts and user stats screens (profile and
-     * social) are named rather than imported until they join the build.
-     */
-    private boolean isHostedBy(String screen) {
-        return getActivity() != null && getActivity().getClass().getSimpleName().equals(screen);
-    }
-
     public void goToTeamStatsActivity( Bundle bundle) {
         Intent intent = new Intent(getActivity(), TeamStatsActivity.class);
         if (bundle != null) {

@@ -22,6 +22,8 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.CustomerTeamDetailResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity;
 import com.app.ui.main.kabaddi.teamstats.TeamStatsActivity;
 import com.base.BaseFragment;
@@ -290,7 +292,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         } else {
             // Edit is offered only outside these four screens, only for a fixture match, and only
             // when the team belongs to the signed-in user; share stays hidden in every path shown.
-            if (!(getActivity() instanceof CreateTeamActivity) && !isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew) && !isHostedBy("UserStatsActivity")) {
+            if (!(getActivity() instanceof CreateTeamActivity) && !(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew) && !(getActivity() instanceof UserStatsActivity)) {
                 if (getMatchModel() != null) {
                     if (getMatchModel().isFixtureMatch()) {
                         UserModel userModel = getUserModel();
@@ -429,9 +431,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
 
             // Posts and dashboard screens always show credits; user stats always shows points;
             // elsewhere fixtures show credits and started matches show points.
-            if (!isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew))
+            if (!(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew))
             {
-                if (isHostedBy("UserStatsActivity")) {
+                if (getActivity() instanceof UserStatsActivity) {
                     tv_players_points.setText(playerModel.getPointsText() + " Pts");
                 } else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -529,9 +531,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (!isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew))
+            if (!(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew))
             {
-                if (isHostedBy("UserStatsActivity")) {
+                if (getActivity() instanceof UserStatsActivity) {
                     tv_players_points.setText(playerModel.getPointsText() + " Pts");
                 } else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -623,9 +625,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 updateViewVisibitity(view_now_playing, View.GONE);
             }
 
-            if (!isHostedBy("PostsActivity") && !(getActivity() instanceof DashboardActivityNew))
+            if (!(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew))
             {
-                if (isHostedBy("UserStatsActivity")) {
+                if (getActivity() instanceof UserStatsActivity) {
                     tv_players_points.setText(playerModel.getPointsText() + " Pts");
                 } else if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -717,14 +719,6 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 dismiss();
                 break;
         }
-    }
-
-    /**
-     * Whether the host screen is the named one: the posts and user stats screens (profile and
-     * social) are named rather than imported until they join the build.
-     */
-    private boolean isHostedBy(String screen) {
-        return getActivity() != null && getActivity().getClass().getSimpleName().equals(screen);
     }
 
     public void goToTeamStatsActivity(Bundle bundle) {
