@@ -391,12 +391,15 @@ class Matches {
         return categories(contestsOf(matchId), call.user);
     }
 
+    /**
+     * A category's contests; category 0 stands for all of them (the filter screen's all contests).
+     */
     private Object categoryContests(BackendServer.Call call) throws BackendServer.Failure {
         String matchId = match(call).get("match_id").getAsString();
         String categoryId = call.required("category_id");
         JsonArray list = new JsonArray();
         for (Object[] contest : contestsOf(matchId)) {
-            if (((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
+            if (categoryId.equals("0") || ((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
                 list.add(contestView(contest, call.user));
             }
         }

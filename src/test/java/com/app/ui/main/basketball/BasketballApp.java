@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.R;
 import com.app.AppHost;
 import com.app.ui.main.dashboard.DashboardActivityNew;
@@ -37,6 +39,17 @@ public final class BasketballApp {
         ((EditText) signIn.findViewById(R.id.et_otp)).setText(ShadowToast.getTextOfLatestToast().replace("OTP: ", ""));
         signIn.findViewById(R.id.tv_verify).performClick();
         return (DashboardActivityNew) AppHost.next(signIn);
+    }
+
+    /**
+     * A contest's row in a match's contest list: the category's list holds one list per category.
+     */
+    public static View contestRow(Activity contests, int category, int contest) {
+        RecyclerView categories = contests.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> categories.getChildCount() > category);
+        RecyclerView list = categories.getChildAt(category).findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> list.getChildCount() > contest);
+        return list.getChildAt(contest);
     }
 
     /**
@@ -73,6 +86,10 @@ public final class BasketballApp {
      * Waits until a shown text under the root contains the part.
      */
     public static void waitForText(View root, String part) {
-        AppHost.waitUntil(() -> texts(root).stream().anyMatch(t -> t.contains(part)));
+        try {
+            AppHost.waitUntil(() -> texts(root).stream().anyMatch(t -> t.contains(part)));
+        } catch (AssertionError e) {
+            throw new AssertionError("No " + part + " in " + texts(root));
+        }
     }
 }
