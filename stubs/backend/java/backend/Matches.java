@@ -16,12 +16,14 @@ import java.util.List;
  */
 class Matches {
 
+    /** How many teams a user may make for one match. */
+    private static final int TEAMS_PER_MATCH = 6;
     private static final String[] ROLE_LISTS = {"wicketkeapers", "batsmans", "allrounders", "bowlers", "centers"};
 
     private final BackendServer backend;
     private final Store store;
     private final JsonObject data = Store.load("matches.json");
-    /** Teams: id, customer_id, game, match_id, name, players (ids), captain, vice_captain. */
+    /** Teams: id, customer_id, game, match_id, name (its number for the match), players (ids), captain, vice_captain. */
     private final List<JsonObject> teams = new ArrayList<>();
     /** Joins: match_contest_id, customer_id, team_id (a player id for duo contests). */
     private final List<JsonObject> joins = new ArrayList<>();
@@ -155,6 +157,7 @@ class Matches {
             }
         }
         view.addProperty("match_date", now + match.get("starts_in").getAsLong());
+        view.addProperty("match_limit", TEAMS_PER_MATCH);
         view.add("team1", teamOf(sport, match, "team1"));
         view.add("team2", teamOf(sport, match, "team2"));
         int contests = 0;
@@ -449,7 +452,8 @@ class Matches {
             list.add(row);
         }
         call.extra.addProperty("total_teams", list.size());
-        return list;
+        // One page holds them all: later pages are empty.
+        return "1".equals(call.param("page_no")) || call.param("page_no") == null ? list : new JsonArray();
     }
 
     private Object customerContests(BackendServer.Call call) throws BackendServer.Failure {
@@ -714,12 +718,15 @@ class Matches {
             throw new BackendServer.Failure("Please choose a captain and a vice captain.");
         }
         JsonObject team = existing;
+        if (team == null && userTeams(user, matchId).size() >= TEAMS_PER_MATCH) {
+            throw new BackendServer.Failure("You can make at most " + TEAMS_PER_MATCH + " teams for a match.");
+        }
         if (team == null) {
             team = new JsonObject();
             team.addProperty("id", store.nextId("customer_teams"));
             team.add("customer_id", user.get("id"));
             team.addProperty("match_id", matchId);
-            team.addProperty("name", user.get("team_name").getAsString() + "(T" + (userTeams(user, matchId).size() + 1) + ")");
+            team.addProperty("name", String.valueOf(userTeams(user, matchId).size() + 1));
             teams.add(team);
             call.message = "Team created successfully.";
         } else {

@@ -108,15 +108,16 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     public void loadImage(Context context, ImageView imageView, ProgressBar progressBar, String url, int placeholder) {
-        loadImage(context, imageView, progressBar, url, placeholder, placeholder);
+        loadImage(context, imageView, progressBar, url, placeholder, -1);
     }
 
     /**
-     * Shows the placeholder, then the image at the address once it has loaded; the error image
-     * (none when not positive) when there is no address or it cannot be loaded.
+     * Shows the placeholder, then the image at the address once it has loaded, scaled to size
+     * pixels square when size is positive; the placeholder stays when there is no address or it
+     * cannot be loaded.
      */
     public void loadImage(Context context, final ImageView imageView, final ProgressBar progressBar, final String url,
-                          int placeholder, final int error) {
+                          final int placeholder, final int size) {
         if (imageView == null) {
             return;
         }
@@ -124,9 +125,6 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
             imageView.setImageResource(placeholder);
         }
         if (!isValidString(url)) {
-            if (error > 0) {
-                imageView.setImageResource(error);
-            }
             return;
         }
         updateViewVisibitity(progressBar, View.VISIBLE);
@@ -138,7 +136,7 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
             } catch (Exception e) {
                 printLog("loadImage", String.valueOf(e));
             }
-            final Bitmap loaded = bitmap;
+            final Bitmap loaded = bitmap != null && size > 0 ? Bitmap.createScaledBitmap(bitmap, size, size, true) : bitmap;
             imageView.post(() -> {
                 updateViewVisibitity(progressBar, View.GONE);
                 if (!url.equals(imageView.getTag())) {
@@ -146,8 +144,6 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
                 }
                 if (loaded != null) {
                     imageView.setImageBitmap(loaded);
-                } else if (error > 0) {
-                    imageView.setImageResource(error);
                 }
             });
         });

@@ -42,6 +42,17 @@ public final class BasketballApp {
     }
 
     /**
+     * Signs in and opens the first upcoming basketball match's contests.
+     */
+    public static Activity openUpcomingMatch(String mobile) {
+        DashboardActivityNew dashboard = signIn(mobile);
+        RecyclerView list = dashboard.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        return AppHost.next(dashboard);
+    }
+
+    /**
      * A contest's row in a match's contest list: the category's list holds one list per category.
      */
     public static View contestRow(Activity contests, int category, int contest) {
@@ -50,6 +61,25 @@ public final class BasketballApp {
         RecyclerView list = categories.getChildAt(category).findViewById(R.id.recycler_view);
         AppHost.waitUntil(() -> list.getChildCount() > contest);
         return list.getChildAt(contest);
+    }
+
+    /**
+     * The list's row at the position, scrolled into view.
+     */
+    public static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Hands the result the finished screen set back to the screen that started it.
+     */
+    public static void returnResult(Activity from, Activity finished) {
+        AppHost.waitUntil(finished::isFinishing);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(finished);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
     }
 
     /**

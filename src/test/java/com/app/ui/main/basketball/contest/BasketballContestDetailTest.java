@@ -29,7 +29,7 @@ public class BasketballContestDetailTest {
 
     @Test
     public void filterSortsContestsAndDetailShowsBreakupAndLeaderboard() {
-        Activity contests = BasketballContestsTest.openUpcomingMatch("9876543210");
+        Activity contests = BasketballApp.openUpcomingMatch("9876543210");
         View root = contests.getWindow().getDecorView();
         BasketballApp.waitForText(root, "Mega Contest");
         contests.findViewById(R.id.ll_enter_free).performClick();

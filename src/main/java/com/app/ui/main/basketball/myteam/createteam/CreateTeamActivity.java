@@ -452,6 +452,7 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
                     int index = existingPlayers.indexOf(playerModel);
                     if (index >= 0) {
                         playerModel.setSelected(true);
+                        addPlayerId(playerModel);
                     }
                 }
             }
