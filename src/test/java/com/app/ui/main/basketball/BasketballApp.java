@@ -42,13 +42,17 @@ public final class BasketballApp {
     }
 
     /**
-     * Signs in and opens the first upcoming basketball match's contests.
+     * Signs in and opens an upcoming basketball match's contests (the first one by default).
      */
     public static Activity openUpcomingMatch(String mobile) {
+        return openUpcomingMatch(mobile, 0);
+    }
+
+    public static Activity openUpcomingMatch(String mobile, int position) {
         DashboardActivityNew dashboard = signIn(mobile);
         RecyclerView list = dashboard.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        rowAt(list, position).performClick();
         return AppHost.next(dashboard);
     }
 
