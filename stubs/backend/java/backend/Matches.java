@@ -83,6 +83,7 @@ class Matches {
         backend.endpoint("teams/stats", this::teamStats);
         backend.endpoint("matches/players_stats", call -> playerStats(call, match(call), null));
         backend.endpoint("matches/score", call -> score(call, match(call)));
+        backend.endpoint("matches/full_score", call -> fullScore(call, match(call)));
         backend.endpoint("customer/update_team_name", this::updateTeamName);
         backend.endpoint("private_contests/settings", call -> data.get("private_contest_settings"));
         backend.endpoint("private_contests/entry_fee", this::privateEntryFee);
@@ -240,6 +241,41 @@ class Matches {
     }
 
     /**
+     * The full scoreboard in the shape the app reads (one innings block per side once the match
+     * has started): each side's score and its players with their points as runs.
+     */
+    private Object fullScore(BackendServer.Call call, JsonObject match) throws BackendServer.Failure {
+        JsonObject sport = sport(call);
+        JsonArray innings = new JsonArray();
+        for (String side : match.has("score") ? new String[]{"team1", "team2"} : new String[0]) {
+            JsonObject team = teamOf(sport, match, side);
+            JsonObject inning = new JsonObject();
+            inning.add("name", team.get("name"));
+            inning.add("scores_full", team.get("score"));
+            inning.add("scores", team.get("score"));
+            inning.add("app_team_data", team);
+            JsonArray players = new JsonArray();
+            for (JsonObject player : playersOf(sport, match)) {
+                if (player.get("team_id").getAsLong() == match.get(side).getAsLong()) {
+                    JsonObject row = new JsonObject();
+                    row.add("name", player.get("name"));
+                    row.add("batsman_id", player.get("player_id"));
+                    row.add("role", player.get("position"));
+                    row.addProperty("runs", player.get("total_points").getAsString());
+                    players.add(row);
+                }
+            }
+            inning.add("batsmen", players);
+            inning.add("bowlers", new JsonArray());
+            inning.add("did_not_bat", new JsonArray());
+            innings.add(inning);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("full_score", innings);
+        return answer;
+    }
+
+    /**
      * Each player's points in the match; for a team, its players only, the asked one first.
      */
     private Object playerStats(BackendServer.Call call, JsonObject match, JsonObject team) throws BackendServer.Failure {
@@ -347,13 +383,10 @@ class Matches {
         view.add("first_winning_breakup", template.getAsJsonObject("breakup").getAsJsonArray("per_price").get(0));
         StringBuilder mine = new StringBuilder();
         JsonArray myteams = new JsonArray();
-        for (JsonObject join : joined) {
-            if (user != null && join.get("customer_id").getAsLong() == user.get("id").getAsLong()) {
-                mine.append(mine.length() == 0 ? "" : ",").append(join.get("team_id").getAsLong());
-                JsonObject team = new JsonObject();
-                team.add("team_id", join.get("team_id"));
-                team.add("customer_id", join.get("customer_id"));
-                myteams.add(team);
+        for (JsonObject row : leaderboard(id)) {
+            if (user != null && row.get("customer_id").getAsLong() == user.get("id").getAsLong()) {
+                mine.append(mine.length() == 0 ? "" : ",").append(row.get("team_id").getAsLong());
+                myteams.add(row);
             }
         }
         view.addProperty("joined_teams", mine.toString());
@@ -431,13 +464,12 @@ class Matches {
     }
 
     /**
-     * The teams in a contest, best points first: each with its user's team name and rank.
+     * The teams in a contest, best points first: each with its user's team name, its points and
+     * rank.
      */
-    private Object contestTeams(BackendServer.Call call) throws BackendServer.Failure {
-        long id = Long.parseLong(call.required("match_contest_id"));
-        JsonArray list = new JsonArray();
-        long rank = 1;
-        for (JsonObject join : joinsOf(id)) {
+    private List<JsonObject> leaderboard(long matchContestId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject join : joinsOf(matchContestId)) {
             JsonObject row = new JsonObject();
             long customerId = join.get("customer_id").getAsLong();
             JsonObject customer = userById(customerId);
@@ -447,10 +479,23 @@ class Matches {
             JsonObject team = teamById(join.get("team_id").getAsLong());
             row.add("name", team == null ? null : team.get("name"));
             row.add("image", customer == null ? null : customer.get("image"));
-            row.addProperty("new_rank", rank++);
-            row.addProperty("new_point", "0");
+            try {
+                row.add("new_point", team == null ? new JsonPrimitive(0) : teamView(team).get("team_total_points"));
+            } catch (BackendServer.Failure e) {
+                row.addProperty("new_point", 0);
+            }
             list.add(row);
         }
+        list.sort((a, b) -> Float.compare(b.get("new_point").getAsFloat(), a.get("new_point").getAsFloat()));
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).addProperty("new_rank", i + 1);
+        }
+        return list;
+    }
+
+    private Object contestTeams(BackendServer.Call call) throws BackendServer.Failure {
+        JsonArray list = new JsonArray();
+        leaderboard(Long.parseLong(call.required("match_contest_id"))).forEach(list::add);
         call.extra.addProperty("total_teams", list.size());
         // One page holds them all: later pages are empty.
         return "1".equals(call.param("page_no")) || call.param("page_no") == null ? list : new JsonArray();

@@ -87,6 +87,32 @@ public final class BasketballApp {
     }
 
     /**
+     * Waits for a shown text under the root that contains the part and taps the list row that
+     * holds it.
+     */
+    public static void clickRowWithText(View root, String part) {
+        waitForText(root, part);
+        View view = find(root, part);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static View find(View view, String part) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Runs what the main thread has queued (fragment changes, answers that arrived).
      */
     public static void idle() {
