@@ -71,7 +71,7 @@ class Matches {
         backend.endpoint("contests/detail", this::contestDetail);
         backend.endpoint("contests/winner_breakup", this::winnerBreakup);
         backend.endpoint("contests/teams", this::contestTeams);
-        backend.endpoint("customer/contests", this::customerContests);
+        backend.endpoint("customer/contests", call -> customerContests(call, false));
         backend.endpoint("contests/pre_join", call -> payment(call, false));
         backend.endpoint("contests/join", call -> payment(call, true));
         backend.endpoint("contests/switch_team", this::switchTeam);
@@ -92,10 +92,10 @@ class Matches {
         backend.endpoint("duo/combinations", call -> data.get("duo_combinations"));
         backend.endpoint("duo/contests", this::contests);
         backend.endpoint("duo/category", this::categoryContests);
-        backend.endpoint("duo/players", call -> matchWithPlayers(call, match(call)));
+        backend.endpoint("duo/players", this::duoPlayers);
         backend.endpoint("duo/pre_join", call -> payment(call, false));
         backend.endpoint("duo/join", call -> payment(call, true));
-        backend.endpoint("duo/customer_contests", this::customerContests);
+        backend.endpoint("duo/customer_contests", call -> customerContests(call, true));
         backend.endpoint("duo/teams", this::contestTeams);
         backend.endpoint("duo/players_stats", call -> playerStats(call, match(call), null));
     }
@@ -161,12 +161,13 @@ class Matches {
         view.addProperty("match_limit", TEAMS_PER_MATCH);
         view.add("team1", teamOf(sport, match, "team1"));
         view.add("team2", teamOf(sport, match, "team2"));
-        int contests = 0;
-        for (JsonElement category : data.getAsJsonArray("contest_categories")) {
-            contests += category.getAsJsonObject().getAsJsonArray("contests").size();
+        int duo = 0;
+        List<Object[]> contests = contestsOf(match.get("match_id").getAsString());
+        for (Object[] contest : contests) {
+            duo += duoOf(contest) > 0 ? 1 : 0;
         }
-        view.addProperty("contest_count", contests);
-        view.addProperty("contest_count_duo", contests);
+        view.addProperty("contest_count", contests.size() - duo);
+        view.addProperty("contest_count_duo", duo);
         if (user != null) {
             String matchId = match.get("match_id").getAsString();
             view.addProperty("total_team", userTeams(user, matchId).size());
@@ -228,6 +229,26 @@ class Matches {
         for (JsonObject player : playersOf(sport, match)) {
             view.getAsJsonArray(ROLE_LISTS[player.get("playerType").getAsInt() - 1]).add(player);
         }
+        return view;
+    }
+
+    /**
+     * A duo contest's players: those of the combination's roles, listed first (the app reads them
+     * there).
+     */
+    private Object duoPlayers(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject view = matchWithPlayers(call, match(call));
+        JsonArray roles = new JsonArray();
+        for (JsonElement combination : data.getAsJsonArray("duo_combinations")) {
+            if (combination.getAsJsonObject().get("id").getAsString().equals(call.param("duo_comb_id"))) {
+                roles = combination.getAsJsonObject().getAsJsonArray("roles");
+            }
+        }
+        JsonArray players = new JsonArray();
+        for (JsonElement role : roles) {
+            players.addAll(view.getAsJsonArray(ROLE_LISTS[role.getAsInt() - 1]));
+        }
+        view.add(ROLE_LISTS[0], players);
         return view;
     }
 
@@ -348,6 +369,27 @@ class Matches {
         return list;
     }
 
+    /** A duo contest's player combination; 0 for a contest of teams. */
+    private static int duoOf(Object[] contest) {
+        JsonObject template = (JsonObject) contest[1];
+        return template.has("duo_comb_id") ? template.get("duo_comb_id").getAsInt() : 0;
+    }
+
+    /**
+     * The contests a list shows: those of teams, or with a duo combination (duo_comb_id) the duo
+     * contests of that combination.
+     */
+    private List<Object[]> listed(String matchId, String duoCombId) {
+        int duo = duoCombId == null || duoCombId.isEmpty() ? 0 : Integer.parseInt(duoCombId);
+        List<Object[]> list = new ArrayList<>();
+        for (Object[] contest : contestsOf(matchId)) {
+            if (duoOf(contest) == duo) {
+                list.add(contest);
+            }
+        }
+        return list;
+    }
+
     private Object[] contest(String matchId, long matchContestId) throws BackendServer.Failure {
         for (Object[] contest : contestsOf(matchId)) {
             if ((long) contest[2] == matchContestId) {
@@ -424,7 +466,7 @@ class Matches {
         String matchId = match.get("match_id").getAsString();
         call.extra.add("detail", detail(call.user(), matchId));
         call.extra.add("match_data", matchView(sport(call), match, call.user));
-        return categories(contestsOf(matchId), call.user);
+        return categories(listed(matchId, call.param("duo_comb_id")), call.user);
     }
 
     /**
@@ -434,7 +476,7 @@ class Matches {
         String matchId = match(call).get("match_id").getAsString();
         String categoryId = call.required("category_id");
         JsonArray list = new JsonArray();
-        for (Object[] contest : contestsOf(matchId)) {
+        for (Object[] contest : listed(matchId, call.param("duo_comb_id"))) {
             if (categoryId.equals("0") || ((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
                 list.add(contestView(contest, call.user));
             }
@@ -476,11 +518,19 @@ class Matches {
             row.addProperty("customer_id", customerId);
             row.add("team_id", join.get("team_id"));
             row.add("customer_team_name", customer == null ? null : customer.get("team_name"));
-            JsonObject team = teamById(join.get("team_id").getAsLong());
+            JsonObject team = join.has("player_id") ? null : teamById(join.get("team_id").getAsLong());
             row.add("name", team == null ? null : team.get("name"));
             row.add("image", customer == null ? null : customer.get("image"));
             try {
                 row.add("new_point", team == null ? new JsonPrimitive(0) : teamView(team).get("team_total_points"));
+                if (join.has("player_id")) {
+                    String matchId = String.valueOf(matchContestId / 100);
+                    JsonObject player = player(sportOfMatch(matchId), join.get("player_id").getAsString());
+                    row.add("player_id", join.get("player_id"));
+                    row.add("name_player", player.get("name"));
+                    boolean started = !matchById(sportOfMatch(matchId), matchId).get("match_progress").getAsString().equals("F");
+                    row.addProperty("new_point", started ? player.get("total_points").getAsFloat() : 0);
+                }
             } catch (BackendServer.Failure e) {
                 row.addProperty("new_point", 0);
             }
@@ -501,13 +551,13 @@ class Matches {
         return "1".equals(call.param("page_no")) || call.param("page_no") == null ? list : new JsonArray();
     }
 
-    private Object customerContests(BackendServer.Call call) throws BackendServer.Failure {
+    private Object customerContests(BackendServer.Call call, boolean duo) throws BackendServer.Failure {
         JsonObject match = match(call);
         String matchId = match.get("match_id").getAsString();
         List<Long> mine = userContestIds(call.user(), matchId);
         List<Object[]> contests = new ArrayList<>();
         for (Object[] contest : contestsOf(matchId)) {
-            if (mine.contains((Long) contest[2])) {
+            if (mine.contains((Long) contest[2]) && duo == duoOf(contest) > 0) {
                 contests.add(contest);
             }
         }
@@ -539,8 +589,7 @@ class Matches {
         long contestId = Long.parseLong(call.required("match_contest_id"));
         Object[] contest = contest(matchId, contestId);
         String teamParam = call.param("customer_team_id") != null ? call.param("customer_team_id") : call.param("customer_team_ids");
-        String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id"))
-                ? call.param("customer_team_ids") : null;
+        String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id")) ? teamParam : null;
         List<Long> teamIds = new ArrayList<>();
         if (duoPlayer == null) {
             for (String id : (teamParam == null ? "" : teamParam).split(",")) {
@@ -583,7 +632,11 @@ class Matches {
             wallet.addProperty("deposit_wallet", wallet.get("deposit_wallet").getAsDouble() - usedDeposit);
             wallet.addProperty("winning_wallet", wallet.get("winning_wallet").getAsDouble() - usedWinning);
             for (long teamId : teamIds) {
-                joins.add(join(String.valueOf(contestId), user.get("id").getAsLong(), teamId));
+                JsonObject entry = join(String.valueOf(contestId), user.get("id").getAsLong(), teamId);
+                if (duoPlayer != null) {
+                    entry.addProperty("player_id", teamId);
+                }
+                joins.add(entry);
             }
             call.message = "Contest joined successfully.";
             call.extra.addProperty("match_contest_id", String.valueOf(contestId));

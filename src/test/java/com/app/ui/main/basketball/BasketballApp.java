@@ -60,6 +60,10 @@ public final class BasketballApp {
      * A contest's row in a match's contest list: the category's list holds one list per category.
      */
     public static View contestRow(Activity contests, int category, int contest) {
+        return contestRow(contests.getWindow().getDecorView(), category, contest);
+    }
+
+    public static View contestRow(View contests, int category, int contest) {
         RecyclerView categories = contests.findViewById(R.id.recycler_view);
         AppHost.waitUntil(() -> categories.getChildCount() > category);
         RecyclerView list = categories.getChildAt(category).findViewById(R.id.recycler_view);

@@ -1,0 +1,67 @@
+package com.app.ui.main.basketball.contestduo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.basketball.contestduo.contestdetail.ContestDetailActivityDuo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class BasketballDuoContestTest {
+
+    @Test
+    public void pickAPlayerToJoinADuoContestThenSeeIt() {
+        Activity contests = BasketballApp.openUpcomingMatch("9876543210");
+        BasketballApp.waitForText(contests.getWindow().getDecorView(), "Mega Contest");
+        contests.findViewById(R.id.tv_go_to_duo).performClick();
+        Activity duo = AppHost.next(contests);
+        assertEquals(ContestActivity1Duo.class, duo.getClass());
+        View root = duo.getWindow().getDecorView();
+        BasketballApp.waitForText(root, "Forwards");
+        BasketballApp.waitForText(root, "Duo Contests");
+        BasketballApp.contestRow(duo, 0, 0).performClick();
+        Activity detail = AppHost.next(duo);
+        assertEquals(ContestDetailActivityDuo.class, detail.getClass());
+        View detailRoot = detail.getWindow().getDecorView();
+        BasketballApp.waitForText(detailRoot, "Pranav Joshi");
+        BasketballApp.clickRowWithText(detailRoot, "Karan Bose");
+        FragmentActivity host = (FragmentActivity) detail;
+        AppHost.waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog") != null);
+        DialogFragment confirm = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog");
+        View card = confirm.getDialog().findViewById(R.id.cv_data);
+        AppHost.waitUntil(card::isShown);
+        assertTrue(BasketballApp.texts(card).containsAll(Arrays.asList("₹25", "- ₹0", "To Pay")));
+        confirm.getDialog().findViewById(R.id.tv_join_contest).performClick();
+        AppHost.waitUntil(() -> "Contest joined successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        detail.finish();
+        // my duo contests
+        ((ViewPager) duo.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        View mine = ((ContestActivity1Duo) duo).adapter1.getItem(1).getView();
+        BasketballApp.waitForText(mine, "Duo Contests");
+        BasketballApp.waitForText(root, "(1)");
+        BasketballApp.contestRow(mine, 0, 0).performClick();
+        Activity joined = AppHost.next(duo);
+        ((ViewPager) joined.findViewById(R.id.viewpager_match)).setCurrentItem(2);
+        BasketballApp.waitForText(joined.getWindow().getDecorView(), "All Teams (1)");
+        BasketballApp.waitForText(joined.getWindow().getDecorView(), "Karan Bose");
+    }
+}
