@@ -912,7 +912,8 @@ class Matches {
     }
 
     /**
-     * Makes the contest and joins the creator's team to it (paid as any join).
+     * Makes the contest and joins the creator's team to it (paid as any join); with pre_join "Y"
+     * only the cost of joining.
      */
     private Object createPrivateContest(BackendServer.Call call) throws BackendServer.Failure {
         String matchId = call.required("match_unique_id");
@@ -938,13 +939,18 @@ class Matches {
         privateContests.add(contest);
         call.body.addProperty("match_contest_id", id);
         call.body.addProperty("customer_team_id", call.required("team_id"));
+        // pre_join "Y" only tells what joining would cost; the contest is made with the join.
+        boolean join = !"Y".equals(call.param("pre_join"));
+        boolean made = false;
         try {
-            Object answer = payment(call, true);
-            call.message = "Private contest created successfully.";
+            Object answer = payment(call, join);
+            made = join;
+            call.message = join ? "Private contest created successfully." : call.message;
             return answer;
-        } catch (BackendServer.Failure failure) {
-            privateContests.remove(contest);
-            throw failure;
+        } finally {
+            if (!made) {
+                privateContests.remove(contest);
+            }
         }
     }
 }

@@ -4,7 +4,7 @@ import com.app.appbase.AppBaseModel;
 import com.app.model.ContestWinnerBreakUpModel;
 
 /**
- * A private contest to create; pre_join is "Y" when the creator joins it with team_id (comma separated ids) at once.
+ * A private contest to create with the creator's team_id (comma separated ids); pre_join "Y" only asks what joining costs, "N" creates it.
  * The contest itself: its match, name, size, prize pool, entry fee, whether a user may join with
  * several teams ("Y"/"N") and the chosen winner breakup.
  */
