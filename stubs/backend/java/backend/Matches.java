@@ -27,6 +27,8 @@ class Matches {
     private final List<JsonObject> teams = new ArrayList<>();
     /** Joins: match_contest_id, customer_id, team_id (a player id for duo contests). */
     private final List<JsonObject> joins = new ArrayList<>();
+    /** Teams the users shared: customer_id, team_id, post_type, description. */
+    private final List<JsonObject> sharedTeams = new ArrayList<>();
     /** Private contests: match_contest_id, game, match_id and the contest itself. */
     private final List<JsonObject> privateContests = new ArrayList<>();
     private final long now = System.currentTimeMillis() / 1000;
@@ -98,6 +100,7 @@ class Matches {
         backend.endpoint("duo/customer_contests", call -> customerContests(call, true));
         backend.endpoint("duo/teams", this::contestTeams);
         backend.endpoint("duo/players_stats", call -> playerStats(call, match(call), null));
+        backend.endpoint("social/create_post", this::shareTeam);
     }
 
     // ===================================== matches =====================================
@@ -952,5 +955,21 @@ class Matches {
                 privateContests.remove(contest);
             }
         }
+    }
+
+    /**
+     * A user shares one of the user's teams as a post with a description (the social screens show
+     * posts; this keeps the team shares).
+     */
+    private Object shareTeam(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject team = team(call.user(), call.required("team_id"));
+        JsonObject post = new JsonObject();
+        post.add("customer_id", team.get("customer_id"));
+        post.add("team_id", team.get("id"));
+        post.addProperty("post_type", call.required("post_type"));
+        post.addProperty("description", call.required("description"));
+        sharedTeams.add(post);
+        call.message = "Team shared.";
+        return new JsonArray();
     }
 }
