@@ -1,11 +1,15 @@
 package com.app.ui.main.basketball;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -114,6 +118,29 @@ public final class BasketballApp {
             }
         }
         return null;
+    }
+
+    /**
+     * The dialog the screen shows under the tag, once it is there.
+     */
+    public static DialogFragment dialog(Activity screen, String tag) {
+        FragmentManager fm = ((FragmentActivity) screen).getSupportFragmentManager();
+        AppHost.waitUntil(() -> fm.findFragmentByTag(tag) != null);
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    /**
+     * Waits for the join confirmation's amounts, joins and waits for the toast; returns the
+     * amounts shown.
+     */
+    public static List<String> confirmJoin(Activity screen, String toast) {
+        Dialog confirm = dialog(screen, "ConfirmationJoinContestDialog").getDialog();
+        View card = confirm.findViewById(R.id.cv_data);
+        AppHost.waitUntil(card::isShown);
+        List<String> amounts = texts(card);
+        confirm.findViewById(R.id.tv_join_contest).performClick();
+        AppHost.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        return amounts;
     }
 
     /**

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -44,14 +41,7 @@ public class BasketballDuoContestTest {
         View detailRoot = detail.getWindow().getDecorView();
         BasketballApp.waitForText(detailRoot, "Pranav Joshi");
         BasketballApp.clickRowWithText(detailRoot, "Karan Bose");
-        FragmentActivity host = (FragmentActivity) detail;
-        AppHost.waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog") != null);
-        DialogFragment confirm = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog");
-        View card = confirm.getDialog().findViewById(R.id.cv_data);
-        AppHost.waitUntil(card::isShown);
-        assertTrue(BasketballApp.texts(card).containsAll(Arrays.asList("₹25", "- ₹0", "To Pay")));
-        confirm.getDialog().findViewById(R.id.tv_join_contest).performClick();
-        AppHost.waitUntil(() -> "Contest joined successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BasketballApp.confirmJoin(detail, "Contest joined successfully.").containsAll(Arrays.asList("₹25", "- ₹0", "To Pay")));
         detail.finish();
         // my duo contests
         ((ViewPager) duo.findViewById(R.id.viewpager_match)).setCurrentItem(1);

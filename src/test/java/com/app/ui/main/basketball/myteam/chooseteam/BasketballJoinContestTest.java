@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,11 +29,6 @@ import java.util.Arrays;
 @Config(shadows = ShadowGoogleApiAvailability.class)
 public class BasketballJoinContestTest {
 
-    static DialogFragment dialog(Activity screen, String tag) {
-        AppHost.waitUntil(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     @Test
     public void joinWithOneOfSeveralTeamsThenSwitchIt() {
         Activity contests = BasketballApp.openUpcomingMatch("9876543210", 1);
@@ -44,14 +37,9 @@ public class BasketballJoinContestTest {
         RecyclerView teams = choose.findViewById(R.id.recycler_view);
         BasketballApp.rowAt(teams, 1).performClick();
         choose.findViewById(R.id.tv_join_contest).performClick();
-        DialogFragment confirm = dialog(choose, "ConfirmationJoinContestDialog");
-        View card = confirm.getDialog().findViewById(R.id.cv_data);
-        AppHost.waitUntil(card::isShown);
-        assertTrue(BasketballApp.texts(card).containsAll(Arrays.asList("₹49", "- ₹4.90", "₹44.10")));
-        confirm.getDialog().findViewById(R.id.tv_join_contest).performClick();
-        AppHost.waitUntil(() -> "Contest joined successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BasketballApp.confirmJoin(choose, "Contest joined successfully.").containsAll(Arrays.asList("₹49", "- ₹4.90", "₹44.10")));
         BasketballApp.returnResult(contests, choose);
-        assertNotNull(dialog(contests, "CongratulationDialog"));
+        assertNotNull(BasketballApp.dialog(contests, "CongratulationDialog"));
 
         BasketballApp.contestRow(contests, 0, 0).performClick();
         Activity detail = AppHost.next(contests);

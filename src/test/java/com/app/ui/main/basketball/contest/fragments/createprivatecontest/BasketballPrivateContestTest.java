@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.R;
 import com.app.AppHost;
@@ -52,17 +51,10 @@ public class BasketballPrivateContestTest {
         Activity choose = AppHost.next(breakup);
         BasketballApp.rowAt(choose.findViewById(R.id.recycler_view), 0).performClick();
         choose.findViewById(R.id.tv_join_contest).performClick();
-        FragmentActivity host = (FragmentActivity) choose;
-        AppHost.waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog") != null);
-        DialogFragment confirm = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog");
-        View card = confirm.getDialog().findViewById(R.id.cv_data);
-        AppHost.waitUntil(card::isShown);
-        confirm.getDialog().findViewById(R.id.tv_join_contest).performClick();
-        AppHost.waitUntil(() -> "Private contest created successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        BasketballApp.confirmJoin(choose, "Private contest created successfully.");
         BasketballApp.returnResult(breakup, choose);
         BasketballApp.returnResult(form, breakup);
-        AppHost.waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("SharePrivateContestDialog") != null);
-        DialogFragment share = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("SharePrivateContestDialog");
+        DialogFragment share = BasketballApp.dialog(form, "SharePrivateContestDialog");
         String code = ((TextView) share.getDialog().findViewById(R.id.tv_contest_code)).getText().toString();
         share.getDialog().findViewById(R.id.tv_share).performClick();
         Intent chooser = shadowOf(form).getNextStartedActivity();
