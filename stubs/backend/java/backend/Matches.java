@@ -16,15 +16,19 @@ import java.util.List;
  */
 class Matches {
 
+    /** How many teams a user may make for one match. */
+    private static final int TEAMS_PER_MATCH = 6;
     private static final String[] ROLE_LISTS = {"wicketkeapers", "batsmans", "allrounders", "bowlers", "centers"};
 
     private final BackendServer backend;
     private final Store store;
     private final JsonObject data = Store.load("matches.json");
-    /** Teams: id, customer_id, game, match_id, name, players (ids), captain, vice_captain. */
+    /** Teams: id, customer_id, game, match_id, name (its number for the match), players (ids), captain, vice_captain. */
     private final List<JsonObject> teams = new ArrayList<>();
     /** Joins: match_contest_id, customer_id, team_id (a player id for duo contests). */
     private final List<JsonObject> joins = new ArrayList<>();
+    /** Teams the users shared: customer_id, team_id, post_type, description. */
+    private final List<JsonObject> sharedTeams = new ArrayList<>();
     /** Private contests: match_contest_id, game, match_id and the contest itself. */
     private final List<JsonObject> privateContests = new ArrayList<>();
     private final long now = System.currentTimeMillis() / 1000;
@@ -70,7 +74,7 @@ class Matches {
         backend.endpoint("contests/detail", this::contestDetail);
         backend.endpoint("contests/winner_breakup", this::winnerBreakup);
         backend.endpoint("contests/teams", this::contestTeams);
-        backend.endpoint("customer/contests", this::customerContests);
+        backend.endpoint("customer/contests", call -> customerContests(call, false));
         backend.endpoint("contests/pre_join", call -> payment(call, false));
         backend.endpoint("contests/join", call -> payment(call, true));
         backend.endpoint("contests/switch_team", this::switchTeam);
@@ -91,12 +95,13 @@ class Matches {
         backend.endpoint("duo/combinations", call -> data.get("duo_combinations"));
         backend.endpoint("duo/contests", this::contests);
         backend.endpoint("duo/category", this::categoryContests);
-        backend.endpoint("duo/players", call -> matchWithPlayers(call, match(call)));
+        backend.endpoint("duo/players", this::duoPlayers);
         backend.endpoint("duo/pre_join", call -> payment(call, false));
         backend.endpoint("duo/join", call -> payment(call, true));
-        backend.endpoint("duo/customer_contests", this::customerContests);
+        backend.endpoint("duo/customer_contests", call -> customerContests(call, true));
         backend.endpoint("duo/teams", this::contestTeams);
         backend.endpoint("duo/players_stats", call -> playerStats(call, match(call), null));
+        backend.endpoint("social/create_post", this::shareTeam);
     }
 
     // ===================================== matches =====================================
@@ -157,14 +162,16 @@ class Matches {
             }
         }
         view.addProperty("match_date", now + match.get("starts_in").getAsLong());
+        view.addProperty("match_limit", TEAMS_PER_MATCH);
         view.add("team1", teamOf(sport, match, "team1"));
         view.add("team2", teamOf(sport, match, "team2"));
-        int contests = 0;
-        for (JsonElement category : data.getAsJsonArray("contest_categories")) {
-            contests += category.getAsJsonObject().getAsJsonArray("contests").size();
+        int duo = 0;
+        List<Object[]> contests = contestsOf(match.get("match_id").getAsString());
+        for (Object[] contest : contests) {
+            duo += duoOf(contest) > 0 ? 1 : 0;
         }
-        view.addProperty("contest_count", contests);
-        view.addProperty("contest_count_duo", contests);
+        view.addProperty("contest_count", contests.size() - duo);
+        view.addProperty("contest_count_duo", duo);
         if (user != null) {
             String matchId = match.get("match_id").getAsString();
             view.addProperty("total_team", userTeams(user, matchId).size());
@@ -229,6 +236,26 @@ class Matches {
         return view;
     }
 
+    /**
+     * A duo contest's players: those of the combination's roles, listed first (the app reads them
+     * there).
+     */
+    private Object duoPlayers(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject view = matchWithPlayers(call, match(call));
+        JsonArray roles = new JsonArray();
+        for (JsonElement combination : data.getAsJsonArray("duo_combinations")) {
+            if (combination.getAsJsonObject().get("id").getAsString().equals(call.param("duo_comb_id"))) {
+                roles = combination.getAsJsonObject().getAsJsonArray("roles");
+            }
+        }
+        JsonArray players = new JsonArray();
+        for (JsonElement role : roles) {
+            players.addAll(view.getAsJsonArray(ROLE_LISTS[role.getAsInt() - 1]));
+        }
+        view.add(ROLE_LISTS[0], players);
+        return view;
+    }
+
     private Object score(BackendServer.Call call, JsonObject match) throws BackendServer.Failure {
         JsonObject sport = sport(call);
         JsonObject score = new JsonObject();
@@ -240,7 +267,9 @@ class Matches {
     }
 
     /**
-     * A cricket match's innings (batting, bowling), each with the side that batted in it.
+     * A match's innings in the shape the app reads: a cricket match's own (batting, bowling), each
+     * with the side that batted in it; for the other sports one block per side once the match
+     * has started, with each side's score and its players with their points as runs.
      */
     private Object fullScore(BackendServer.Call call, JsonObject match) throws BackendServer.Failure {
         JsonObject sport = sport(call);
@@ -250,6 +279,30 @@ class Matches {
                 JsonObject inning = element.getAsJsonObject().deepCopy();
                 boolean first = inning.get("batting_team_id").getAsLong() == match.get("team1").getAsLong();
                 inning.add("app_team_data", teamOf(sport, match, first ? "team1" : "team2"));
+                innings.add(inning);
+            }
+        } else {
+            for (String side : match.has("score") ? new String[]{"team1", "team2"} : new String[0]) {
+                JsonObject team = teamOf(sport, match, side);
+                JsonObject inning = new JsonObject();
+                inning.add("name", team.get("name"));
+                inning.add("scores_full", team.get("score"));
+                inning.add("scores", team.get("score"));
+                inning.add("app_team_data", team);
+                JsonArray players = new JsonArray();
+                for (JsonObject player : playersOf(sport, match)) {
+                    if (player.get("team_id").getAsLong() == match.get(side).getAsLong()) {
+                        JsonObject row = new JsonObject();
+                        row.add("name", player.get("name"));
+                        row.add("batsman_id", player.get("player_id"));
+                        row.add("role", player.get("position"));
+                        row.addProperty("runs", player.get("total_points").getAsString());
+                        players.add(row);
+                    }
+                }
+                inning.add("batsmen", players);
+                inning.add("bowlers", new JsonArray());
+                inning.add("did_not_bat", new JsonArray());
                 innings.add(inning);
             }
         }
@@ -331,6 +384,27 @@ class Matches {
         return list;
     }
 
+    /** A duo contest's player combination; 0 for a contest of teams. */
+    private static int duoOf(Object[] contest) {
+        JsonObject template = (JsonObject) contest[1];
+        return template.has("duo_comb_id") ? template.get("duo_comb_id").getAsInt() : 0;
+    }
+
+    /**
+     * The contests a list shows: those of teams, or with a duo combination (duo_comb_id) the duo
+     * contests of that combination.
+     */
+    private List<Object[]> listed(String matchId, String duoCombId) {
+        int duo = duoCombId == null || duoCombId.isEmpty() ? 0 : Integer.parseInt(duoCombId);
+        List<Object[]> list = new ArrayList<>();
+        for (Object[] contest : contestsOf(matchId)) {
+            if (duoOf(contest) == duo) {
+                list.add(contest);
+            }
+        }
+        return list;
+    }
+
     private Object[] contest(String matchId, long matchContestId) throws BackendServer.Failure {
         for (Object[] contest : contestsOf(matchId)) {
             if ((long) contest[2] == matchContestId) {
@@ -366,13 +440,10 @@ class Matches {
         view.add("first_winning_breakup", template.getAsJsonObject("breakup").getAsJsonArray("per_price").get(0));
         StringBuilder mine = new StringBuilder();
         JsonArray myteams = new JsonArray();
-        for (JsonObject join : joined) {
-            if (user != null && join.get("customer_id").getAsLong() == user.get("id").getAsLong()) {
-                mine.append(mine.length() == 0 ? "" : ",").append(join.get("team_id").getAsLong());
-                JsonObject team = new JsonObject();
-                team.add("team_id", join.get("team_id"));
-                team.add("customer_id", join.get("customer_id"));
-                myteams.add(team);
+        for (JsonObject row : leaderboard(id)) {
+            if (user != null && row.get("customer_id").getAsLong() == user.get("id").getAsLong()) {
+                mine.append(mine.length() == 0 ? "" : ",").append(row.get("team_id").getAsLong());
+                myteams.add(row);
             }
         }
         view.addProperty("joined_teams", mine.toString());
@@ -410,14 +481,17 @@ class Matches {
         String matchId = match.get("match_id").getAsString();
         call.extra.add("detail", detail(call.user(), matchId));
         call.extra.add("match_data", matchView(sport(call), match, call.user));
-        return categories(contestsOf(matchId), call.user);
+        return categories(listed(matchId, call.param("duo_comb_id")), call.user);
     }
 
+    /**
+     * A category's contests; category 0 stands for all of them (the filter screen's all contests).
+     */
     private Object categoryContests(BackendServer.Call call) throws BackendServer.Failure {
         String matchId = match(call).get("match_id").getAsString();
         String categoryId = call.required("category_id");
         JsonArray list = new JsonArray();
-        for (Object[] contest : contestsOf(matchId)) {
+        for (Object[] contest : listed(matchId, call.param("duo_comb_id"))) {
             // Category "0" is the app's "all contests".
             if (categoryId.equals("0") || ((JsonObject) contest[0]).get("id").getAsString().equals(categoryId)) {
                 list.add(contestView(contest, call.user));
@@ -448,39 +522,60 @@ class Matches {
     }
 
     /**
-     * The teams in a contest, best points first: each with its user's team name and rank.
+     * The teams in a contest, best points first: each with its user's team name, its points and
+     * rank.
      */
-    private Object contestTeams(BackendServer.Call call) throws BackendServer.Failure {
-        long id = Long.parseLong(call.required("match_contest_id"));
-        JsonArray list = new JsonArray();
-        long rank = 1;
-        for (JsonObject join : joinsOf(id)) {
+    private List<JsonObject> leaderboard(long matchContestId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject join : joinsOf(matchContestId)) {
             JsonObject row = new JsonObject();
             long customerId = join.get("customer_id").getAsLong();
             JsonObject customer = userById(customerId);
             row.addProperty("customer_id", customerId);
             row.add("team_id", join.get("team_id"));
             row.add("customer_team_name", customer == null ? null : customer.get("team_name"));
-            JsonObject team = teamById(join.get("team_id").getAsLong());
+            JsonObject team = join.has("player_id") ? null : teamById(join.get("team_id").getAsLong());
             // The team's number among its user's teams of the match: the app shows "(T<number>)".
             row.addProperty("name", team == null || customer == null ? ""
                     : String.valueOf(userTeams(customer, team.get("match_id").getAsString()).indexOf(team) + 1));
             row.add("image", customer == null ? null : customer.get("image"));
-            row.addProperty("new_rank", rank++);
-            row.addProperty("new_point", "0");
+            try {
+                row.add("new_point", team == null ? new JsonPrimitive(0) : teamView(team).get("team_total_points"));
+                if (join.has("player_id")) {
+                    String matchId = String.valueOf(matchContestId / 100);
+                    JsonObject player = player(sportOfMatch(matchId), join.get("player_id").getAsString());
+                    row.add("player_id", join.get("player_id"));
+                    row.add("name_player", player.get("name"));
+                    boolean started = !matchById(sportOfMatch(matchId), matchId).get("match_progress").getAsString().equals("F");
+                    row.addProperty("new_point", started ? player.get("total_points").getAsFloat() : 0);
+                }
+            } catch (BackendServer.Failure e) {
+                row.addProperty("new_point", 0);
+            }
             list.add(row);
         }
-        call.extra.addProperty("total_teams", list.size());
+        list.sort((a, b) -> Float.compare(b.get("new_point").getAsFloat(), a.get("new_point").getAsFloat()));
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).addProperty("new_rank", i + 1);
+        }
         return list;
     }
 
-    private Object customerContests(BackendServer.Call call) throws BackendServer.Failure {
+    private Object contestTeams(BackendServer.Call call) throws BackendServer.Failure {
+        JsonArray list = new JsonArray();
+        leaderboard(Long.parseLong(call.required("match_contest_id"))).forEach(list::add);
+        call.extra.addProperty("total_teams", list.size());
+        // One page holds them all: later pages are empty.
+        return "1".equals(call.param("page_no")) || call.param("page_no") == null ? list : new JsonArray();
+    }
+
+    private Object customerContests(BackendServer.Call call, boolean duo) throws BackendServer.Failure {
         JsonObject match = match(call);
         String matchId = match.get("match_id").getAsString();
         List<Long> mine = userContestIds(call.user(), matchId);
         List<Object[]> contests = new ArrayList<>();
         for (Object[] contest : contestsOf(matchId)) {
-            if (mine.contains((Long) contest[2])) {
+            if (mine.contains((Long) contest[2]) && duo == duoOf(contest) > 0) {
                 contests.add(contest);
             }
         }
@@ -511,9 +606,8 @@ class Matches {
         String matchId = call.required("match_unique_id");
         long contestId = Long.parseLong(call.required("match_contest_id"));
         Object[] contest = contest(matchId, contestId);
-        String teamParam = call.param("customer_team_id");
-        String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id"))
-                ? call.param("customer_team_ids") : null;
+        String teamParam = call.param("customer_team_id") != null ? call.param("customer_team_id") : call.param("customer_team_ids");
+        String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id")) ? teamParam : null;
         List<Long> teamIds = new ArrayList<>();
         if (duoPlayer == null) {
             for (String id : (teamParam == null ? "" : teamParam).split(",")) {
@@ -556,7 +650,11 @@ class Matches {
             wallet.addProperty("deposit_wallet", wallet.get("deposit_wallet").getAsDouble() - usedDeposit);
             wallet.addProperty("winning_wallet", wallet.get("winning_wallet").getAsDouble() - usedWinning);
             for (long teamId : teamIds) {
-                joins.add(join(String.valueOf(contestId), user.get("id").getAsLong(), teamId));
+                JsonObject entry = join(String.valueOf(contestId), user.get("id").getAsLong(), teamId);
+                if (duoPlayer != null) {
+                    entry.addProperty("player_id", teamId);
+                }
+                joins.add(entry);
             }
             call.message = "Contest joined successfully.";
             call.extra.addProperty("match_contest_id", String.valueOf(contestId));
@@ -736,6 +834,9 @@ class Matches {
             throw new BackendServer.Failure("Please choose a captain and a vice captain.");
         }
         JsonObject team = existing;
+        if (team == null && userTeams(user, matchId).size() >= TEAMS_PER_MATCH) {
+            throw new BackendServer.Failure("You can make at most " + TEAMS_PER_MATCH + " teams for a match.");
+        }
         if (team == null) {
             team = new JsonObject();
             team.addProperty("id", store.nextId("customer_teams"));
@@ -830,7 +931,8 @@ class Matches {
     }
 
     /**
-     * Makes the contest and joins the creator's team to it (paid as any join).
+     * Makes the contest and joins the creator's team to it (paid as any join); with pre_join "Y"
+     * only the cost of joining.
      */
     private Object createPrivateContest(BackendServer.Call call) throws BackendServer.Failure {
         String matchId = call.required("match_unique_id");
@@ -856,13 +958,34 @@ class Matches {
         privateContests.add(contest);
         call.body.addProperty("match_contest_id", id);
         call.body.addProperty("customer_team_id", call.required("team_id"));
+        // pre_join "Y" only tells what joining would cost; the contest is made with the join.
+        boolean join = !"Y".equals(call.param("pre_join"));
+        boolean made = false;
         try {
-            Object answer = payment(call, true);
-            call.message = "Private contest created successfully.";
+            Object answer = payment(call, join);
+            made = join;
+            call.message = join ? "Private contest created successfully." : call.message;
             return answer;
-        } catch (BackendServer.Failure failure) {
-            privateContests.remove(contest);
-            throw failure;
+        } finally {
+            if (!made) {
+                privateContests.remove(contest);
+            }
         }
+    }
+
+    /**
+     * A user shares one of the user's teams as a post with a description (the social screens show
+     * posts; this keeps the team shares).
+     */
+    private Object shareTeam(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject team = team(call.user(), call.required("team_id"));
+        JsonObject post = new JsonObject();
+        post.add("customer_id", team.get("customer_id"));
+        post.add("team_id", team.get("id"));
+        post.addProperty("post_type", call.required("post_type"));
+        post.addProperty("description", call.required("description"));
+        sharedTeams.add(post);
+        call.message = "Team shared.";
+        return new JsonArray();
     }
 }

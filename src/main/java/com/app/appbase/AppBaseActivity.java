@@ -125,12 +125,12 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     /**
-     * Shows the placeholder, then the image at the address once it has loaded; the placeholder
-     * stays when there is no address or it cannot be loaded. The size (in pixels, -1 for the
-     * image's own) is what the caller asks of the image; the loaded bitmap is shown as it comes.
+     * Shows the placeholder, then the image at the address once it has loaded, scaled to size
+     * pixels square when size is positive; the placeholder stays when there is no address or it
+     * cannot be loaded.
      */
     public void loadImage(Context context, final ImageView imageView, final ProgressBar progressBar, final String url,
-                          final int placeholder, int size) {
+                          final int placeholder, final int size) {
         if (imageView == null) {
             return;
         }
@@ -149,7 +149,7 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
             } catch (Exception e) {
                 printLog("loadImage", String.valueOf(e));
             }
-            final Bitmap loaded = bitmap;
+            final Bitmap loaded = bitmap != null && size > 0 ? Bitmap.createScaledBitmap(bitmap, size, size, true) : bitmap;
             imageView.post(() -> {
                 updateViewVisibitity(progressBar, View.GONE);
                 if (!url.equals(imageView.getTag())) {
@@ -157,8 +157,6 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
                 }
                 if (loaded != null) {
                     imageView.setImageBitmap(loaded);
-                } else if (placeholder > 0) {
-                    imageView.setImageResource(placeholder);
                 }
             });
         });

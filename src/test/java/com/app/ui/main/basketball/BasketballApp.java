@@ -1,10 +1,16 @@
 package com.app.ui.main.basketball;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.AppHost;
@@ -37,6 +43,104 @@ public final class BasketballApp {
         ((EditText) signIn.findViewById(R.id.et_otp)).setText(ShadowToast.getTextOfLatestToast().replace("OTP: ", ""));
         signIn.findViewById(R.id.tv_verify).performClick();
         return (DashboardActivityNew) AppHost.next(signIn);
+    }
+
+    /**
+     * Signs in and opens an upcoming basketball match's contests (the first one by default).
+     */
+    public static Activity openUpcomingMatch(String mobile) {
+        return openUpcomingMatch(mobile, 0);
+    }
+
+    public static Activity openUpcomingMatch(String mobile, int position) {
+        DashboardActivityNew dashboard = signIn(mobile);
+        RecyclerView list = dashboard.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        rowAt(list, position).performClick();
+        return AppHost.next(dashboard);
+    }
+
+    /**
+     * A contest's row in a match's contest list: the category's list holds one list per category.
+     */
+    public static View contestRow(Activity contests, int category, int contest) {
+        return contestRow(contests.getWindow().getDecorView(), category, contest);
+    }
+
+    public static View contestRow(View contests, int category, int contest) {
+        RecyclerView categories = contests.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> categories.getChildCount() > category);
+        RecyclerView list = categories.getChildAt(category).findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> list.getChildCount() > contest);
+        return list.getChildAt(contest);
+    }
+
+    /**
+     * The list's row at the position, scrolled into view.
+     */
+    public static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Hands the result the finished screen set back to the screen that started it.
+     */
+    public static void returnResult(Activity from, Activity finished) {
+        AppHost.waitUntil(finished::isFinishing);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(finished);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    /**
+     * Waits for a shown text under the root that contains the part and taps the list row that
+     * holds it.
+     */
+    public static void clickRowWithText(View root, String part) {
+        waitForText(root, part);
+        View view = find(root, part);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static View find(View view, String part) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The dialog the screen shows under the tag, once it is there.
+     */
+    public static DialogFragment dialog(Activity screen, String tag) {
+        FragmentManager fm = ((FragmentActivity) screen).getSupportFragmentManager();
+        AppHost.waitUntil(() -> fm.findFragmentByTag(tag) != null);
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    /**
+     * Waits for the join confirmation's amounts, joins and waits for the toast; returns the
+     * amounts shown.
+     */
+    public static List<String> confirmJoin(Activity screen, String toast) {
+        Dialog confirm = dialog(screen, "ConfirmationJoinContestDialog").getDialog();
+        View card = confirm.findViewById(R.id.cv_data);
+        AppHost.waitUntil(card::isShown);
+        List<String> amounts = texts(card);
+        confirm.findViewById(R.id.tv_join_contest).performClick();
+        AppHost.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        return amounts;
     }
 
     /**
@@ -73,6 +177,10 @@ public final class BasketballApp {
      * Waits until a shown text under the root contains the part.
      */
     public static void waitForText(View root, String part) {
-        AppHost.waitUntil(() -> texts(root).stream().anyMatch(t -> t.contains(part)));
+        try {
+            AppHost.waitUntil(() -> texts(root).stream().anyMatch(t -> t.contains(part)));
+        } catch (AssertionError e) {
+            throw new AssertionError("No " + part + " in " + texts(root));
+        }
     }
 }
