@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -43,6 +44,11 @@ public class BasketballContestDetailTest {
         assertTrue(sorted.indexOf("₹999") < sorted.indexOf("₹49"));
         filter.finish();
 
+        // the prize pool's winner breakup, then the contest's detail
+        BasketballApp.contestRow(contests, 0, 0).findViewById(R.id.ll_wining).performClick();
+        BasketballApp.idle();
+        BasketballApp.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "₹300");
+        ShadowDialog.getLatestDialog().dismiss();
         BasketballApp.contestRow(contests, 0, 0).performClick();
         Activity detail = AppHost.next(contests);
         assertEquals(ContestDetailActivity.class, detail.getClass());
