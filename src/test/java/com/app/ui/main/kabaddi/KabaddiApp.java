@@ -16,6 +16,8 @@ import com.app.AppHost;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,11 +42,31 @@ public final class KabaddiApp {
      * Signs in and opens the first upcoming kabaddi match's contests.
      */
     public static Activity openUpcomingMatch(String mobile) {
+        return openUpcomingMatch(mobile, 0);
+    }
+
+    /**
+     * Signs in and opens the contests of the upcoming kabaddi match at that place in the list.
+     */
+    public static Activity openUpcomingMatch(String mobile, int position) {
         DashboardActivityNew dashboard = signIn(mobile);
         RecyclerView list = dashboard.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        AppHost.waitUntil(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
         return AppHost.next(dashboard);
+    }
+
+    /**
+     * The list of contests of the category at that place on the contests screen.
+     */
+    public static RecyclerView contestsOf(Activity contests, int category) {
+        RecyclerView categories = contests.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> categories.getChildCount() > category);
+        return categories.getChildAt(category).findViewById(R.id.recycler_view);
+    }
+
+    public static View dialogRoot() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     public static View root(Activity activity) {
