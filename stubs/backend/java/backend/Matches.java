@@ -82,6 +82,7 @@ class Matches {
         backend.endpoint("teams/stats", this::teamStats);
         backend.endpoint("matches/players_stats", call -> playerStats(call, match(call), null));
         backend.endpoint("matches/score", call -> score(call, match(call)));
+        backend.endpoint("matches/full_score", call -> fullScore(call, match(call)));
         backend.endpoint("customer/update_team_name", this::updateTeamName);
         backend.endpoint("private_contests/settings", call -> data.get("private_contest_settings"));
         backend.endpoint("private_contests/entry_fee", this::privateEntryFee);
@@ -235,6 +236,25 @@ class Matches {
         score.add("team2", teamOf(sport, match, "team2"));
         score.add("score_board_notes", match.get("score_board_notes"));
         return score;
+    }
+
+    /**
+     * The match's scorecard inning by inning (from the match's "full_score"), each inning with the
+     * side that played it.
+     */
+    private Object fullScore(BackendServer.Call call, JsonObject match) throws BackendServer.Failure {
+        JsonObject sport = sport(call);
+        JsonArray innings = new JsonArray();
+        if (match.has("full_score")) {
+            for (JsonElement element : match.getAsJsonArray("full_score")) {
+                JsonObject inning = element.getAsJsonObject().deepCopy();
+                inning.add("app_team_data", teamOf(sport, match, inning.remove("team").getAsString()));
+                innings.add(inning);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("full_score", innings);
+        return answer;
     }
 
     /**

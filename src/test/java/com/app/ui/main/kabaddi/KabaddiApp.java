@@ -74,16 +74,24 @@ public final class KabaddiApp {
     }
 
     /**
-     * The list of the screen's fragment of that class (whose views the plain layouts may leave
-     * no room to draw).
+     * The list of the screen's fragment (or a fragment's fragment) of that class.
      */
     public static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> fragment) {
-        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(each)) {
-                return each.getView().findViewById(R.id.recycler_view);
+        Fragment found = find(activity.getSupportFragmentManager().getFragments(), fragment);
+        if (found == null) {
+            throw new AssertionError("no " + fragment.getSimpleName());
+        }
+        return found.getView().findViewById(R.id.recycler_view);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> fragment) {
+        for (Fragment each : fragments) {
+            Fragment found = fragment.isInstance(each) ? each : find(each.getChildFragmentManager().getFragments(), fragment);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + fragment.getSimpleName());
+        return null;
     }
 
     /**

@@ -1,0 +1,77 @@
+package com.app.ui.main.kabaddi.mycontest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.main.kabaddi.KabaddiApp;
+import com.app.ui.main.kabaddi.contest.fragments.MyTeamsFragment;
+import com.app.ui.main.kabaddi.dashboard.mymatches.live.MyLiveFragment;
+import com.app.ui.main.kabaddi.mycontest.fragments.MatchStatsFragment;
+import com.app.ui.main.kabaddi.mycontest.fragments.MyRunningContestsFragment;
+import com.app.ui.main.kabaddi.scoreboard.FullScoreboardActivity;
+import com.app.ui.main.kabaddi.scoreboard.fragments.TeamFirstFragment;
+import com.app.ui.main.kabaddi.teamstats.TeamStatsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class, qualifiers = "h2000dp")
+public class KabaddiMyContestTest {
+
+    @Test
+    public void aLiveMatchShowsScoreContestsStatsScoreboardAndTeamStats() {
+        DashboardActivityNew dashboard = KabaddiApp.signIn("9876543210");
+        dashboard.findViewById(R.id.tv_my_matches).performClick();
+        BasketballApp.idle();
+        ((ViewPager) dashboard.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        RecyclerView live = KabaddiApp.listOf(dashboard, MyLiveFragment.class);
+        AppHost.waitUntil(() -> live.getAdapter().getItemCount() == 1);
+        KabaddiApp.tap(live, 0);
+        Activity myContest = AppHost.next(dashboard);
+        assertEquals(MyContestActivity.class, myContest.getClass());
+        AppHost.waitUntil(() -> "32".equals(((TextView) myContest.findViewById(R.id.tv_team1_score)).getText().toString()));
+        assertEquals("Second half", ((TextView) myContest.findViewById(R.id.tv_win)).getText().toString());
+        RecyclerView contests = KabaddiApp.listOf((FragmentActivity) myContest, MyRunningContestsFragment.class);
+        AppHost.waitUntil(() -> contests.getAdapter().getItemCount() == 1);
+        ViewPager tabs = myContest.findViewById(R.id.viewpager_match);
+        tabs.setCurrentItem(2);
+        RecyclerView stats = KabaddiApp.listOf((FragmentActivity) myContest, MatchStatsFragment.class);
+        AppHost.waitUntil(() -> stats.getAdapter().getItemCount() == 18);
+
+        myContest.findViewById(R.id.tv_full_scoreboard).performClick();
+        Activity scoreboard = AppHost.next(myContest);
+        assertEquals(FullScoreboardActivity.class, scoreboard.getClass());
+        AppHost.waitUntil(() -> ((FragmentActivity) scoreboard).getSupportFragmentManager().getFragments().size() > 1);
+        RecyclerView raids = KabaddiApp.listOf((FragmentActivity) scoreboard, TeamFirstFragment.class);
+        AppHost.waitUntil(() -> raids.getAdapter() != null && raids.getAdapter().getItemCount() == 2);
+        assertTrue(KabaddiApp.row(raids, 0).contains("Naveen Kumar"));
+
+        tabs.setCurrentItem(1);
+        RecyclerView teams = KabaddiApp.listOf((FragmentActivity) myContest, MyTeamsFragment.class);
+        AppHost.waitUntil(() -> teams.getAdapter().getItemCount() == 1);
+        KabaddiApp.tap(teams, 0);
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && KabaddiApp.dialogRoot().findViewById(R.id.rl_player_view) != null);
+        KabaddiApp.dialogRoot().findViewById(R.id.rl_player_view).performClick();
+        Activity teamStats = AppHost.next(myContest);
+        assertEquals(TeamStatsActivity.class, teamStats.getClass());
+        RecyclerView players = teamStats.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> players.getAdapter().getItemCount() == 7);
+    }
+}
