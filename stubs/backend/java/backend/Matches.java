@@ -88,6 +88,7 @@ class Matches {
         backend.endpoint("private_contests/entry_fee", this::privateEntryFee);
         backend.endpoint("private_contests/winning_breakup", this::privateBreakups);
         backend.endpoint("private_contests/create", this::createPrivateContest);
+        backend.endpoint("private_contests/detail", this::privateContestDetail);
         backend.endpoint("duo/combinations", call -> data.get("duo_combinations"));
         backend.endpoint("duo/contests", this::contests);
         backend.endpoint("duo/category", this::categoryContests);
@@ -856,13 +857,39 @@ class Matches {
         privateContests.add(contest);
         call.body.addProperty("match_contest_id", id);
         call.body.addProperty("customer_team_id", call.required("team_id"));
+        // pre_join "Y" asks only what joining it would cost: the contest is not kept.
+        boolean quote = "Y".equals(call.param("pre_join"));
         try {
-            Object answer = payment(call, true);
-            call.message = "Private contest created successfully.";
+            Object answer = payment(call, !quote);
+            if (quote) {
+                privateContests.remove(contest);
+            } else {
+                call.message = "Private contest created successfully.";
+            }
             return answer;
         } catch (BackendServer.Failure failure) {
             privateContests.remove(contest);
             throw failure;
         }
+    }
+
+    /**
+     * A private contest found by its code (the slug: its match contest id), with its match and its
+     * prize table.
+     */
+    private Object privateContestDetail(BackendServer.Call call) throws BackendServer.Failure {
+        String slug = call.param("slug") == null ? "" : call.param("slug").trim();
+        for (JsonObject contest : privateContests) {
+            if (contest.get("match_contest_id").getAsString().equals(slug)) {
+                String matchId = contest.get("match_id").getAsString();
+                JsonObject sport = sportOfMatch(matchId);
+                call.extra.add("match_detail", matchView(sport, matchById(sport, matchId), call.user));
+                call.extra.add("winner_breakup", contest.get("breakup"));
+                List<Object[]> one = new ArrayList<>();
+                one.add(contest(matchId, contest.get("match_contest_id").getAsLong()));
+                return categories(one, call.user);
+            }
+        }
+        throw new BackendServer.Failure("Invalid contest code.");
     }
 }
