@@ -89,7 +89,9 @@ class Matches {
         backend.endpoint("private_contests/winning_breakup", this::privateBreakups);
         backend.endpoint("private_contests/create", this::createPrivateContest);
         backend.endpoint("private_contests/detail", this::privateContestDetail);
-        backend.endpoint("duo/combinations", call -> data.get("duo_combinations"));
+        // A sport's own duo combinations when its data has them.
+        backend.endpoint("duo/combinations", call -> sport(call).has("duo_combinations")
+                ? sport(call).get("duo_combinations") : data.get("duo_combinations"));
         backend.endpoint("duo/contests", this::contests);
         backend.endpoint("duo/category", this::categoryContests);
         backend.endpoint("duo/players", call -> matchWithPlayers(call, match(call)));
