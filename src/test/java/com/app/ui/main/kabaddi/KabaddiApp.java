@@ -77,11 +77,10 @@ public final class KabaddiApp {
      * The list of the screen's fragment (or a fragment's fragment) of that class.
      */
     public static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> fragment) {
-        Fragment found = find(activity.getSupportFragmentManager().getFragments(), fragment);
-        if (found == null) {
-            throw new AssertionError("no " + fragment.getSimpleName());
-        }
-        return found.getView().findViewById(R.id.recycler_view);
+        Fragment[] found = new Fragment[1];
+        AppHost.waitUntil(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), fragment)) != null
+                && found[0].getView() != null);
+        return found[0].getView().findViewById(R.id.recycler_view);
     }
 
     private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> fragment) {
@@ -138,5 +137,12 @@ public final class KabaddiApp {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
         BasketballApp.idle();
+    }
+
+    /**
+     * How many rows the list has (none before it has an adapter).
+     */
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 }

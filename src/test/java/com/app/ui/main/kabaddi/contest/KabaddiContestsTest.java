@@ -44,7 +44,7 @@ public class KabaddiContestsTest {
         Activity filter = AppHost.next(contests);
         assertEquals(ContestFilterActivity.class, filter.getClass());
         RecyclerView all = filter.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> all.getAdapter().getItemCount() == 3);
+        AppHost.waitUntil(() -> KabaddiApp.count(all) == 3);
 
         RecyclerView categories = root.findViewById(R.id.recycler_view);
         RecyclerView contestsOfCategory = categories.getChildAt(0).findViewById(R.id.recycler_view);
@@ -52,10 +52,10 @@ public class KabaddiContestsTest {
         Activity detail = AppHost.next(contests);
         assertEquals(ContestDetailActivity.class, detail.getClass());
         RecyclerView breakup = KabaddiApp.listOf((FragmentActivity) detail, WinnerBreakupFragment.class);
-        AppHost.waitUntil(() -> breakup.getAdapter().getItemCount() == 3);
+        AppHost.waitUntil(() -> KabaddiApp.count(breakup) == 3);
         assertEquals("# 1", KabaddiApp.row(breakup, 0).get(0));
         RecyclerView leaderboard = KabaddiApp.listOf((FragmentActivity) detail, LeaderboardFragment.class);
-        AppHost.waitUntil(() -> leaderboard.getAdapter().getItemCount() > 0);
+        AppHost.waitUntil(() -> KabaddiApp.count(leaderboard) > 0);
         assertEquals("VikramXI (T1)", KabaddiApp.row(leaderboard, 0).get(0));
     }
 }

@@ -38,7 +38,7 @@ public class KabaddiJoinTest {
         Activity choose = AppHost.next(contests);
         assertEquals(ChooseTeamActivity.class, choose.getClass());
         RecyclerView teams = choose.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> teams.getAdapter().getItemCount() > Math.max(team, 0));
+        AppHost.waitUntil(() -> KabaddiApp.count(teams) > Math.max(team, 0));
         if (team >= 0) {
             KabaddiApp.tap(teams, team);
         }
@@ -59,12 +59,12 @@ public class KabaddiJoinTest {
         Activity detail = AppHost.next(contests);
         ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         RecyclerView leaderboard = KabaddiApp.listOf((FragmentActivity) detail, LeaderboardFragment.class);
-        AppHost.waitUntil(() -> leaderboard.getAdapter().getItemCount() > 0);
+        AppHost.waitUntil(() -> KabaddiApp.count(leaderboard) > 0);
         KabaddiApp.tap(leaderboard, 0, R.id.iv_switch_team);
         Activity switchTeam = AppHost.next(detail);
         assertEquals(SwitchTeamActivity.class, switchTeam.getClass());
         RecyclerView teams = switchTeam.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> teams.getAdapter().getItemCount() == 2);
+        AppHost.waitUntil(() -> KabaddiApp.count(teams) == 2);
         KabaddiApp.tap(teams, 1);
         switchTeam.findViewById(R.id.ll_switch_team).performClick();
         AppHost.waitUntil(() -> "Team switched successfully.".equals(ShadowToast.getTextOfLatestToast()));

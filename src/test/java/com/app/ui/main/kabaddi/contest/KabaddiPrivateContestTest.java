@@ -51,11 +51,11 @@ public class KabaddiPrivateContestTest {
         create.findViewById(R.id.tv_choose_wining_breakup).performClick();
         Activity breakup = AppHost.next(create);
         RecyclerView prizes = breakup.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> prizes.getAdapter() != null && prizes.getAdapter().getItemCount() == 1);
+        AppHost.waitUntil(() -> KabaddiApp.count(prizes) == 1);
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
         RecyclerView teams = choose.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> teams.getAdapter().getItemCount() == 2);
+        AppHost.waitUntil(() -> KabaddiApp.count(teams) == 2);
         KabaddiApp.tap(teams, 0);
         choose.findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null

@@ -37,13 +37,13 @@ public class KabaddiDuoTest {
         BasketballApp.waitForText(KabaddiApp.root(duo), "Raiders");
 
         RecyclerView categories = KabaddiApp.listOf((FragmentActivity) duo, ContestsFragmentDuo.class);
-        AppHost.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        AppHost.waitUntil(() -> KabaddiApp.count(categories) == 2);
         KabaddiApp.tap(KabaddiApp.contestsOf(duo, 0), 0);
         Activity detail = AppHost.next(duo);
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());
         ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(0);
         AppHost.waitUntil(() -> detail.findViewById(R.id.player_recycler_view) != null);
         RecyclerView players = detail.findViewById(R.id.player_recycler_view);
-        AppHost.waitUntil(() -> players.getAdapter() != null && players.getAdapter().getItemCount() == 8);
+        AppHost.waitUntil(() -> KabaddiApp.count(players) == 8);
     }
 }

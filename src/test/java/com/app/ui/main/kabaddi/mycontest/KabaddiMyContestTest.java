@@ -41,30 +41,30 @@ public class KabaddiMyContestTest {
         BasketballApp.idle();
         ((ViewPager) dashboard.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         RecyclerView live = KabaddiApp.listOf(dashboard, MyLiveFragment.class);
-        AppHost.waitUntil(() -> live.getAdapter().getItemCount() == 1);
+        AppHost.waitUntil(() -> KabaddiApp.count(live) == 1);
         KabaddiApp.tap(live, 0);
         Activity myContest = AppHost.next(dashboard);
         assertEquals(MyContestActivity.class, myContest.getClass());
         AppHost.waitUntil(() -> "32".equals(((TextView) myContest.findViewById(R.id.tv_team1_score)).getText().toString()));
         assertEquals("Second half", ((TextView) myContest.findViewById(R.id.tv_win)).getText().toString());
         RecyclerView contests = KabaddiApp.listOf((FragmentActivity) myContest, MyRunningContestsFragment.class);
-        AppHost.waitUntil(() -> contests.getAdapter().getItemCount() == 1);
+        AppHost.waitUntil(() -> KabaddiApp.count(contests) == 1);
         ViewPager tabs = myContest.findViewById(R.id.viewpager_match);
         tabs.setCurrentItem(2);
         RecyclerView stats = KabaddiApp.listOf((FragmentActivity) myContest, MatchStatsFragment.class);
-        AppHost.waitUntil(() -> stats.getAdapter().getItemCount() == 18);
+        AppHost.waitUntil(() -> KabaddiApp.count(stats) == 18);
 
         myContest.findViewById(R.id.tv_full_scoreboard).performClick();
         Activity scoreboard = AppHost.next(myContest);
         assertEquals(FullScoreboardActivity.class, scoreboard.getClass());
         AppHost.waitUntil(() -> ((FragmentActivity) scoreboard).getSupportFragmentManager().getFragments().size() > 1);
         RecyclerView raids = KabaddiApp.listOf((FragmentActivity) scoreboard, TeamFirstFragment.class);
-        AppHost.waitUntil(() -> raids.getAdapter() != null && raids.getAdapter().getItemCount() == 2);
+        AppHost.waitUntil(() -> KabaddiApp.count(raids) == 2);
         assertTrue(KabaddiApp.row(raids, 0).contains("Naveen Kumar"));
 
         tabs.setCurrentItem(1);
         RecyclerView teams = KabaddiApp.listOf((FragmentActivity) myContest, MyTeamsFragment.class);
-        AppHost.waitUntil(() -> teams.getAdapter().getItemCount() == 1);
+        AppHost.waitUntil(() -> KabaddiApp.count(teams) == 1);
         KabaddiApp.tap(teams, 0);
         AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && KabaddiApp.dialogRoot().findViewById(R.id.rl_player_view) != null);
@@ -72,6 +72,6 @@ public class KabaddiMyContestTest {
         Activity teamStats = AppHost.next(myContest);
         assertEquals(TeamStatsActivity.class, teamStats.getClass());
         RecyclerView players = teamStats.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> players.getAdapter().getItemCount() == 7);
+        AppHost.waitUntil(() -> KabaddiApp.count(players) == 7);
     }
 }

@@ -104,7 +104,7 @@ public class KabaddiTeamTest {
 
         ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(2);
         RecyclerView teams = KabaddiApp.listOf((FragmentActivity) contests, MyTeamsFragment.class);
-        AppHost.waitUntil(() -> teams.getAdapter().getItemCount() == 1);
+        AppHost.waitUntil(() -> KabaddiApp.count(teams) == 1);
         KabaddiApp.tap(teams, 0);
         AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && BasketballApp.texts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("AshaXI (T1)", "Sachin Yadav", "VC")));
