@@ -92,7 +92,10 @@ class Matches {
         backend.endpoint("private_contests/entry_fee", this::privateEntryFee);
         backend.endpoint("private_contests/winning_breakup", this::privateBreakups);
         backend.endpoint("private_contests/create", this::createPrivateContest);
-        backend.endpoint("duo/combinations", call -> data.get("duo_combinations"));
+        backend.endpoint("private_contests/detail", this::privateContestDetail);
+        // A sport's own duo combinations when its data has them.
+        backend.endpoint("duo/combinations", call -> sport(call).has("duo_combinations")
+                ? sport(call).get("duo_combinations") : data.get("duo_combinations"));
         backend.endpoint("duo/contests", this::contests);
         backend.endpoint("duo/category", this::categoryContests);
         backend.endpoint("duo/players", this::duoPlayers);
@@ -277,8 +280,10 @@ class Matches {
         if (match.has("full_score")) {
             for (JsonElement element : match.getAsJsonArray("full_score")) {
                 JsonObject inning = element.getAsJsonObject().deepCopy();
-                boolean first = inning.get("batting_team_id").getAsLong() == match.get("team1").getAsLong();
-                inning.add("app_team_data", teamOf(sport, match, first ? "team1" : "team2"));
+                // Kabaddi's innings name their side; cricket's the team that batted.
+                String side = inning.has("team") ? inning.remove("team").getAsString()
+                        : inning.get("batting_team_id").getAsLong() == match.get("team1").getAsLong() ? "team1" : "team2";
+                inning.add("app_team_data", teamOf(sport, match, side));
                 innings.add(inning);
             }
         } else {
@@ -606,6 +611,7 @@ class Matches {
         String matchId = call.required("match_unique_id");
         long contestId = Long.parseLong(call.required("match_contest_id"));
         Object[] contest = contest(matchId, contestId);
+        // One team (customer_team_id) or several (customer_team_ids, as the join quote sends them).
         String teamParam = call.param("customer_team_id") != null ? call.param("customer_team_id") : call.param("customer_team_ids");
         String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id")) ? teamParam : null;
         List<Long> teamIds = new ArrayList<>();
@@ -987,5 +993,25 @@ class Matches {
         sharedTeams.add(post);
         call.message = "Team shared.";
         return new JsonArray();
+    }
+
+    /**
+     * A private contest found by its code (the slug: its match contest id), with its match and its
+     * prize table.
+     */
+    private Object privateContestDetail(BackendServer.Call call) throws BackendServer.Failure {
+        String slug = call.param("slug") == null ? "" : call.param("slug").trim();
+        for (JsonObject contest : privateContests) {
+            if (contest.get("match_contest_id").getAsString().equals(slug)) {
+                String matchId = contest.get("match_id").getAsString();
+                JsonObject sport = sportOfMatch(matchId);
+                call.extra.add("match_detail", matchView(sport, matchById(sport, matchId), call.user));
+                call.extra.add("winner_breakup", contest.get("breakup"));
+                List<Object[]> one = new ArrayList<>();
+                one.add(contest(matchId, contest.get("match_contest_id").getAsLong()));
+                return categories(one, call.user);
+            }
+        }
+        throw new BackendServer.Failure("Invalid contest code.");
     }
 }

@@ -16,6 +16,8 @@ import com.app.AppHost;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,11 +46,31 @@ public final class KabaddiApp {
      * Signs in and opens the first upcoming kabaddi match's contests.
      */
     public static Activity openUpcomingMatch(String mobile) {
+        return openUpcomingMatch(mobile, 0);
+    }
+
+    /**
+     * Signs in and opens the contests of the upcoming kabaddi match at that place in the list.
+     */
+    public static Activity openUpcomingMatch(String mobile, int position) {
         DashboardActivityNew dashboard = signIn(mobile);
         RecyclerView list = dashboard.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        AppHost.waitUntil(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
         return AppHost.next(dashboard);
+    }
+
+    /**
+     * The list of contests of the category at that place on the contests screen.
+     */
+    public static RecyclerView contestsOf(Activity contests, int category) {
+        RecyclerView categories = contests.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> categories.getChildCount() > category);
+        return categories.getChildAt(category).findViewById(R.id.recycler_view);
+    }
+
+    public static View dialogRoot() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     public static View root(Activity activity) {
@@ -56,16 +78,23 @@ public final class KabaddiApp {
     }
 
     /**
-     * The list of the screen's fragment of that class (whose views the plain layouts may leave
-     * no room to draw).
+     * The list of the screen's fragment (or a fragment's fragment) of that class.
      */
     public static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> fragment) {
-        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(each)) {
-                return each.getView().findViewById(R.id.recycler_view);
+        Fragment[] found = new Fragment[1];
+        AppHost.waitUntil(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), fragment)) != null
+                && found[0].getView() != null);
+        return found[0].getView().findViewById(R.id.recycler_view);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> fragment) {
+        for (Fragment each : fragments) {
+            Fragment found = fragment.isInstance(each) ? each : find(each.getChildFragmentManager().getFragments(), fragment);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + fragment.getSimpleName());
+        return null;
     }
 
     /**
@@ -112,5 +141,12 @@ public final class KabaddiApp {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
         BasketballApp.idle();
+    }
+
+    /**
+     * How many rows the list has (none before it has an adapter).
+     */
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 }
