@@ -24,11 +24,9 @@ class Matches {
     private final Store store;
     private final JsonObject data = Store.load("matches.json");
     /** Teams: id, customer_id, game, match_id, name (its number for the match), players (ids), captain, vice_captain. */
-    private final List<JsonObject> teams = new ArrayList<>();
+    private final List<JsonObject> teams;
     /** Joins: match_contest_id, customer_id, team_id (a player id for duo contests). */
     private final List<JsonObject> joins = new ArrayList<>();
-    /** Teams the users shared: customer_id, team_id, post_type, description. */
-    private final List<JsonObject> sharedTeams = new ArrayList<>();
     /** Private contests: match_contest_id, game, match_id and the contest itself. */
     private final List<JsonObject> privateContests = new ArrayList<>();
     private final long now = System.currentTimeMillis() / 1000;
@@ -36,6 +34,7 @@ class Matches {
     Matches(BackendServer backend) {
         this.backend = backend;
         this.store = backend.store;
+        this.teams = store.sportTeams;
         // Each sport may ship its data in a file of its own, matches_<game id>.json.
         for (int id = 0; id <= 6; id++) {
             if (Matches.class.getResource("matches_" + id + ".json") != null) {
@@ -104,7 +103,6 @@ class Matches {
         backend.endpoint("duo/customer_contests", call -> customerContests(call, true));
         backend.endpoint("duo/teams", this::contestTeams);
         backend.endpoint("duo/players_stats", call -> playerStats(call, match(call), null));
-        backend.endpoint("social/create_post", this::shareTeam);
     }
 
     // ===================================== matches =====================================
@@ -246,7 +244,9 @@ class Matches {
     private Object duoPlayers(BackendServer.Call call) throws BackendServer.Failure {
         JsonObject view = matchWithPlayers(call, match(call));
         JsonArray roles = new JsonArray();
-        for (JsonElement combination : data.getAsJsonArray("duo_combinations")) {
+        JsonObject sport = sport(call);
+        JsonArray combinations = (sport.has("duo_combinations") ? sport : data).getAsJsonArray("duo_combinations");
+        for (JsonElement combination : combinations) {
             if (combination.getAsJsonObject().get("id").getAsString().equals(call.param("duo_comb_id"))) {
                 roles = combination.getAsJsonObject().getAsJsonArray("roles");
             }
@@ -977,22 +977,6 @@ class Matches {
                 privateContests.remove(contest);
             }
         }
-    }
-
-    /**
-     * A user shares one of the user's teams as a post with a description (the social screens show
-     * posts; this keeps the team shares).
-     */
-    private Object shareTeam(BackendServer.Call call) throws BackendServer.Failure {
-        JsonObject team = team(call.user(), call.required("team_id"));
-        JsonObject post = new JsonObject();
-        post.add("customer_id", team.get("customer_id"));
-        post.add("team_id", team.get("id"));
-        post.addProperty("post_type", call.required("post_type"));
-        post.addProperty("description", call.required("description"));
-        sharedTeams.add(post);
-        call.message = "Team shared.";
-        return new JsonArray();
     }
 
     /**

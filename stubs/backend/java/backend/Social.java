@@ -303,6 +303,12 @@ class Social {
                 return team.getAsJsonObject();
             }
         }
+        // A team that the user made in this run.
+        for (JsonObject team : store.sportTeams) {
+            if (team.get("id").getAsLong() == id) {
+                return team;
+            }
+        }
         return null;
     }
 

@@ -8,7 +8,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,6 +21,10 @@ class Store {
     final JsonObject data;
     final Map<String, String> pendingOtps = new HashMap<>();
     final SecureRandom random = new SecureRandom();
+    /**
+     * The users' teams of the sports (Matches keeps them; a team can be shared as a post).
+     */
+    final List<JsonObject> sportTeams = new ArrayList<>();
 
     Store(JsonObject data) {
         this.data = data;

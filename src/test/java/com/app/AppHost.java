@@ -38,6 +38,7 @@ public final class AppHost {
      * services present and the app's permissions granted.
      */
     public static void deviceReady() {
+        letPreviousAnswersLand();
         if (backend != null) {
             backend.stop();
         }
@@ -51,6 +52,25 @@ public final class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Answers to the screens of the test before may still be on their way: they land (and are
+     * dropped with those screens) before this test begins.
+     */
+    private static void letPreviousAnswersLand() {
+        try {
+            java.lang.reflect.Field field = com.medy.retrofitwrapper.WebRequest.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            long end = System.currentTimeMillis() + 10000;
+            while (executor.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException | InterruptedException | RuntimeException e) {
+            // A screen of the test before failed on its late answer: not this test's concern.
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> screen) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.model.UserModel;
-import com.app.model.webresponsemodel.UpdateTeamNameResponseModel;
+import com.app.model.webresponsemodel.VerifyOtpResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestConstants;
@@ -64,7 +64,8 @@ public class EditTeamNameActivity extends AppBaseActivity {
                 || webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        UpdateTeamNameResponseModel responseModel = webRequest.getResponsePojo(UpdateTeamNameResponseModel.class);
+        // The backend answers with the user as it now is.
+        VerifyOtpResponseModel responseModel = webRequest.getResponsePojo(VerifyOtpResponseModel.class);
         if (responseModel == null) {
             return;
         }
@@ -73,9 +74,9 @@ public class EditTeamNameActivity extends AppBaseActivity {
             return;
         }
         showCustomToast(responseModel.getMessage());
-        UserModel userModel = getUserModel();
-        if (userModel != null) {
-            userModel.setTeam_name(et_team_name.getText().toString().trim());
+        UserModel userModel = responseModel.getData();
+        if (userModel != null && getUserModel() != null) {
+            userModel.setJwtToken(getUserModel().getJwtToken());
             updateUserInPrefs(userModel);
         }
         setResult(RESULT_OK);

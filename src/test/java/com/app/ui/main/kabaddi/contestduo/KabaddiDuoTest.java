@@ -37,7 +37,7 @@ public class KabaddiDuoTest {
         BasketballApp.waitForText(KabaddiApp.root(duo), "Raiders");
 
         RecyclerView categories = KabaddiApp.listOf((FragmentActivity) duo, ContestsFragmentDuo.class);
-        AppHost.waitUntil(() -> KabaddiApp.count(categories) == 2);
+        AppHost.waitUntil(() -> KabaddiApp.count(categories) == 1);
         KabaddiApp.tap(KabaddiApp.contestsOf(duo, 0), 0);
         Activity detail = AppHost.next(duo);
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());

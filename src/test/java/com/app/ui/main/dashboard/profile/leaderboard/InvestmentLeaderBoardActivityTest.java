@@ -53,7 +53,7 @@ public class InvestmentLeaderBoardActivityTest {
         assertEquals("AshaXI", text(board, R.id.user_name));
         assertEquals("#6", text(board, R.id.tv_player_rank));
         assertEquals("450", text(board, R.id.tv_player_points));
-        assertEquals(9, board.recycler_view.getAdapter().getItemCount());
+        AppHost.waitUntil(() -> board.recycler_view.getAdapter().getItemCount() == 9);
         assertEquals("KaranKings", texts(board.recycler_view, R.id.user_name).get(0));
 
         board.findViewById(R.id.btn_prize_pool).performClick();

@@ -51,7 +51,7 @@ public class BasketballShareTeamTest {
         share.findViewById(R.id.tv_post).performClick();
         Intent[] posts = new Intent[1];
         AppHost.waitUntil(() -> (posts[0] = shadowOf(share).getNextStartedActivity()) != null);
-        assertEquals("Team shared.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Your team is posted.", ShadowToast.getTextOfLatestToast());
         assertEquals("com.app.ui.main.dashboard.profile.posts.PostsActivity", posts[0].getComponent().getClassName());
     }
 }
