@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.AppHost;
+import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
@@ -44,12 +46,52 @@ public final class CricketApp {
     }
 
     /**
-     * The decor view of the dialog shown last, once it shows the text.
+     * On the team screen, taps each named player on the tab of its role.
+     */
+    public static void pick(Activity createTeam, String... names) {
+        ViewPager pager = createTeam.findViewById(R.id.view_pager);
+        AppHost.waitUntil(() -> pager.getAdapter() != null);
+        for (String name : names) {
+            AppHost.waitUntil(() -> {
+                for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                    pager.setCurrentItem(i);
+                    BasketballApp.idle();
+                    View page = ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
+                    if (page != null && scrollTo(page.findViewById(R.id.player_recycler_view), name) != null) {
+                        rowOf(find(page, name)).performClick();
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+    }
+
+    /**
+     * Scrolls the list until a row shows the text; that text view, or null.
+     */
+    public static TextView scrollTo(RecyclerView list, String text) {
+        for (int i = 0; find(list, text) == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            BasketballApp.idle();
+        }
+        return find(list, text);
+    }
+
+    /**
+     * The decor view of the shown dialog that shows the text, once there is one.
      */
     public static View dialogWith(String text) {
-        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View[] found = new View[1];
+        AppHost.waitUntil(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                    found[0] = dialog.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**

@@ -1,0 +1,79 @@
+package com.app.ui.main.cricket.myteam;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.appbase.AppBaseActivity;
+import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.cricket.CricketApp;
+import com.app.ui.main.cricket.myteam.choosecapitan.ChooseCaptionActivity;
+import com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class, qualifiers = "h4000dp")
+public class CricketTeamTest {
+
+    @Test
+    public void aTeamIsCreatedWithCaptainAndViceCaptainPreviewedEditedAndRenamed() {
+        Activity contests = CricketApp.openMatch(CricketApp.open("9123456780"), "Hill Rangers");
+        contests.findViewById(R.id.tv_create_new_team).performClick();
+        Activity create = AppHost.next(contests);
+        assertEquals(CreateTeamActivity.class, create.getClass());
+        CricketApp.pick(create, "Aakash", "Dev", "Eshan", "Omkar", "Pranav", "Gaurav", "Rohan", "Jai", "Kabir", "Uday", "Varun");
+        BasketballApp.waitForText(create.findViewById(R.id.tv_selected_player), "11");
+        create.findViewById(R.id.tv_continue).performClick();
+        Activity captain = AppHost.next(create);
+        assertEquals(ChooseCaptionActivity.class, captain.getClass());
+        View root = captain.getWindow().getDecorView();
+        BasketballApp.waitForText(root, "Aakash");
+        CricketApp.rowOf(CricketApp.find(root, "Aakash")).findViewById(R.id.tv_captain).performClick();
+        CricketApp.rowOf(CricketApp.find(root, "Dev")).findViewById(R.id.tv_vice_captain).performClick();
+        captain.findViewById(R.id.tv_save).performClick();
+        AppHost.waitUntil(captain::isFinishing);
+
+        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(2);
+        View myTeams = contests.findViewById(R.id.viewpager_match);
+        BasketballApp.waitForText(myTeams, "VikramXI(T2)");
+        CricketApp.rowOf(CricketApp.find(myTeams, "VikramXI(T2)")).performClick();
+        CricketApp.dialogWith("Varun");
+        CricketApp.rowOf(CricketApp.find(myTeams, "VikramXI(T2)")).findViewById(R.id.ll_edit).performClick();
+        Activity edit = AppHost.next(contests);
+        BasketballApp.waitForText(edit.findViewById(R.id.tv_selected_player), "11");
+        CricketApp.pick(edit, "Varun", "Tarun");
+        edit.findViewById(R.id.tv_continue).performClick();
+        Activity captain2 = AppHost.next(edit);
+        captain2.findViewById(R.id.tv_save).performClick();
+        AppHost.waitUntil(captain2::isFinishing);
+        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(0);
+        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(2);
+        BasketballApp.idle();
+        CricketApp.rowOf(CricketApp.find(myTeams, "VikramXI(T2)")).performClick();
+        CricketApp.dialogWith("Tarun");
+
+        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(0);
+        CricketApp.rowOf(contests.findViewById(R.id.ll_wining)).performClick();
+        Activity detail = AppHost.next(contests);
+        // The rename banner stays hidden (as in every sport); its button gets its listener only
+        // while the user may still rename.
+        AppHost.waitUntil(() -> detail.findViewById(R.id.iv_edit_team_name).hasOnClickListeners());
+        detail.findViewById(R.id.iv_edit_team_name).performClick();
+        Activity rename = AppHost.next(detail);
+        ((EditText) rename.findViewById(R.id.et_team_name)).setText("VikStars");
+        rename.findViewById(R.id.tv_update).performClick();
+        AppHost.waitUntil(rename::isFinishing);
+        assertEquals("VikStars", ((AppBaseActivity) rename).getUserModel().getTeam_name());
+    }
+}
