@@ -1,0 +1,64 @@
+package com.app.ui.main.cricket.contest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.cricket.CricketApp;
+import com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class, qualifiers = "h4000dp")
+public class CricketJoinContestTest {
+
+    /**
+     * Taps join on the contest whose prize pool is shown, and picks the team on the team choice.
+     */
+    private static Activity chooseTeam(Activity contests, String prizePool, String team) {
+        View row = CricketApp.rowOf(CricketApp.find(contests.findViewById(R.id.viewpager_match), prizePool));
+        row.findViewById(R.id.ll_join).performClick();
+        Activity choose = AppHost.next(contests);
+        assertEquals(ChooseTeamActivity.class, choose.getClass());
+        AppHost.waitUntil(() -> CricketApp.find(choose.findViewById(R.id.recycler_view), team) != null);
+        CricketApp.rowOf(CricketApp.find(choose.findViewById(R.id.recycler_view), team)).performClick();
+        choose.findViewById(R.id.tv_join_contest).performClick();
+        return choose;
+    }
+
+    @Test
+    public void aTeamJoinsAfterConfirmationSwitchesAndAShortBalanceAsksForCash() {
+        Activity contests = CricketApp.openMatch(CricketApp.open("9876543210"), "Forest Titans");
+        AppHost.waitUntil(() -> CricketApp.find(contests.findViewById(R.id.viewpager_match), "₹1000") != null);
+        Activity choose = chooseTeam(contests, "₹1000", "AshaXI(T1)");
+        CricketApp.dialogWith("₹49").findViewById(R.id.tv_join_contest).performClick();
+        AppHost.waitUntil(choose::isFinishing);
+        assertEquals("Contest joined successfully.", ShadowToast.getTextOfLatestToast());
+
+        CricketApp.rowOf(CricketApp.find(contests.findViewById(R.id.viewpager_match), "₹1000")).performClick();
+        Activity detail = AppHost.next(contests);
+        AppHost.waitUntil(() -> detail.findViewById(R.id.iv_switch_team) != null && detail.findViewById(R.id.iv_switch_team).isShown());
+        detail.findViewById(R.id.iv_switch_team).performClick();
+        Activity switchTeam = AppHost.next(detail);
+        AppHost.waitUntil(() -> CricketApp.find(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)") != null);
+        CricketApp.rowOf(CricketApp.find(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)")).performClick();
+        switchTeam.findViewById(R.id.ll_switch_team).performClick();
+        AppHost.waitUntil(() -> "Team switched successfully.".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity lowBalance = chooseTeam(contests, "₹20000", "AshaXI(T1)");
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil(() -> (started[0] = shadowOf(lowBalance).getNextStartedActivity()) != null);
+        assertEquals("com.app.ui.main.addcash.AddCashActivity", started[0].getComponent().getClassName());
+    }
+}
