@@ -39,10 +39,16 @@ public final class CricketApp {
      * Opens the row of the home's upcoming list that shows the text, and returns the next screen.
      */
     public static Activity openMatch(DashboardActivityNew dashboard, String text) {
-        RecyclerView list = dashboard.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> find(list, text) != null);
-        rowOf(find(list, text)).performClick();
+        tapRow(dashboard.findViewById(R.id.recycler_view), text);
         return AppHost.next(dashboard);
+    }
+
+    /**
+     * Taps the list row under the root that shows the text, once there is one.
+     */
+    public static void tapRow(View root, String text) {
+        AppHost.waitUntil(() -> find(root, text) != null);
+        rowOf(find(root, text)).performClick();
     }
 
     /**

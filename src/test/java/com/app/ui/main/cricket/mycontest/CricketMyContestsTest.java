@@ -1,0 +1,55 @@
+package com.app.ui.main.cricket.mycontest;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.appbase.ViewPagerAdapter;
+import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.cricket.CricketApp;
+import com.app.ui.main.cricket.scoreboard.FullScoreboardActivity;
+import com.app.ui.main.dashboard.DashboardActivityNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class, qualifiers = "h4000dp")
+public class CricketMyContestsTest {
+
+    @Test
+    public void aLiveMatchShowsTheScoreContestsScorecardScoreboardAndStats() {
+        DashboardActivityNew dashboard = CricketApp.open("9876543210");
+        ViewPager home = dashboard.findViewById(R.id.viewpager_match);
+        AppHost.waitUntil(() -> home.getAdapter() != null);
+        home.setCurrentItem(1);
+        CricketApp.tapRow(((ViewPagerAdapter) home.getAdapter()).getItem(1).getView(), "Plains Royals");
+        Activity myContests = AppHost.next(dashboard);
+        assertEquals(MyContestActivity.class, myContests.getClass());
+        View root = myContests.getWindow().getDecorView();
+        BasketballApp.waitForText(root, "58 (39)");
+        BasketballApp.waitForText(root, "Coastal Strikers chose to bat");
+        BasketballApp.waitForText(root, "₹1000");
+
+        ViewPager pager = myContests.findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(2);
+        View scorecard = ((ViewPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        BasketballApp.waitForText(scorecard, "142/3 (16.2)");
+        BasketballApp.waitForText(scorecard, "Ekansh Sen");
+        pager.setCurrentItem(3);
+        BasketballApp.waitForText(((ViewPagerAdapter) pager.getAdapter()).getItem(3).getView(), "Farhan Bose");
+
+        myContests.findViewById(R.id.tv_full_scoreboard).performClick();
+        Activity scoreboard = AppHost.next(myContests);
+        assertEquals(FullScoreboardActivity.class, scoreboard.getClass());
+        BasketballApp.waitForText(scoreboard.getWindow().getDecorView(), "Bhavin Menon");
+    }
+}
