@@ -854,9 +854,15 @@ class Matches {
         privateContests.add(contest);
         call.body.addProperty("match_contest_id", id);
         call.body.addProperty("customer_team_id", call.required("team_id"));
+        // The pre-join (pre_join "Y") only prices the join: the contest is not kept.
+        boolean preJoin = "Y".equals(call.param("pre_join"));
         try {
-            Object answer = payment(call, true);
-            call.message = "Private contest created successfully.";
+            Object answer = payment(call, !preJoin);
+            if (preJoin) {
+                privateContests.remove(contest);
+            } else {
+                call.message = "Private contest created successfully.";
+            }
             return answer;
         } catch (BackendServer.Failure failure) {
             privateContests.remove(contest);

@@ -4,7 +4,8 @@ import com.app.appbase.AppBaseModel;
 import com.app.model.ContestWinnerBreakUpModel;
 
 /**
- * A private contest to create; pre_join is "Y" when the creator joins it with team_id (comma separated ids) at once.
+ * A private contest to create, joined with team_id (comma separated ids); pre_join "Y" only asks
+ * what joining would cost (nothing is created), "N" creates it.
  * The contest itself: its match, name, size, prize pool, entry fee, whether a user may join with
  * several teams ("Y"/"N") and the chosen winner breakup.
  */

@@ -16,6 +16,8 @@ import com.app.ui.main.dashboard.DashboardActivityNew;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Shared steps of the cricket tests: signing in from the app's start, switching to cricket and
  * finding views by their text.
@@ -41,6 +43,16 @@ public final class CricketApp {
     public static Activity openMatch(DashboardActivityNew dashboard, String text) {
         tapRow(dashboard.findViewById(R.id.recycler_view), text);
         return AppHost.next(dashboard);
+    }
+
+    /**
+     * Hands the finished screen's result back to the screen that started it.
+     */
+    public static void returnResult(Activity to, Activity finished) {
+        AppHost.waitUntil(finished::isFinishing);
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        BasketballApp.idle();
     }
 
     /**

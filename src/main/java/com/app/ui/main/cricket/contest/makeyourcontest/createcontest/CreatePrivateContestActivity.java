@@ -121,6 +121,9 @@ public class CreatePrivateContestActivity extends AppBaseActivity {
             requestModel.is_multiple = getIntent().getBooleanExtra(WebRequestConstants.MULTIPLE_CONTEST, false) ? "Y" : "N";
             requestModel.contest_json = selectedBreakup.getContest_json();
             Intent intent = new Intent(this, ChooseTeamActivity.class);
+            // The contest has no id yet; the team choice asks for one (any but -1) before it
+            // confirms the join.
+            intent.putExtra("DATA1", 0L);
             intent.putExtra("DATA3", new Gson().toJson(requestModel));
             intent.putExtra("DATA9", requestModel.is_multiple.equals("Y"));
             startActivityForResult(intent, 110);
