@@ -6,7 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The sports' matches, contests, teams and joins, from matches.json (one entry per game id, which
@@ -28,6 +30,8 @@ class Matches {
     /** Private contests: match_contest_id, game, match_id and the contest itself. */
     private final List<JsonObject> privateContests = new ArrayList<>();
     private final long now = System.currentTimeMillis() / 1000;
+    /** The duo combination of each contest listed as a duo contest in this run. */
+    private final Map<Long, JsonElement> duoCombOf = new HashMap<>();
 
     Matches(BackendServer backend) {
         this.backend = backend;
@@ -89,8 +93,8 @@ class Matches {
         backend.endpoint("private_contests/winning_breakup", this::privateBreakups);
         backend.endpoint("private_contests/create", this::createPrivateContest);
         backend.endpoint("duo/combinations", call -> data.get("duo_combinations"));
-        backend.endpoint("duo/contests", this::contests);
-        backend.endpoint("duo/category", this::categoryContests);
+        backend.endpoint("duo/contests", call -> duoContests(call, (JsonArray) contests(call)));
+        backend.endpoint("duo/category", call -> duoContests(call, (JsonArray) categoryContests(call)));
         backend.endpoint("duo/players", call -> matchWithPlayers(call, match(call)));
         backend.endpoint("duo/pre_join", call -> payment(call, false));
         backend.endpoint("duo/join", call -> payment(call, true));
@@ -361,6 +365,9 @@ class Matches {
                 view.add(key, template.get(key));
             }
         }
+        if (duoCombOf.containsKey(id)) {
+            view.add("duo_comb_id", duoCombOf.get(id));
+        }
         List<JsonObject> joined = joinsOf(id);
         view.addProperty("total_team_left", template.get("total_team").getAsInt() - joined.size());
         view.add("first_winning_breakup", template.getAsJsonObject("breakup").getAsJsonArray("per_price").get(0));
@@ -424,6 +431,28 @@ class Matches {
             }
         }
         call.extra.add("detail", detail(call.user(), matchId));
+        return list;
+    }
+
+    /**
+     * The contests listed for a duo combination are that combination's: they carry its id from
+     * then on (in their detail too), which the duo joins name.
+     */
+    private Object duoContests(BackendServer.Call call, JsonArray list) throws BackendServer.Failure {
+        JsonPrimitive comb = new JsonPrimitive(Integer.parseInt(call.required("duo_comb_id")));
+        for (JsonElement element : list) {
+            // A list of categories (with their contests) or of contests.
+            JsonArray contests = new JsonArray();
+            if (element.getAsJsonObject().has("contests")) {
+                contests = element.getAsJsonObject().getAsJsonArray("contests");
+            } else {
+                contests.add(element);
+            }
+            for (JsonElement contest : contests) {
+                contest.getAsJsonObject().add("duo_comb_id", comb);
+                duoCombOf.put(contest.getAsJsonObject().get("match_contest_id").getAsLong(), comb);
+            }
+        }
         return list;
     }
 
@@ -512,7 +541,7 @@ class Matches {
         // The pre-join names the teams in customer_team_ids, the join in customer_team_id.
         String teamParam = call.param("customer_team_id") != null ? call.param("customer_team_id") : call.param("customer_team_ids");
         String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id"))
-                ? call.param("customer_team_ids") : null;
+                ? teamParam : null;
         List<Long> teamIds = new ArrayList<>();
         if (duoPlayer == null) {
             for (String id : (teamParam == null ? "" : teamParam).split(",")) {

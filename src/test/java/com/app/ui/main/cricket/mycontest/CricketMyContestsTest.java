@@ -13,6 +13,7 @@ import com.app.ShadowGoogleApiAvailability;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.cricket.CricketApp;
+import com.app.ui.main.cricket.myteam.myteams.shareteam.ShareTeamActivity;
 import com.app.ui.main.cricket.scoreboard.FullScoreboardActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 
@@ -20,13 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class, qualifiers = "h4000dp")
 public class CricketMyContestsTest {
 
-    @Test
-    public void aLiveMatchShowsTheScoreContestsScorecardScoreboardAndStats() {
+    /**
+     * Signs in and opens the live match from the home's live list.
+     */
+    private static Activity openLiveMatch() {
         DashboardActivityNew dashboard = CricketApp.open("9876543210");
         ViewPager home = dashboard.findViewById(R.id.viewpager_match);
         AppHost.waitUntil(() -> home.getAdapter() != null);
@@ -34,6 +38,12 @@ public class CricketMyContestsTest {
         CricketApp.tapRow(((ViewPagerAdapter) home.getAdapter()).getItem(1).getView(), "Plains Royals");
         Activity myContests = AppHost.next(dashboard);
         assertEquals(MyContestActivity.class, myContests.getClass());
+        return myContests;
+    }
+
+    @Test
+    public void aLiveMatchShowsTheScoreContestsScorecardScoreboardAndStats() {
+        Activity myContests = openLiveMatch();
         View root = myContests.getWindow().getDecorView();
         BasketballApp.waitForText(root, "58 (39)");
         BasketballApp.waitForText(root, "Coastal Strikers chose to bat");
@@ -51,5 +61,20 @@ public class CricketMyContestsTest {
         Activity scoreboard = AppHost.next(myContests);
         assertEquals(FullScoreboardActivity.class, scoreboard.getClass());
         BasketballApp.waitForText(scoreboard.getWindow().getDecorView(), "Bhavin Menon");
+    }
+
+    @Test
+    public void aTeamIsSharedWithADescription() {
+        Activity myContests = openLiveMatch();
+        ViewPager pager = myContests.findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(1);
+        View myTeams = ((ViewPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        BasketballApp.waitForText(myTeams, "AshaXI(T1)");
+        CricketApp.rowOf(CricketApp.find(myTeams, "AshaXI(T1)")).findViewById(R.id.ll_team_share).performClick();
+        Activity share = AppHost.next(myContests);
+        assertEquals(ShareTeamActivity.class, share.getClass());
+        BasketballApp.waitForText(share.getWindow().getDecorView(), "Bhavin Menon");
+        share.findViewById(R.id.tv_post).performClick();
+        assertEquals("Please enter description.", ShadowToast.getTextOfLatestToast());
     }
 }
