@@ -1,6 +1,9 @@
 package com.app.ui.main.cricket;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +19,9 @@ import com.app.ui.main.dashboard.DashboardActivityNew;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Shared steps of the cricket tests: signing in from the app's start, switching to cricket and
- * finding views by their text.
+ * Shared steps of the cricket tests: signing in and switching to cricket, finding shown views by
+ * their text, tapping list rows.
  */
 public final class CricketApp {
 
@@ -32,17 +33,27 @@ public final class CricketApp {
      */
     public static DashboardActivityNew open(String mobile) {
         DashboardActivityNew dashboard = BasketballApp.signIn(mobile);
-        click(dashboard.findViewById(R.id.ll_sports), "Cricket");
+        find(dashboard.findViewById(R.id.ll_sports), "Cricket").performClick();
         BasketballApp.idle();
         return dashboard;
     }
 
     /**
-     * Opens the row of the home's upcoming list that shows the text, and returns the next screen.
+     * Opens the home's upcoming match whose row shows the text; returns the next screen.
      */
     public static Activity openMatch(DashboardActivityNew dashboard, String text) {
         tapRow(dashboard.findViewById(R.id.recycler_view), text);
         return AppHost.next(dashboard);
+    }
+
+    /**
+     * Shows the pager's page and returns its view.
+     */
+    public static View page(ViewPager pager, int index) {
+        AppHost.waitUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(index);
+        BasketballApp.idle();
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     /**
@@ -56,7 +67,7 @@ public final class CricketApp {
     }
 
     /**
-     * Taps the list row under the root that shows the text, once there is one.
+     * Taps the row of the list under the root that shows the text, once there is one.
      */
     public static void tapRow(View root, String text) {
         AppHost.waitUntil(() -> find(root, text) != null);
@@ -68,15 +79,16 @@ public final class CricketApp {
      */
     public static void pick(Activity createTeam, String... names) {
         ViewPager pager = createTeam.findViewById(R.id.view_pager);
-        AppHost.waitUntil(() -> pager.getAdapter() != null);
         for (String name : names) {
             AppHost.waitUntil(() -> {
-                for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-                    pager.setCurrentItem(i);
-                    BasketballApp.idle();
-                    View page = ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
-                    if (page != null && scrollTo(page.findViewById(R.id.player_recycler_view), name) != null) {
-                        rowOf(find(page, name)).performClick();
+                for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+                    RecyclerView list = page(pager, i).findViewById(R.id.player_recycler_view);
+                    for (int row = 0; find(list, name) == null && row < list.getAdapter().getItemCount(); row++) {
+                        list.scrollToPosition(row);
+                        BasketballApp.idle();
+                    }
+                    if (find(list, name) != null) {
+                        rowOf(find(list, name)).performClick();
                         return true;
                     }
                 }
@@ -86,23 +98,12 @@ public final class CricketApp {
     }
 
     /**
-     * Scrolls the list until a row shows the text; that text view, or null.
-     */
-    public static TextView scrollTo(RecyclerView list, String text) {
-        for (int i = 0; find(list, text) == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            BasketballApp.idle();
-        }
-        return find(list, text);
-    }
-
-    /**
-     * The decor view of the shown dialog that shows the text, once there is one.
+     * The shown dialog's view that shows the text, once there is one.
      */
     public static View dialogWith(String text) {
         View[] found = new View[1];
         AppHost.waitUntil(() -> {
-            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
                     found[0] = dialog.getWindow().getDecorView();
                 }
@@ -113,41 +114,22 @@ public final class CricketApp {
     }
 
     /**
-     * Clicks the shown view under the root whose text is (or, failing that, contains) the text.
+     * The first shown text view under the root whose text contains the text; null if none.
      */
-    public static void click(View root, String text) {
-        AppHost.waitUntil(() -> find(root, text) != null);
-        find(root, text).performClick();
-        BasketballApp.idle();
-    }
-
-    /**
-     * The shown text view under the root whose text equals the text, else the first that contains
-     * it; null if none.
-     */
-    public static TextView find(View root, String text) {
-        TextView[] found = new TextView[2];
-        collect(root, text, found);
-        return found[0] != null ? found[0] : found[1];
-    }
-
-    private static void collect(View view, String text, TextView[] found) {
+    public static TextView find(View view, String text) {
         if (!view.isShown()) {
-            return;
+            return null;
         }
-        if (view instanceof TextView) {
-            String shown = ((TextView) view).getText().toString();
-            if (found[0] == null && shown.equals(text)) {
-                found[0] = (TextView) view;
-            } else if (found[1] == null && shown.contains(text)) {
-                found[1] = (TextView) view;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
+        return null;
     }
 
     /**

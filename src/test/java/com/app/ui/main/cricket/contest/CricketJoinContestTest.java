@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.R;
 import com.app.AppHost;
@@ -27,12 +26,12 @@ public class CricketJoinContestTest {
      * Taps join on the contest whose prize pool is shown, and picks the team on the team choice.
      */
     private static Activity chooseTeam(Activity contests, String prizePool, String team) {
-        View row = CricketApp.rowOf(CricketApp.find(contests.findViewById(R.id.viewpager_match), prizePool));
-        row.findViewById(R.id.ll_join).performClick();
+        AppHost.waitUntil(() -> CricketApp.find(contests.findViewById(R.id.viewpager_match), prizePool) != null);
+        CricketApp.rowOf(CricketApp.find(contests.findViewById(R.id.viewpager_match), prizePool))
+                .findViewById(R.id.ll_join).performClick();
         Activity choose = AppHost.next(contests);
         assertEquals(ChooseTeamActivity.class, choose.getClass());
-        AppHost.waitUntil(() -> CricketApp.find(choose.findViewById(R.id.recycler_view), team) != null);
-        CricketApp.rowOf(CricketApp.find(choose.findViewById(R.id.recycler_view), team)).performClick();
+        CricketApp.tapRow(choose.findViewById(R.id.recycler_view), team);
         choose.findViewById(R.id.tv_join_contest).performClick();
         return choose;
     }
@@ -40,19 +39,17 @@ public class CricketJoinContestTest {
     @Test
     public void aTeamJoinsAfterConfirmationSwitchesAndAShortBalanceAsksForCash() {
         Activity contests = CricketApp.openMatch(CricketApp.open("9876543210"), "Forest Titans");
-        AppHost.waitUntil(() -> CricketApp.find(contests.findViewById(R.id.viewpager_match), "₹1000") != null);
         Activity choose = chooseTeam(contests, "₹1000", "AshaXI(T1)");
         CricketApp.dialogWith("₹49").findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(choose::isFinishing);
         assertEquals("Contest joined successfully.", ShadowToast.getTextOfLatestToast());
 
-        CricketApp.rowOf(CricketApp.find(contests.findViewById(R.id.viewpager_match), "₹1000")).performClick();
+        CricketApp.tapRow(contests.findViewById(R.id.viewpager_match), "₹1000");
         Activity detail = AppHost.next(contests);
         AppHost.waitUntil(() -> detail.findViewById(R.id.iv_switch_team) != null && detail.findViewById(R.id.iv_switch_team).isShown());
         detail.findViewById(R.id.iv_switch_team).performClick();
         Activity switchTeam = AppHost.next(detail);
-        AppHost.waitUntil(() -> CricketApp.find(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)") != null);
-        CricketApp.rowOf(CricketApp.find(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)")).performClick();
+        CricketApp.tapRow(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)");
         switchTeam.findViewById(R.id.ll_switch_team).performClick();
         AppHost.waitUntil(() -> "Team switched successfully.".equals(ShadowToast.getTextOfLatestToast()));
 

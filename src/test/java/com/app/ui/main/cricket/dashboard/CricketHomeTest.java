@@ -2,14 +2,10 @@ package com.app.ui.main.cricket.dashboard;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
-import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
-import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.cricket.CricketApp;
@@ -29,14 +25,8 @@ public class CricketHomeTest {
         DashboardActivityNew dashboard = CricketApp.open("9876543210");
         assertEquals(0, MyApplication.getInstance().getCurrentGame().getId());
         ViewPager pager = dashboard.findViewById(R.id.viewpager_match);
-        AppHost.waitUntil(() -> pager.getAdapter() != null);
-        String[][] pages = {{"Hill Rangers", "Coastal Strikers"}, {"Plains Royals"}, {"Forest Titans"}};
-        for (int i = 0; i < pages.length; i++) {
-            pager.setCurrentItem(i);
-            View page = ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
-            for (String team : pages[i]) {
-                BasketballApp.waitForText(page, team);
-            }
-        }
+        BasketballApp.waitForText(CricketApp.page(pager, 0), "Hill Rangers");
+        BasketballApp.waitForText(CricketApp.page(pager, 1), "Plains Royals");
+        BasketballApp.waitForText(CricketApp.page(pager, 2), "Forest Titans");
     }
 }

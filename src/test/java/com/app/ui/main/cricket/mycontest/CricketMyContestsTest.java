@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
-import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.cricket.CricketApp;
 import com.app.ui.main.cricket.myteam.myteams.shareteam.ShareTeamActivity;
@@ -32,10 +31,7 @@ public class CricketMyContestsTest {
      */
     private static Activity openLiveMatch() {
         DashboardActivityNew dashboard = CricketApp.open("9876543210");
-        ViewPager home = dashboard.findViewById(R.id.viewpager_match);
-        AppHost.waitUntil(() -> home.getAdapter() != null);
-        home.setCurrentItem(1);
-        CricketApp.tapRow(((ViewPagerAdapter) home.getAdapter()).getItem(1).getView(), "Plains Royals");
+        CricketApp.tapRow(CricketApp.page(dashboard.findViewById(R.id.viewpager_match), 1), "Plains Royals");
         Activity myContests = AppHost.next(dashboard);
         assertEquals(MyContestActivity.class, myContests.getClass());
         return myContests;
@@ -50,12 +46,10 @@ public class CricketMyContestsTest {
         BasketballApp.waitForText(root, "₹1000");
 
         ViewPager pager = myContests.findViewById(R.id.viewpager_match);
-        pager.setCurrentItem(2);
-        View scorecard = ((ViewPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        View scorecard = CricketApp.page(pager, 2);
         BasketballApp.waitForText(scorecard, "142/3 (16.2)");
         BasketballApp.waitForText(scorecard, "Ekansh Sen");
-        pager.setCurrentItem(3);
-        BasketballApp.waitForText(((ViewPagerAdapter) pager.getAdapter()).getItem(3).getView(), "Farhan Bose");
+        BasketballApp.waitForText(CricketApp.page(pager, 3), "Farhan Bose");
 
         myContests.findViewById(R.id.tv_full_scoreboard).performClick();
         Activity scoreboard = AppHost.next(myContests);
@@ -66,9 +60,7 @@ public class CricketMyContestsTest {
     @Test
     public void aTeamIsSharedWithADescription() {
         Activity myContests = openLiveMatch();
-        ViewPager pager = myContests.findViewById(R.id.viewpager_match);
-        pager.setCurrentItem(1);
-        View myTeams = ((ViewPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        View myTeams = CricketApp.page(myContests.findViewById(R.id.viewpager_match), 1);
         BasketballApp.waitForText(myTeams, "AshaXI(T1)");
         CricketApp.rowOf(CricketApp.find(myTeams, "AshaXI(T1)")).findViewById(R.id.ll_team_share).performClick();
         Activity share = AppHost.next(myContests);

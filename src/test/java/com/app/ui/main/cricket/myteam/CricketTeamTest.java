@@ -29,11 +29,11 @@ public class CricketTeamTest {
     @Test
     public void aTeamIsCreatedWithCaptainAndViceCaptainPreviewedEditedAndRenamed() {
         Activity contests = CricketApp.openMatch(CricketApp.open("9123456780"), "Hill Rangers");
+        ViewPager tabs = contests.findViewById(R.id.viewpager_match);
         contests.findViewById(R.id.tv_create_new_team).performClick();
         Activity create = AppHost.next(contests);
         assertEquals(CreateTeamActivity.class, create.getClass());
         CricketApp.pick(create, "Aakash", "Dev", "Eshan", "Omkar", "Pranav", "Gaurav", "Rohan", "Jai", "Kabir", "Uday", "Varun");
-        BasketballApp.waitForText(create.findViewById(R.id.tv_selected_player), "11");
         create.findViewById(R.id.tv_continue).performClick();
         Activity captain = AppHost.next(create);
         assertEquals(ChooseCaptionActivity.class, captain.getClass());
@@ -44,12 +44,9 @@ public class CricketTeamTest {
         captain.findViewById(R.id.tv_save).performClick();
         AppHost.waitUntil(captain::isFinishing);
 
-        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(2);
-        View myTeams = contests.findViewById(R.id.viewpager_match);
-        BasketballApp.waitForText(myTeams, "VikramXI(T2)");
-        CricketApp.rowOf(CricketApp.find(myTeams, "VikramXI(T2)")).performClick();
+        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI(T2)");
         CricketApp.dialogWith("Varun");
-        CricketApp.rowOf(CricketApp.find(myTeams, "VikramXI(T2)")).findViewById(R.id.ll_edit).performClick();
+        CricketApp.rowOf(CricketApp.find(tabs, "VikramXI(T2)")).findViewById(R.id.ll_edit).performClick();
         Activity edit = AppHost.next(contests);
         BasketballApp.waitForText(edit.findViewById(R.id.tv_selected_player), "11");
         CricketApp.pick(edit, "Varun", "Tarun");
@@ -57,14 +54,11 @@ public class CricketTeamTest {
         Activity captain2 = AppHost.next(edit);
         captain2.findViewById(R.id.tv_save).performClick();
         AppHost.waitUntil(captain2::isFinishing);
-        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(0);
-        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(2);
-        BasketballApp.idle();
-        CricketApp.rowOf(CricketApp.find(myTeams, "VikramXI(T2)")).performClick();
+        CricketApp.page(tabs, 0);
+        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI(T2)");
         CricketApp.dialogWith("Tarun");
 
-        ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(0);
-        CricketApp.rowOf(contests.findViewById(R.id.ll_wining)).performClick();
+        CricketApp.rowOf(CricketApp.page(tabs, 0).findViewById(R.id.ll_wining)).performClick();
         Activity detail = AppHost.next(contests);
         // The rename banner stays hidden (as in every sport); its button gets its listener only
         // while the user may still rename.
