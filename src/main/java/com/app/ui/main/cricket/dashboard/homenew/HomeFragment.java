@@ -1,6 +1,5 @@
 package com.app.ui.main.cricket.dashboard.homenew;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,11 +67,6 @@ public class HomeFragment extends AppBaseFragment
         setAppbarOffsetListener();
     }
 
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-    }
-
     private void setAppbarOffsetListener() {
         app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -102,10 +96,6 @@ public class HomeFragment extends AppBaseFragment
                 }
             }
         });
-    }
-
-    private void setupUi() {
-
     }
 
     private void addSlider() {

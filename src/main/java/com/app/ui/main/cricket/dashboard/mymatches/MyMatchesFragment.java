@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
-import com.app.model.GameModel;
 import com.app.ui.MatchTimerListener;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.dashboard.mymatches.fixture.MyFixtureFragment;
@@ -18,8 +17,6 @@ import com.app.ui.main.cricket.dashboard.mymatches.live.MyLiveFragment;
 import com.app.ui.main.cricket.dashboard.mymatches.result.MyResultFragment;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.List;
 
 /**
  * Holds the Upcoming, Live and Completed tabs, and passes timer ticks on to the Upcoming tab.
@@ -29,7 +26,6 @@ public class MyMatchesFragment extends AppBaseFragment implements MatchTimerList
     ViewPager viewpager_match;
     TabLayout mymatches_tabs;
     ViewPagerAdapter adapter;
-    List<GameModel> gamesList;
 
     /**
      * @see AppBaseFragment#onResume()
