@@ -6,7 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The sports' matches, contests, teams and joins, from matches.json (one entry per game id, which
@@ -30,6 +32,8 @@ class Matches {
     /** Private contests: match_contest_id, game, match_id and the contest itself. */
     private final List<JsonObject> privateContests = new ArrayList<>();
     private final long now = System.currentTimeMillis() / 1000;
+    /** The duo combination of each contest listed as a duo contest in this run. */
+    private final Map<Long, JsonElement> duoCombOf = new HashMap<>();
 
     Matches(BackendServer backend) {
         this.backend = backend;
@@ -439,6 +443,9 @@ class Matches {
             if (template.has(key)) {
                 view.add(key, template.get(key));
             }
+        }
+        if (duoCombOf.containsKey(id)) {
+            view.add("duo_comb_id", duoCombOf.get(id));
         }
         List<JsonObject> joined = joinsOf(id);
         view.addProperty("total_team_left", template.get("total_team").getAsInt() - joined.size());
