@@ -108,15 +108,16 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     public void loadImage(Context context, ImageView imageView, ProgressBar progressBar, String url, int placeholder) {
-        loadImage(context, imageView, progressBar, url, placeholder, placeholder);
+        loadImage(context, imageView, progressBar, url, placeholder, -1);
     }
 
     /**
-     * Shows the placeholder, then the image at the address once it has loaded; the error image
-     * (none when not positive) when there is no address or it cannot be loaded.
+     * Shows the placeholder, then the image at the address once it has loaded; the placeholder
+     * stays when there is no address or it cannot be loaded. The size is the callers' hint for the
+     * picture (100 in the lists, -1 for none); pictures load at their own size here.
      */
     public void loadImage(Context context, final ImageView imageView, final ProgressBar progressBar, final String url,
-                          int placeholder, final int error) {
+                          final int placeholder, int size) {
         if (imageView == null) {
             return;
         }
@@ -124,9 +125,6 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
             imageView.setImageResource(placeholder);
         }
         if (!isValidString(url)) {
-            if (error > 0) {
-                imageView.setImageResource(error);
-            }
             return;
         }
         updateViewVisibitity(progressBar, View.VISIBLE);
@@ -146,8 +144,8 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
                 }
                 if (loaded != null) {
                     imageView.setImageBitmap(loaded);
-                } else if (error > 0) {
-                    imageView.setImageResource(error);
+                } else if (placeholder > 0) {
+                    imageView.setImageResource(placeholder);
                 }
             });
         });

@@ -77,11 +77,14 @@ public final class SoccerApp {
     }
 
     /**
-     * The row at the position of the list (waiting until it is shown).
+     * The row at the position of the list, scrolled to (waiting until it is shown).
      */
     public static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
-        AppHost.waitUntil(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        AppHost.waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        return holder[0].itemView;
     }
 }

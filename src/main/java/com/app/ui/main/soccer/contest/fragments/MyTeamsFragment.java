@@ -177,6 +177,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                             break;
 
                         case R.id.iv_share_team:
+                        case R.id.ll_team_share:
                             model = customerTeamModels.get(position);
                             bundle = new Bundle();
                             bundle.putString("DATA", new Gson().toJson(model));
