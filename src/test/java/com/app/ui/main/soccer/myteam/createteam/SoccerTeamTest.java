@@ -1,9 +1,12 @@
 package com.app.ui.main.soccer.myteam.createteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+
+import java.util.Arrays;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,7 +71,7 @@ public class SoccerTeamTest {
         team.performClick();
         View preview = SoccerApp.fragment(contests, TeamPreviewDialog.class).getView();
         SoccerApp.waitForText(preview, "Nikhil Costa");
-        SoccerApp.waitForText(preview, "C");
+        assertTrue(BasketballApp.texts(preview).containsAll(Arrays.asList("C", "VC")));
         team.findViewById(R.id.ll_edit).performClick();
         CreateTeamActivity edit = (CreateTeamActivity) AppHost.next(contests);
         AppHost.waitUntil(() -> edit.adapter != null);
@@ -76,6 +79,28 @@ public class SoccerTeamTest {
         pick(edit, 3, 5);
         saveWithCaptains(edit, 0, 1);
         assertEquals("Team updated successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Soccer's rules: one goalkeeper, 11 players, at most 7 from a side, the other positions'
+     * minimums (3 defenders) and 100 credits.
+     */
+    @Test
+    public void teamPickRules() {
+        CreateTeamActivity create = createTeam(SoccerApp.openUpcomingMatch("9876543210"));
+        pick(create, 0, 0, 1);
+        assertEquals("Only 1 GOALKEEPER allowed", ShadowToast.getTextOfLatestToast());
+        pick(create, 3, 0, 1, 2);
+        pick(create, 2, 0, 1, 2, 3);
+        pick(create, 1, 0);
+        create.findViewById(R.id.tv_continue).performClick();
+        assertEquals("Pick 2 more players to complete your team", ShadowToast.getTextOfLatestToast());
+        pick(create, 2, 4);
+        assertEquals("Every team needs at least 3 DEFENDER", ShadowToast.getTextOfLatestToast());
+        pick(create, 1, 2, 3);
+        assertEquals("Max 7 players from 1 team", ShadowToast.getTextOfLatestToast());
+        pick(create, 1, 1);
+        assertEquals("Only 7.0 credit left", ShadowToast.getTextOfLatestToast());
     }
 
     /**
