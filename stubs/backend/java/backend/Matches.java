@@ -487,7 +487,8 @@ class Matches {
         String matchId = call.required("match_unique_id");
         long contestId = Long.parseLong(call.required("match_contest_id"));
         Object[] contest = contest(matchId, contestId);
-        String teamParam = call.param("customer_team_id");
+        // The pre-join (the confirmation) names the teams customer_team_ids, the join customer_team_id.
+        String teamParam = call.param("customer_team_id") != null ? call.param("customer_team_id") : call.param("customer_team_ids");
         String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id"))
                 ? call.param("customer_team_ids") : null;
         List<Long> teamIds = new ArrayList<>();

@@ -45,10 +45,15 @@ public final class SoccerApp {
      * Signs in, switches to soccer and opens the first upcoming match's contests.
      */
     public static Activity openUpcomingMatch(String mobile) {
+        return openUpcomingMatch(mobile, 0);
+    }
+
+    /**
+     * Signs in, switches to soccer and opens the contests of the upcoming match at the position.
+     */
+    public static Activity openUpcomingMatch(String mobile, int position) {
         DashboardActivityNew dashboard = signIn(mobile);
-        RecyclerView list = dashboard.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        row(dashboard.findViewById(R.id.rl_fragment_container), R.id.recycler_view, position).performClick();
         return AppHost.next(dashboard);
     }
 
