@@ -82,6 +82,7 @@ class Matches {
         backend.endpoint("teams/stats", this::teamStats);
         backend.endpoint("matches/players_stats", call -> playerStats(call, match(call), null));
         backend.endpoint("matches/score", call -> score(call, match(call)));
+        backend.endpoint("matches/full_score", call -> fullScore(call, match(call)));
         backend.endpoint("customer/update_team_name", this::updateTeamName);
         backend.endpoint("private_contests/settings", call -> data.get("private_contest_settings"));
         backend.endpoint("private_contests/entry_fee", this::privateEntryFee);
@@ -235,6 +236,36 @@ class Matches {
         score.add("team2", teamOf(sport, match, "team2"));
         score.add("score_board_notes", match.get("score_board_notes"));
         return score;
+    }
+
+    /**
+     * The scoreboard: one inning a side, with its score and its players (their points as runs).
+     */
+    private Object fullScore(BackendServer.Call call, JsonObject match) throws BackendServer.Failure {
+        JsonObject sport = sport(call);
+        JsonArray innings = new JsonArray();
+        for (String side : new String[]{"team1", "team2"}) {
+            JsonObject team = teamOf(sport, match, side);
+            JsonObject inning = new JsonObject();
+            inning.add("app_team_data", team);
+            inning.add("scores_full", team.get("score"));
+            JsonArray batsmen = new JsonArray();
+            for (JsonObject player : playersOf(sport, match)) {
+                if (player.get("team_id").getAsLong() == match.get(side).getAsLong()) {
+                    JsonObject batsman = new JsonObject();
+                    batsman.add("name", player.get("name"));
+                    batsman.addProperty("runs", String.valueOf(player.get("total_points").getAsInt()));
+                    batsmen.add(batsman);
+                }
+            }
+            inning.add("batsmen", batsmen);
+            inning.add("did_not_bat", new JsonArray());
+            inning.add("bowlers", new JsonArray());
+            innings.add(inning);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("full_score", innings);
+        return answer;
     }
 
     /**
