@@ -43,7 +43,7 @@ class Matches {
                 continue;
             }
             JsonObject sport = data.getAsJsonObject(game);
-            // A join's "team" is the index of the team among this sport's seeds.
+            // A join's "team" counts the teams of its own sport.
             int first = teams.size();
             for (JsonElement seed : sport.getAsJsonArray("my_teams")) {
                 JsonObject team = seed.getAsJsonObject().deepCopy();
@@ -239,29 +239,18 @@ class Matches {
     }
 
     /**
-     * The scoreboard: one inning a side, with its score and its players (their points as runs).
+     * The match's scorecard inning by inning (from the match's "full_score"), each inning with the
+     * side that played it.
      */
     private Object fullScore(BackendServer.Call call, JsonObject match) throws BackendServer.Failure {
         JsonObject sport = sport(call);
         JsonArray innings = new JsonArray();
-        for (String side : new String[]{"team1", "team2"}) {
-            JsonObject team = teamOf(sport, match, side);
-            JsonObject inning = new JsonObject();
-            inning.add("app_team_data", team);
-            inning.add("scores_full", team.get("score"));
-            JsonArray batsmen = new JsonArray();
-            for (JsonObject player : playersOf(sport, match)) {
-                if (player.get("team_id").getAsLong() == match.get(side).getAsLong()) {
-                    JsonObject batsman = new JsonObject();
-                    batsman.add("name", player.get("name"));
-                    batsman.addProperty("runs", String.valueOf(player.get("total_points").getAsInt()));
-                    batsmen.add(batsman);
-                }
+        if (match.has("full_score")) {
+            for (JsonElement element : match.getAsJsonArray("full_score")) {
+                JsonObject inning = element.getAsJsonObject().deepCopy();
+                inning.add("app_team_data", teamOf(sport, match, inning.remove("team").getAsString()));
+                innings.add(inning);
             }
-            inning.add("batsmen", batsmen);
-            inning.add("did_not_bat", new JsonArray());
-            inning.add("bowlers", new JsonArray());
-            innings.add(inning);
         }
         JsonObject answer = new JsonObject();
         answer.add("full_score", innings);
@@ -518,7 +507,7 @@ class Matches {
         String matchId = call.required("match_unique_id");
         long contestId = Long.parseLong(call.required("match_contest_id"));
         Object[] contest = contest(matchId, contestId);
-        // The pre-join (the confirmation) names the teams customer_team_ids, the join customer_team_id.
+        // One team (customer_team_id) or several (customer_team_ids, as the join quote sends them).
         String teamParam = call.param("customer_team_id") != null ? call.param("customer_team_id") : call.param("customer_team_ids");
         String duoPlayer = call.param("duo_comb_id") != null && !"0".equals(call.param("duo_comb_id"))
                 ? call.param("customer_team_ids") : null;

@@ -71,7 +71,7 @@ public class SoccerJoinTest {
         SoccerApp.row(leaderboard, R.id.recycler_view, 0).findViewById(R.id.iv_switch_team).performClick();
         Activity switchTeam = AppHost.next(detail);
         View other = SoccerApp.row(switchTeam.getWindow().getDecorView(), R.id.recycler_view, 1);
-        SoccerApp.waitForText(other, "AshaXI(T2)");
+        SoccerApp.waitForText(other, "TEAM 2");
         other.performClick();
         switchTeam.findViewById(R.id.ll_switch_team).performClick();
         AppHost.waitUntil(() -> "Team switched successfully.".equals(ShadowToast.getTextOfLatestToast()));
