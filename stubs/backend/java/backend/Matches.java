@@ -852,9 +852,15 @@ class Matches {
         privateContests.add(contest);
         call.body.addProperty("match_contest_id", id);
         call.body.addProperty("customer_team_id", call.required("team_id"));
+        // pre_join "Y" asks only what joining it would cost: the contest is not kept.
+        boolean quote = "Y".equals(call.param("pre_join"));
         try {
-            Object answer = payment(call, true);
-            call.message = "Private contest created successfully.";
+            Object answer = payment(call, !quote);
+            if (quote) {
+                privateContests.remove(contest);
+            } else {
+                call.message = "Private contest created successfully.";
+            }
             return answer;
         } catch (BackendServer.Failure failure) {
             privateContests.remove(contest);

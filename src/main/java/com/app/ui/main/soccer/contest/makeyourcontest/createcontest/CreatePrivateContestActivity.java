@@ -121,6 +121,8 @@ public class CreatePrivateContestActivity extends AppBaseActivity {
             requestModel.is_multiple = getIntent().getBooleanExtra(WebRequestConstants.MULTIPLE_CONTEST, false) ? "Y" : "N";
             requestModel.contest_json = selectedBreakup.getContest_json();
             Intent intent = new Intent(this, ChooseTeamActivity.class);
+            // No contest exists yet: 0 (not -1) lets the team choice go on to the confirmation.
+            intent.putExtra("DATA1", 0L);
             intent.putExtra("DATA3", new Gson().toJson(requestModel));
             intent.putExtra("DATA9", requestModel.is_multiple.equals("Y"));
             startActivityForResult(intent, 110);
