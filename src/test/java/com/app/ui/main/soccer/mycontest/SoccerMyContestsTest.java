@@ -13,27 +13,37 @@ import com.app.ShadowGoogleApiAvailability;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.soccer.SoccerApp;
+import com.app.ui.main.soccer.contest.fragments.MyTeamsFragment;
 import com.app.ui.main.soccer.dashboard.homenew.live.LiveFragment;
 import com.app.ui.main.soccer.mycontest.fragments.MatchStatsFragment;
 import com.app.ui.main.soccer.mycontest.fragments.MyRunningContestsFragment;
+import com.app.ui.main.soccer.myteam.myteams.shareteam.ShareTeamActivity;
 import com.app.ui.main.soccer.scoreboard.FullScoreboardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
 public class SoccerMyContestsTest {
 
-    @Test
-    public void aLiveMatchShowsItsScoreContestsScoreboardAndPlayerStats() {
+    /**
+     * Signs in and opens the user's contests of the live match from the home.
+     */
+    static Activity openLiveMatch() {
         DashboardActivityNew dashboard = SoccerApp.signIn("9876543210");
         ((ViewPager) dashboard.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         BasketballApp.idle();
         SoccerApp.row(SoccerApp.fragment(dashboard, LiveFragment.class).getView(), R.id.recycler_view, 0).performClick();
-        Activity myContests = AppHost.next(dashboard);
+        return AppHost.next(dashboard);
+    }
+
+    @Test
+    public void aLiveMatchShowsItsScoreContestsScoreboardAndPlayerStats() {
+        Activity myContests = openLiveMatch();
         View root = myContests.getWindow().getDecorView();
         SoccerApp.waitForText(root, "Second half");
         View contests = SoccerApp.fragment(myContests, MyRunningContestsFragment.class).getView();
@@ -45,5 +55,18 @@ public class SoccerMyContestsTest {
         Activity scoreboard = AppHost.next(myContests);
         assertEquals(FullScoreboardActivity.class, scoreboard.getClass());
         SoccerApp.waitForText(scoreboard.getWindow().getDecorView(), "Aarav Nair");
+    }
+
+    @Test
+    public void shareATeamOfTheMatch() {
+        Activity myContests = openLiveMatch();
+        ((ViewPager) myContests.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        View teams = SoccerApp.fragment(myContests, MyTeamsFragment.class).getView();
+        SoccerApp.row(teams, R.id.recycler_view, 0).findViewById(R.id.ll_team_share).performClick();
+        Activity share = AppHost.next(myContests);
+        assertEquals(ShareTeamActivity.class, share.getClass());
+        SoccerApp.waitForText(share.getWindow().getDecorView(), "TEAM 1");
+        share.findViewById(R.id.tv_post).performClick();
+        assertEquals("Please enter description.", ShadowToast.getTextOfLatestToast());
     }
 }
