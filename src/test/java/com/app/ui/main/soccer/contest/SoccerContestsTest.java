@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.soccer.SoccerApp;
 import com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity;
+import com.app.ui.main.soccer.contest.contestdetail.fragments.LeaderboardFragment;
 import com.app.ui.main.soccer.contest.contestfilter.ContestFilterActivity;
 import com.app.ui.main.soccer.contest.fragments.ContestsFragment;
 
@@ -50,5 +53,25 @@ public class SoccerContestsTest {
         SoccerApp.waitForText(root, "Prizes are shared");
         ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         SoccerApp.waitForText(root, "VikramXI");
+    }
+
+    /**
+     * A user who has not changed the team name yet renames it from the leaderboard.
+     */
+    @Test
+    public void renameTheTeamFromTheLeaderboard() {
+        Activity contests = SoccerApp.openUpcomingMatch("9123456780");
+        View list = SoccerApp.fragment(contests, ContestsFragment.class).getView();
+        SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0).performClick();
+        Activity detail = AppHost.next(contests);
+        ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        View leaderboard = SoccerApp.fragment(detail, LeaderboardFragment.class).getView();
+        SoccerApp.waitForText(leaderboard, "VikramXI");
+        leaderboard.findViewById(R.id.iv_edit_team_name).performClick();
+        Activity rename = AppHost.next(detail);
+        ((EditText) rename.findViewById(R.id.et_team_name)).setText("Strikers11");
+        rename.findViewById(R.id.tv_update).performClick();
+        AppHost.waitUntil(rename::isFinishing);
+        assertEquals("Strikers11", MyApplication.getInstance().getUserModel().getTeam_name());
     }
 }
