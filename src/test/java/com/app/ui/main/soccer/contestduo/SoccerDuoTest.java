@@ -1,0 +1,52 @@
+package com.app.ui.main.soccer.contestduo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.AppHost;
+import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.soccer.SoccerApp;
+import com.app.ui.main.soccer.contest.fragments.ContestsFragment;
+import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
+import com.app.ui.main.soccer.contestduo.contestdetail.fragment.SelectPlayerFragment;
+import com.app.ui.main.soccer.contestduo.fragments.ContestsFragmentDuo;
+import com.app.ui.main.soccer.contestduo.fragments.FragmentDuoPlayers;
+import com.app.ui.main.soccer.contestduo.fragments.MyContestsFragmentDuo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class SoccerDuoTest {
+
+    /**
+     * The duo contests of a match: its players on the pitch, the contests, a contest's players to
+     * pick from, and the user's duo contests (none yet).
+     */
+    @Test
+    public void duoContestsWithThePlayersToPick() {
+        Activity contests = SoccerApp.openUpcomingMatch("9876543210");
+        SoccerApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.tv_go_to_duo).performClick();
+        Activity duo = AppHost.next(contests);
+        assertEquals(ContestActivity1Duo.class, duo.getClass());
+        SoccerApp.waitForText(SoccerApp.fragment(duo, FragmentDuoPlayers.class).getView(), "Aarav Nair");
+        View list = SoccerApp.fragment(duo, ContestsFragmentDuo.class).getView();
+        SoccerApp.waitForText(list, "Mega Contest");
+        SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0).performClick();
+        Activity detail = AppHost.next(duo);
+        assertEquals(ContestDetailActivityDuo.class, detail.getClass());
+        View players = SoccerApp.fragment(detail, SelectPlayerFragment.class).getView();
+        SoccerApp.waitForText(SoccerApp.row(players, R.id.player_recycler_view, 0), "Nair");
+        ((ViewPager) duo.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        View mine = SoccerApp.fragment(duo, MyContestsFragmentDuo.class).getView();
+        AppHost.waitUntil(() -> mine.findViewById(R.id.ll_no_item).getVisibility() == View.VISIBLE);
+    }
+}
