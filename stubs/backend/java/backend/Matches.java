@@ -50,7 +50,7 @@ class Matches {
                 continue;
             }
             JsonObject sport = data.getAsJsonObject(game);
-            // A join's "team" is the index of the team among this sport's seeds.
+            // A join's "team" counts the teams of its own sport.
             int first = teams.size();
             for (JsonElement seed : sport.getAsJsonArray("my_teams")) {
                 JsonObject team = seed.getAsJsonObject().deepCopy();

@@ -45,10 +45,15 @@ public final class SoccerApp {
      * Signs in, switches to soccer and opens the first upcoming match's contests.
      */
     public static Activity openUpcomingMatch(String mobile) {
+        return openUpcomingMatch(mobile, 0);
+    }
+
+    /**
+     * Signs in, switches to soccer and opens the contests of the upcoming match at the position.
+     */
+    public static Activity openUpcomingMatch(String mobile, int position) {
         DashboardActivityNew dashboard = signIn(mobile);
-        RecyclerView list = dashboard.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        row(dashboard.findViewById(R.id.rl_fragment_container), R.id.recycler_view, position).performClick();
         return AppHost.next(dashboard);
     }
 
@@ -77,11 +82,14 @@ public final class SoccerApp {
     }
 
     /**
-     * The row at the position of the list (waiting until it is shown).
+     * The row at the position of the list, scrolled to (waiting until it is shown).
      */
     public static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
-        AppHost.waitUntil(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        AppHost.waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        return holder[0].itemView;
     }
 }
