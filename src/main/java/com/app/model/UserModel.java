@@ -33,10 +33,6 @@ public class UserModel extends AppBaseModel {
         return team_name;
     }
 
-    public void setTeam_name(String team_name) {
-        this.team_name = team_name;
-    }
-
     public String getImage() {
         return image;
     }
