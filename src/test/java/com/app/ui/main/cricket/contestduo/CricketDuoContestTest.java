@@ -30,11 +30,11 @@ public class CricketDuoContestTest {
         Activity duo = AppHost.next(dashboard);
         assertEquals(ContestActivity1Duo.class, duo.getClass());
         View root = duo.getWindow().getDecorView();
-        CricketApp.tapRow(root, "₹1000");
+        CricketApp.tapRow(root, "₹400");
         Activity detail = AppHost.next(duo);
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());
         CricketApp.tapRow(detail.getWindow().getDecorView(), "Aakash");
-        CricketApp.dialogWith("₹49").findViewById(R.id.tv_join_contest).performClick();
+        CricketApp.dialogWith("₹25").findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(() -> "Contest joined successfully.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

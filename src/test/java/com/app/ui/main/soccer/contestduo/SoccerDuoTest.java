@@ -39,7 +39,7 @@ public class SoccerDuoTest {
         assertEquals(ContestActivity1Duo.class, duo.getClass());
         SoccerApp.waitForText(SoccerApp.fragment(duo, FragmentDuoPlayers.class).getView(), "Aarav Nair");
         View list = SoccerApp.fragment(duo, ContestsFragmentDuo.class).getView();
-        SoccerApp.waitForText(list, "Mega Contest");
+        SoccerApp.waitForText(list, "Duo Contests");
         SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0).performClick();
         Activity detail = AppHost.next(duo);
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());
