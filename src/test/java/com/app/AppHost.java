@@ -60,17 +60,25 @@ public final class AppHost {
      */
     private static void letPreviousAnswersLand() {
         try {
-            java.lang.reflect.Field field = com.medy.retrofitwrapper.WebRequest.class.getDeclaredField("EXECUTOR");
-            field.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
-            long end = System.currentTimeMillis() + 10000;
-            while (executor.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException | InterruptedException | RuntimeException e) {
+            waitForAnswers();
+        } catch (RuntimeException e) {
             // A screen of the test before failed on its late answer: not this test's concern.
         }
+    }
+
+    /**
+     * Runs the main thread until no request is on its way and every answer has been handled.
+     */
+    public static void waitForAnswers() {
+        java.util.concurrent.ThreadPoolExecutor executor;
+        try {
+            java.lang.reflect.Field field = com.medy.retrofitwrapper.WebRequest.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitUntil(() -> executor.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static <T extends Activity> T launch(Class<T> screen) {

@@ -42,7 +42,10 @@ public final class BasketballApp {
         AppHost.waitUntil(() -> signIn.findViewById(R.id.ll_otp).getVisibility() == View.VISIBLE);
         ((EditText) signIn.findViewById(R.id.et_otp)).setText(ShadowToast.getTextOfLatestToast().replace("OTP: ", ""));
         signIn.findViewById(R.id.tv_verify).performClick();
-        return (DashboardActivityNew) AppHost.next(signIn);
+        DashboardActivityNew dashboard = (DashboardActivityNew) AppHost.next(signIn);
+        // The first sport's answers land before a test switches to another sport.
+        AppHost.waitForAnswers();
+        return dashboard;
     }
 
     /**
