@@ -44,9 +44,9 @@ public class CricketTeamTest {
         captain.findViewById(R.id.tv_save).performClick();
         AppHost.waitUntil(captain::isFinishing);
 
-        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI(T2)");
+        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI (T2)");
         CricketApp.dialogWith("Varun");
-        CricketApp.rowOf(CricketApp.find(tabs, "VikramXI(T2)")).findViewById(R.id.ll_edit).performClick();
+        CricketApp.rowOf(CricketApp.find(tabs, "VikramXI (T2)")).findViewById(R.id.ll_edit).performClick();
         Activity edit = AppHost.next(contests);
         BasketballApp.waitForText(edit.findViewById(R.id.tv_selected_player), "11");
         CricketApp.pick(edit, "Varun", "Tarun");
@@ -55,7 +55,7 @@ public class CricketTeamTest {
         captain2.findViewById(R.id.tv_save).performClick();
         AppHost.waitUntil(captain2::isFinishing);
         CricketApp.page(tabs, 0);
-        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI(T2)");
+        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI (T2)");
         CricketApp.dialogWith("Tarun");
 
         CricketApp.rowOf(CricketApp.page(tabs, 0).findViewById(R.id.ll_wining)).performClick();
