@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGoogleApiAvailability.class)
+@Config(shadows = ShadowGoogleApiAvailability.class, qualifiers = "h2000dp")
 public class SoccerTeamTest {
 
     /**
