@@ -62,7 +62,8 @@ public class CricketTeamTest {
         Activity detail = AppHost.next(contests);
         // The rename banner stays hidden (as in every sport); its button gets its listener only
         // while the user may still rename.
-        AppHost.waitUntil(() -> detail.findViewById(R.id.iv_edit_team_name).hasOnClickListeners());
+        AppHost.waitUntil(() -> detail.findViewById(R.id.iv_edit_team_name) != null
+                && detail.findViewById(R.id.iv_edit_team_name).hasOnClickListeners());
         detail.findViewById(R.id.iv_edit_team_name).performClick();
         Activity rename = AppHost.next(detail);
         ((EditText) rename.findViewById(R.id.et_team_name)).setText("VikStars");
