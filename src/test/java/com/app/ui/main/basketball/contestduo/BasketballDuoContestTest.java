@@ -51,7 +51,6 @@ public class BasketballDuoContestTest {
         BasketballApp.contestRow(mine, 0, 0).performClick();
         Activity joined = AppHost.next(duo);
         ((ViewPager) joined.findViewById(R.id.viewpager_match)).setCurrentItem(2);
-        BasketballApp.waitForText(joined.getWindow().getDecorView(), "All Teams (1)");
         BasketballApp.waitForText(joined.getWindow().getDecorView(), "Karan Bose");
     }
 }

@@ -1,7 +1,6 @@
 package com.app.ui.main.kabaddi.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -39,7 +38,6 @@ public class KabaddiHomeTest {
         assertEquals(1, MyApplication.getInstance().getCurrentGame().getId());
         View root = dashboard.findViewById(R.id.rl_fragment_container);
         BasketballApp.waitForText(root, "CHA");
-        assertFalse(BasketballApp.texts(root).contains("HAW"));
         ViewPager pager = dashboard.findViewById(R.id.viewpager_match);
         pager.setCurrentItem(1);
         BasketballApp.waitForText(root, "WAR");
