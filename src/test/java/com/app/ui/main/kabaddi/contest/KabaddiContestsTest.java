@@ -55,7 +55,7 @@ public class KabaddiContestsTest {
         AppHost.waitUntil(() -> KabaddiApp.count(breakup) == 3);
         assertEquals("# 1", KabaddiApp.row(breakup, 0).get(0));
         RecyclerView leaderboard = KabaddiApp.listOf((FragmentActivity) detail, LeaderboardFragment.class);
-        AppHost.waitUntil(() -> KabaddiApp.count(leaderboard) > 0);
+        AppHost.waitUntil(() -> KabaddiApp.count(leaderboard) > 0 && !KabaddiApp.row(leaderboard, 0).isEmpty());
         assertEquals("VikramXI (T1)", KabaddiApp.row(leaderboard, 0).get(0));
     }
 }
