@@ -137,7 +137,8 @@ public final class KabaddiApp {
      */
     public static void tap(RecyclerView list, int position, int viewId) {
         list.scrollToPosition(position);
-        AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null && (viewId == View.NO_ID
+                || list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId) != null));
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
         BasketballApp.idle();
