@@ -2,10 +2,6 @@ package com.app.appbase;
 
 import com.base.BaseRecycleAdapter;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
-
 /**
  * The app's base list adapter.
  */
@@ -15,7 +11,7 @@ public abstract class AppBaseRecycleAdapter extends BaseRecycleAdapter {
     public boolean isForDesign;
 
     public String getValidDecimalFormat(double value) {
-        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
+        return new AppBaseModel().getValidDecimalFormat(value);
     }
 
     /**

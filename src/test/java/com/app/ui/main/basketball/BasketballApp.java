@@ -149,6 +149,20 @@ public final class BasketballApp {
     /**
      * Runs what the main thread has queued (fragment changes, answers that arrived).
      */
+    /**
+     * Picks the sport of that name on the dashboard's sport switch.
+     */
+    public static DashboardActivityNew openSport(DashboardActivityNew dashboard, String name) {
+        android.view.ViewGroup sports = dashboard.findViewById(R.id.ll_sports);
+        for (int i = 0; i < sports.getChildCount(); i++) {
+            if (name.equals(((android.widget.TextView) sports.getChildAt(i)).getText().toString())) {
+                sports.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        return dashboard;
+    }
+
     public static void idle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }

@@ -33,9 +33,7 @@ public final class CricketApp {
      */
     public static DashboardActivityNew open(String mobile) {
         DashboardActivityNew dashboard = BasketballApp.signIn(mobile);
-        find(dashboard.findViewById(R.id.ll_sports), "Cricket").performClick();
-        BasketballApp.idle();
-        return dashboard;
+        return BasketballApp.openSport(dashboard, "Cricket");
     }
 
     /**

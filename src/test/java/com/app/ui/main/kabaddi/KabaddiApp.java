@@ -3,7 +3,6 @@ package com.app.ui.main.kabaddi;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,14 +31,7 @@ public final class KabaddiApp {
 
     public static DashboardActivityNew signIn(String mobile) {
         DashboardActivityNew dashboard = BasketballApp.signIn(mobile);
-        LinearLayout sports = dashboard.findViewById(R.id.ll_sports);
-        for (int i = 0; i < sports.getChildCount(); i++) {
-            if ("Kabaddi".equals(((TextView) sports.getChildAt(i)).getText().toString())) {
-                sports.getChildAt(i).performClick();
-            }
-        }
-        BasketballApp.idle();
-        return dashboard;
+        return BasketballApp.openSport(dashboard, "Kabaddi");
     }
 
     /**

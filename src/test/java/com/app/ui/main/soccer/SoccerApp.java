@@ -27,14 +27,7 @@ public final class SoccerApp {
      */
     public static DashboardActivityNew signIn(String mobile) {
         DashboardActivityNew dashboard = BasketballApp.signIn(mobile);
-        ViewGroup sports = dashboard.findViewById(R.id.ll_sports);
-        for (int i = 0; i < sports.getChildCount(); i++) {
-            if ("Soccer".equals(((TextView) sports.getChildAt(i)).getText().toString())) {
-                sports.getChildAt(i).performClick();
-            }
-        }
-        BasketballApp.idle();
-        return dashboard;
+        return BasketballApp.openSport(dashboard, "Soccer");
     }
 
     public static void waitForText(View root, String part) {
