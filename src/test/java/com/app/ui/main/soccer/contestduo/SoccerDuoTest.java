@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.soccer.SoccerApp;
 import com.app.ui.main.soccer.contest.fragments.ContestsFragment;
 import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
@@ -28,11 +29,11 @@ import org.robolectric.annotation.Config;
 public class SoccerDuoTest {
 
     /**
-     * The duo contests of a match: its players on the pitch, the contests, a contest's players to
-     * pick from, and the user's duo contests (none yet).
+     * The duo contests of a match: its players on the pitch, the contests, a contest joined with a
+     * picked player, and the user's duo contests holding it.
      */
     @Test
-    public void duoContestsWithThePlayersToPick() {
+    public void aDuoContestIsJoinedWithAPickedPlayerThenListed() {
         Activity contests = SoccerApp.openUpcomingMatch("9876543210");
         SoccerApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.tv_go_to_duo).performClick();
         Activity duo = AppHost.next(contests);
@@ -45,8 +46,11 @@ public class SoccerDuoTest {
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());
         View players = SoccerApp.fragment(detail, SelectPlayerFragment.class).getView();
         SoccerApp.waitForText(SoccerApp.row(players, R.id.player_recycler_view, 0), "Nair");
+        SoccerApp.row(players, R.id.player_recycler_view, 0).performClick();
+        BasketballApp.confirmJoin(detail, "Contest joined successfully.");
+        detail.finish();
         ((ViewPager) duo.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         View mine = SoccerApp.fragment(duo, MyContestsFragmentDuo.class).getView();
-        AppHost.waitUntil(() -> mine.findViewById(R.id.ll_no_item).getVisibility() == View.VISIBLE);
+        SoccerApp.waitForText(mine, "Duo Contests");
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,5 +69,8 @@ public class SoccerMyContestsTest {
         SoccerApp.waitForText(share.getWindow().getDecorView(), "TEAM 1");
         share.findViewById(R.id.tv_post).performClick();
         assertEquals("Please enter description.", ShadowToast.getTextOfLatestToast());
+        ((EditText) share.findViewById(R.id.et_message)).setText("My eleven");
+        share.findViewById(R.id.tv_post).performClick();
+        AppHost.waitUntil(() -> "Your team is posted.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
