@@ -8,6 +8,7 @@ import android.view.View;
 import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.cricket.CricketApp;
 import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.app.ui.main.dashboard.DashboardActivityNew;
@@ -30,6 +31,7 @@ public class CricketDuoContestTest {
         Activity duo = AppHost.next(dashboard);
         assertEquals(ContestActivity1Duo.class, duo.getClass());
         View root = duo.getWindow().getDecorView();
+        BasketballApp.waitForText(root, "Bowlers & All-rounders");
         CricketApp.tapRow(root, "₹400");
         Activity detail = AppHost.next(duo);
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());

@@ -60,10 +60,8 @@ public class CricketTeamTest {
 
         CricketApp.rowOf(CricketApp.page(tabs, 0).findViewById(R.id.ll_wining)).performClick();
         Activity detail = AppHost.next(contests);
-        // The rename banner stays hidden (as in every sport); its button gets its listener only
-        // while the user may still rename.
         AppHost.waitUntil(() -> detail.findViewById(R.id.iv_edit_team_name) != null
-                && detail.findViewById(R.id.iv_edit_team_name).hasOnClickListeners());
+                && detail.findViewById(R.id.iv_edit_team_name).isShown());
         detail.findViewById(R.id.iv_edit_team_name).performClick();
         Activity rename = AppHost.next(detail);
         ((EditText) rename.findViewById(R.id.et_team_name)).setText("VikStars");

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
+import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.kabaddi.KabaddiApp;
 import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
@@ -57,5 +60,24 @@ public class KabaddiContestsTest {
         RecyclerView leaderboard = KabaddiApp.listOf((FragmentActivity) detail, LeaderboardFragment.class);
         AppHost.waitUntil(() -> KabaddiApp.count(leaderboard) > 0 && !KabaddiApp.row(leaderboard, 0).isEmpty());
         assertEquals("VikramXI (T1)", KabaddiApp.row(leaderboard, 0).get(0));
+    }
+
+    /**
+     * A user whose team leads a contest's leaderboard before the match renames it from there.
+     */
+    @Test
+    public void theLeaderRenamesTheTeamFromTheLeaderboard() {
+        Activity contests = KabaddiApp.openUpcomingMatch("9123456780");
+        KabaddiApp.tap(KabaddiApp.contestsOf(contests, 0), 0);
+        Activity detail = AppHost.next(contests);
+        ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        AppHost.waitUntil(() -> detail.findViewById(R.id.iv_edit_team_name) != null
+                && detail.findViewById(R.id.iv_edit_team_name).isShown());
+        detail.findViewById(R.id.iv_edit_team_name).performClick();
+        Activity rename = AppHost.next(detail);
+        ((EditText) rename.findViewById(R.id.et_team_name)).setText("Raiders7");
+        rename.findViewById(R.id.tv_update).performClick();
+        AppHost.waitUntil(rename::isFinishing);
+        assertEquals("Raiders7", MyApplication.getInstance().getUserModel().getTeam_name());
     }
 }

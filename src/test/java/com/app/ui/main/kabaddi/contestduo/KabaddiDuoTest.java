@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class KabaddiDuoTest {
 
     @Test
-    public void aMatchsDuoContestsComeByCombinationAndOfferTheirPlayers() {
+    public void aMatchsDuoContestsComeByCombinationAndOneIsJoinedWithAPickedPlayer() {
         DashboardActivityNew dashboard = KabaddiApp.signIn("9876543210");
         RecyclerView matches = dashboard.findViewById(R.id.recycler_view);
         AppHost.waitUntil(() -> matches.getChildCount() > 0);
@@ -45,5 +45,7 @@ public class KabaddiDuoTest {
         AppHost.waitUntil(() -> detail.findViewById(R.id.player_recycler_view) != null);
         RecyclerView players = detail.findViewById(R.id.player_recycler_view);
         AppHost.waitUntil(() -> KabaddiApp.count(players) == 8);
+        KabaddiApp.tap(players, 0);
+        BasketballApp.confirmJoin(detail, "Contest joined successfully.");
     }
 }

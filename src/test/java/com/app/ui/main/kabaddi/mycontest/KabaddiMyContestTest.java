@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.app.ui.main.kabaddi.KabaddiApp;
 import com.app.ui.main.kabaddi.contest.fragments.MyTeamsFragment;
 import com.app.ui.main.kabaddi.dashboard.mymatches.live.MyLiveFragment;
 import com.app.ui.main.kabaddi.mycontest.fragments.MatchStatsFragment;
+import com.app.ui.main.kabaddi.myteam.myteams.shareteam.ShareTeamActivity;
 import com.app.ui.main.kabaddi.mycontest.fragments.MyRunningContestsFragment;
 import com.app.ui.main.kabaddi.scoreboard.FullScoreboardActivity;
 import com.app.ui.main.kabaddi.scoreboard.fragments.TeamFirstFragment;
@@ -29,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class, qualifiers = "h2000dp")
 public class KabaddiMyContestTest {
 
-    @Test
-    public void aLiveMatchShowsScoreContestsStatsScoreboardAndTeamStats() {
+    /**
+     * Signs in and opens the user's contests of the live match from my matches.
+     */
+    private static Activity openLiveMatch() {
         DashboardActivityNew dashboard = KabaddiApp.signIn("9876543210");
         dashboard.findViewById(R.id.tv_my_matches).performClick();
         BasketballApp.idle();
@@ -45,6 +50,12 @@ public class KabaddiMyContestTest {
         KabaddiApp.tap(live, 0);
         Activity myContest = AppHost.next(dashboard);
         assertEquals(MyContestActivity.class, myContest.getClass());
+        return myContest;
+    }
+
+    @Test
+    public void aLiveMatchShowsScoreContestsStatsScoreboardAndTeamStats() {
+        Activity myContest = openLiveMatch();
         AppHost.waitUntil(() -> "32".equals(((TextView) myContest.findViewById(R.id.tv_team1_score)).getText().toString()));
         assertEquals("Second half", ((TextView) myContest.findViewById(R.id.tv_win)).getText().toString());
         RecyclerView contests = KabaddiApp.listOf((FragmentActivity) myContest, MyRunningContestsFragment.class);
@@ -73,5 +84,22 @@ public class KabaddiMyContestTest {
         assertEquals(TeamStatsActivity.class, teamStats.getClass());
         RecyclerView players = teamStats.findViewById(R.id.recycler_view);
         AppHost.waitUntil(() -> KabaddiApp.count(players) == 7);
+    }
+
+    @Test
+    public void aTeamIsSharedWithADescription() {
+        Activity myContest = openLiveMatch();
+        ((ViewPager) myContest.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        RecyclerView teams = KabaddiApp.listOf((FragmentActivity) myContest, MyTeamsFragment.class);
+        AppHost.waitUntil(() -> KabaddiApp.count(teams) == 1);
+        KabaddiApp.tap(teams, 0, R.id.ll_team_share);
+        Activity share = AppHost.next(myContest);
+        assertEquals(ShareTeamActivity.class, share.getClass());
+        BasketballApp.waitForText(KabaddiApp.root(share), "TEAM 1");
+        share.findViewById(R.id.tv_post).performClick();
+        assertEquals("Please enter description.", ShadowToast.getTextOfLatestToast());
+        ((EditText) share.findViewById(R.id.et_message)).setText("My seven");
+        share.findViewById(R.id.tv_post).performClick();
+        AppHost.waitUntil(() -> "Your team is posted.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

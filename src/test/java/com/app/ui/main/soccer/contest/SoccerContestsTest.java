@@ -66,7 +66,7 @@ public class SoccerContestsTest {
         Activity detail = AppHost.next(contests);
         ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         View leaderboard = SoccerApp.fragment(detail, LeaderboardFragment.class).getView();
-        SoccerApp.waitForText(leaderboard, "VikramXI");
+        AppHost.waitUntil(() -> leaderboard.findViewById(R.id.iv_edit_team_name).isShown());
         leaderboard.findViewById(R.id.iv_edit_team_name).performClick();
         Activity rename = AppHost.next(detail);
         ((EditText) rename.findViewById(R.id.et_team_name)).setText("Strikers11");

@@ -198,6 +198,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                             goToCreateTeamActivity(MyTeamsFragment.this, bundle1);
                             break;
                         case R.id.iv_share_team:
+                        case R.id.ll_team_share:
                             customerTeamModel = customerTeamModels.get(position);
                             bundle = new Bundle();
                             bundle.putString("DATA", new Gson().toJson(customerTeamModel));

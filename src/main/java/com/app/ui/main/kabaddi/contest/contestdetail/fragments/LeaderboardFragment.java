@@ -205,9 +205,7 @@ public class LeaderboardFragment extends AppBaseFragment{
                             goToEditTeamNameActivity(null);
                         }
                     });
-                    // The view is set to GONE here even though the prompt is being shown; only the
-                    // animation is started.
-                    updateViewVisibitity(rl_team_name_edit,View.GONE);
+                    updateViewVisibitity(rl_team_name_edit,View.VISIBLE);
                     animateEditTeamNameView(true);
                 }
             }

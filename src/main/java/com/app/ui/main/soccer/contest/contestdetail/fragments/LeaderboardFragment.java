@@ -190,9 +190,7 @@ public class LeaderboardFragment extends AppBaseFragment
                             }
                         });
 
-                        // Sets the banner to GONE just before animating it, even on the show path;
-                        // visibility is left to whatever the animation or layout does next.
-                        updateViewVisibitity(rl_team_name_edit, View.GONE);
+                        updateViewVisibitity(rl_team_name_edit, View.VISIBLE);
                         animateEditTeamNameView(true);
                     }
                 }
