@@ -186,8 +186,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
                             goToEditTeamNameActivity(null);
                         }
                     });
-                    // The banner stays GONE here and only the pulse animation is started.
-                    updateViewVisibitity(rl_team_name_edit, View.GONE);
+                    updateViewVisibitity(rl_team_name_edit, View.VISIBLE);
                     animateEditTeamNameView(true);
                 }
             }

@@ -175,9 +175,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
                         }
                     });
 
-                    // The view stays GONE here while only the animation runs; no line in this
-                    // class sets it to VISIBLE.
-                    updateViewVisibitity(rl_team_name_edit, View.GONE);
+                    updateViewVisibitity(rl_team_name_edit, View.VISIBLE);
                     animateEditTeamNameView(true);
                 }
                 return;

@@ -190,7 +190,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
                             }
                         });
 
-                        updateViewVisibitity(rl_team_name_edit, View.GONE);
+                        updateViewVisibitity(rl_team_name_edit, View.VISIBLE);
 
                         animateEditTeamNameView(true);
                     }

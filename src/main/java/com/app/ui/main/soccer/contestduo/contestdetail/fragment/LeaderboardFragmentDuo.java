@@ -166,8 +166,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
                             goToEditTeamNameActivity(null);
                         }
                     });
-                    // The layout is set to GONE and then the pulse animation is started on it.
-                    updateViewVisibitity(rl_team_name_edit, View.GONE);
+                    updateViewVisibitity(rl_team_name_edit, View.VISIBLE);
                     animateEditTeamNameView(true);
                 }
                 return;
