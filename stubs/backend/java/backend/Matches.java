@@ -542,7 +542,7 @@ class Matches {
         for (JsonObject join : joinsOf(matchContestId)) {
             JsonObject row = new JsonObject();
             long customerId = join.get("customer_id").getAsLong();
-            JsonObject customer = userById(customerId);
+            JsonObject customer = store.userById(customerId);
             row.addProperty("customer_id", customerId);
             row.add("team_id", join.get("team_id"));
             row.add("customer_team_name", customer == null ? null : customer.get("team_name"));
@@ -735,15 +735,6 @@ class Matches {
             throw new BackendServer.Failure("No such team.");
         }
         return team;
-    }
-
-    private JsonObject userById(long id) {
-        for (JsonElement user : store.data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("id").getAsLong() == id) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /**

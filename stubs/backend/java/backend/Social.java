@@ -60,12 +60,11 @@ class Social {
     // ===================================== people =====================================
 
     private JsonObject user(long id) throws BackendServer.Failure {
-        for (JsonElement user : store.data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("id").getAsLong() == id) {
-                return user.getAsJsonObject();
-            }
+        JsonObject user = store.userById(id);
+        if (user == null) {
+            throw new BackendServer.Failure("Customer not found.");
         }
-        throw new BackendServer.Failure("Customer not found.");
+        return user;
     }
 
     private long id(BackendServer.Call call, String name) throws BackendServer.Failure {

@@ -47,6 +47,15 @@ class Store {
         return null;
     }
 
+    JsonObject userById(long id) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("id").getAsLong() == id) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     JsonObject userByToken(String authorization) {
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;

@@ -281,7 +281,7 @@ class Wallet {
         }
         orders.remove(orderId);
         if (user == null) {
-            user = userById(order.get("user_id").getAsLong());
+            user = store.userById(order.get("user_id").getAsLong());
         }
         double amount = order.get("amount").getAsDouble();
         JsonObject settings = store.data.getAsJsonObject("settings");
@@ -316,15 +316,6 @@ class Wallet {
         }
         call.message = "\u20B9" + money(amount - gst) + " added to your wallet.";
         return wallet;
-    }
-
-    private JsonObject userById(long id) {
-        for (JsonElement user : store.data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("id").getAsLong() == id) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static void add(JsonObject object, String name, double amount) {
