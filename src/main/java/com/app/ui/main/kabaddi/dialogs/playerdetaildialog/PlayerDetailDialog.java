@@ -15,6 +15,7 @@ import com.base.BaseFragment;
 /**
  * A player's details: picture, name, role, credits, points and how often users picked the
  * player. Opened from team creation, it also adds or removes the player through its listener.
+ * The other sports' dialogs are this one with their own name of the player's role.
  */
 public class PlayerDetailDialog extends AppBaseDialogFragment {
 
@@ -68,7 +69,7 @@ public class PlayerDetailDialog extends AppBaseDialogFragment {
             return;
         }
         ((TextView) getView().findViewById(R.id.tv_player_name)).setText(playerModel.getName());
-        ((TextView) getView().findViewById(R.id.tv_player_type)).setText(playerModel.getPlayerTypeKabaddiStr());
+        ((TextView) getView().findViewById(R.id.tv_player_type)).setText(getPlayerTypeText(playerModel));
         ((TextView) getView().findViewById(R.id.tv_credits)).setText(playerModel.getCreditText());
         ((TextView) getView().findViewById(R.id.tv_points)).setText(playerModel.getTotalPointsText());
         ((TextView) getView().findViewById(R.id.tv_selected_by)).setText(playerModel.getSelected_byText());
@@ -84,6 +85,13 @@ public class PlayerDetailDialog extends AppBaseDialogFragment {
         } else {
             updateViewVisibitity(tv_add_player, View.GONE);
         }
+    }
+
+    /**
+     * The player's role as this sport names it.
+     */
+    protected String getPlayerTypeText(PlayerModel playerModel) {
+        return playerModel.getPlayerTypeKabaddiStr();
     }
 
     @Override
