@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,11 +104,17 @@ public final class BasketballApp {
      */
     public static void clickRowWithText(View root, String part) {
         waitForText(root, part);
-        View view = find(root, part);
+        rowOf(find(root, part)).performClick();
+    }
+
+    /**
+     * The row of the nearest list that holds the view.
+     */
+    public static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     public static View find(View view, String part) {
@@ -147,9 +154,6 @@ public final class BasketballApp {
     }
 
     /**
-     * Runs what the main thread has queued (fragment changes, answers that arrived).
-     */
-    /**
      * Picks the sport of that name on the dashboard's sport switch.
      */
     public static DashboardActivityNew openSport(DashboardActivityNew dashboard, String name) {
@@ -163,6 +167,9 @@ public final class BasketballApp {
         return dashboard;
     }
 
+    /**
+     * Runs what the main thread has queued (fragment changes, answers that arrived).
+     */
     public static void idle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -172,12 +179,17 @@ public final class BasketballApp {
      */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        if (root.isShown()) {
+            collect(root, texts);
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+    /**
+     * Adds the texts of the visible views under the view (shown or not yet on a screen), in order.
+     */
+    public static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
@@ -199,5 +211,29 @@ public final class BasketballApp {
         } catch (AssertionError e) {
             throw new AssertionError("No " + part + " in " + texts(root));
         }
+    }
+
+    /**
+     * The screen's fragment of the class (also inside other fragments).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        T[] found = (T[]) new Fragment[1];
+        AppHost.waitUntil(() -> (found[0] = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type)) != null
+                && found[0].getView() != null);
+        return found[0];
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }

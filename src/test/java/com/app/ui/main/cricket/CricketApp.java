@@ -1,12 +1,8 @@
 package com.app.ui.main.cricket;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +36,7 @@ public final class CricketApp {
      * Opens the home's upcoming match whose row shows the text; returns the next screen.
      */
     public static Activity openMatch(DashboardActivityNew dashboard, String text) {
-        tapRow(dashboard.findViewById(R.id.recycler_view), text);
+        BasketballApp.clickRowWithText(dashboard.findViewById(R.id.recycler_view), text);
         return AppHost.next(dashboard);
     }
 
@@ -55,24 +51,6 @@ public final class CricketApp {
     }
 
     /**
-     * Hands the finished screen's result back to the screen that started it.
-     */
-    public static void returnResult(Activity to, Activity finished) {
-        AppHost.waitUntil(finished::isFinishing);
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        BasketballApp.idle();
-    }
-
-    /**
-     * Taps the row of the list under the root that shows the text, once there is one.
-     */
-    public static void tapRow(View root, String text) {
-        AppHost.waitUntil(() -> find(root, text) != null);
-        rowOf(find(root, text)).performClick();
-    }
-
-    /**
      * On the team screen, taps each named player on the tab of its role.
      */
     public static void pick(Activity createTeam, String... names) {
@@ -81,12 +59,12 @@ public final class CricketApp {
             AppHost.waitUntil(() -> {
                 for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
                     RecyclerView list = page(pager, i).findViewById(R.id.player_recycler_view);
-                    for (int row = 0; find(list, name) == null && row < list.getAdapter().getItemCount(); row++) {
+                    for (int row = 0; BasketballApp.find(list, name) == null && row < list.getAdapter().getItemCount(); row++) {
                         list.scrollToPosition(row);
                         BasketballApp.idle();
                     }
-                    if (find(list, name) != null) {
-                        rowOf(find(list, name)).performClick();
+                    if (BasketballApp.find(list, name) != null) {
+                        BasketballApp.rowOf(BasketballApp.find(list, name)).performClick();
                         return true;
                     }
                 }
@@ -102,41 +80,12 @@ public final class CricketApp {
         View[] found = new View[1];
         AppHost.waitUntil(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                if (dialog.isShowing() && BasketballApp.find(dialog.getWindow().getDecorView(), text) != null) {
                     found[0] = dialog.getWindow().getDecorView();
                 }
             }
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /**
-     * The first shown text view under the root whose text contains the text; null if none.
-     */
-    public static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The row of the nearest list that holds the view.
-     */
-    public static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

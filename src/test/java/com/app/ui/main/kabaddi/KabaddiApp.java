@@ -2,8 +2,6 @@ package com.app.ui.main.kabaddi;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -73,20 +71,7 @@ public final class KabaddiApp {
      * The list of the screen's fragment (or a fragment's fragment) of that class.
      */
     public static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> fragment) {
-        Fragment[] found = new Fragment[1];
-        AppHost.waitUntil(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), fragment)) != null
-                && found[0].getView() != null);
-        return found[0].getView().findViewById(R.id.recycler_view);
-    }
-
-    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> fragment) {
-        for (Fragment each : fragments) {
-            Fragment found = fragment.isInstance(each) ? each : find(each.getChildFragmentManager().getFragments(), fragment);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return BasketballApp.fragment(activity, fragment).getView().findViewById(R.id.recycler_view);
     }
 
     /**
@@ -98,22 +83,8 @@ public final class KabaddiApp {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         List<String> texts = new ArrayList<>();
-        collect(holder.itemView, texts);
+        BasketballApp.collect(holder.itemView, texts);
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /**

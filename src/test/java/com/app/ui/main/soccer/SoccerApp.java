@@ -2,11 +2,7 @@ package com.app.ui.main.soccer;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -30,10 +26,6 @@ public final class SoccerApp {
         return BasketballApp.openSport(dashboard, "Soccer");
     }
 
-    public static void waitForText(View root, String part) {
-        BasketballApp.waitForText(root, part);
-    }
-
     /**
      * Signs in, switches to soccer and opens the first upcoming match's contests.
      */
@@ -51,38 +43,11 @@ public final class SoccerApp {
     }
 
     /**
-     * The screen's fragment of the class (also inside other fragments).
-     */
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        T[] found = (T[]) new Fragment[1];
-        AppHost.waitUntil(() -> (found[0] = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type)) != null
-                && found[0].getView() != null);
-        return found[0];
-    }
-
-    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    /**
      * The row at the position of the list, scrolled to (waiting until it is shown).
      */
     public static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
         AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        AppHost.waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
-        return holder[0].itemView;
+        return BasketballApp.rowAt(list, position);
     }
 }

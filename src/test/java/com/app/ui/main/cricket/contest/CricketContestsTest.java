@@ -41,7 +41,7 @@ public class CricketContestsTest {
         List<String> sorted = BasketballApp.texts(filter.getWindow().getDecorView());
         assertTrue(sorted.indexOf("₹20000") < sorted.indexOf("₹1000"));
 
-        CricketApp.rowOf(contests.findViewById(R.id.ll_wining)).performClick();
+        BasketballApp.rowOf(contests.findViewById(R.id.ll_wining)).performClick();
         Activity detail = AppHost.next(contests);
         assertEquals(ContestDetailActivity.class, detail.getClass());
         BasketballApp.waitForText(detail.getWindow().getDecorView(), "VikramXI");

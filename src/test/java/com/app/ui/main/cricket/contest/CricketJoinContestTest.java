@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.R;
+import com.app.ui.main.basketball.BasketballApp;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
 import com.app.ui.main.cricket.CricketApp;
@@ -26,12 +27,12 @@ public class CricketJoinContestTest {
      * Taps join on the contest whose prize pool is shown, and picks the team on the team choice.
      */
     private static Activity chooseTeam(Activity contests, String prizePool, String team) {
-        AppHost.waitUntil(() -> CricketApp.find(contests.findViewById(R.id.viewpager_match), prizePool) != null);
-        CricketApp.rowOf(CricketApp.find(contests.findViewById(R.id.viewpager_match), prizePool))
+        AppHost.waitUntil(() -> BasketballApp.find(contests.findViewById(R.id.viewpager_match), prizePool) != null);
+        BasketballApp.rowOf(BasketballApp.find(contests.findViewById(R.id.viewpager_match), prizePool))
                 .findViewById(R.id.ll_join).performClick();
         Activity choose = AppHost.next(contests);
         assertEquals(ChooseTeamActivity.class, choose.getClass());
-        CricketApp.tapRow(choose.findViewById(R.id.recycler_view), team);
+        BasketballApp.clickRowWithText(choose.findViewById(R.id.recycler_view), team);
         choose.findViewById(R.id.tv_join_contest).performClick();
         return choose;
     }
@@ -44,12 +45,12 @@ public class CricketJoinContestTest {
         AppHost.waitUntil(choose::isFinishing);
         assertEquals("Contest joined successfully.", ShadowToast.getTextOfLatestToast());
 
-        CricketApp.tapRow(contests.findViewById(R.id.viewpager_match), "₹1000");
+        BasketballApp.clickRowWithText(contests.findViewById(R.id.viewpager_match), "₹1000");
         Activity detail = AppHost.next(contests);
         AppHost.waitUntil(() -> detail.findViewById(R.id.iv_switch_team) != null && detail.findViewById(R.id.iv_switch_team).isShown());
         detail.findViewById(R.id.iv_switch_team).performClick();
         Activity switchTeam = AppHost.next(detail);
-        CricketApp.tapRow(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)");
+        BasketballApp.clickRowWithText(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)");
         switchTeam.findViewById(R.id.ll_switch_team).performClick();
         AppHost.waitUntil(() -> "Team switched successfully.".equals(ShadowToast.getTextOfLatestToast()));
 

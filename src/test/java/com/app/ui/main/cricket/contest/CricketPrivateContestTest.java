@@ -40,11 +40,11 @@ public class CricketPrivateContestTest {
         BasketballApp.waitForText(breakup.getWindow().getDecorView(), "1 Winners");
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
-        CricketApp.tapRow(choose.findViewById(R.id.recycler_view), "AshaXI(T1)");
+        BasketballApp.clickRowWithText(choose.findViewById(R.id.recycler_view), "AshaXI(T1)");
         choose.findViewById(R.id.tv_join_contest).performClick();
         CricketApp.dialogWith("₹29").findViewById(R.id.tv_join_contest).performClick();
-        CricketApp.returnResult(breakup, choose);
-        CricketApp.returnResult(create, breakup);
+        BasketballApp.returnResult(breakup, choose);
+        BasketballApp.returnResult(create, breakup);
 
         CricketApp.dialogWith("100025").findViewById(R.id.tv_share).performClick();
         Intent share = shadowOf(create).getNextStartedActivity();

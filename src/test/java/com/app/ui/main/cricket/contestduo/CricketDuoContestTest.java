@@ -26,16 +26,16 @@ public class CricketDuoContestTest {
     @Test
     public void aDuoContestIsJoinedWithAPickedPlayer() {
         DashboardActivityNew dashboard = CricketApp.open("9876543210");
-        AppHost.waitUntil(() -> CricketApp.find(dashboard.findViewById(R.id.recycler_view), "Hill Rangers") != null);
-        CricketApp.rowOf(CricketApp.find(dashboard.findViewById(R.id.recycler_view), "Hill Rangers")).findViewById(R.id.ll_duo_contest).performClick();
+        AppHost.waitUntil(() -> BasketballApp.find(dashboard.findViewById(R.id.recycler_view), "Hill Rangers") != null);
+        BasketballApp.rowOf(BasketballApp.find(dashboard.findViewById(R.id.recycler_view), "Hill Rangers")).findViewById(R.id.ll_duo_contest).performClick();
         Activity duo = AppHost.next(dashboard);
         assertEquals(ContestActivity1Duo.class, duo.getClass());
         View root = duo.getWindow().getDecorView();
         BasketballApp.waitForText(root, "Bowlers & All-rounders");
-        CricketApp.tapRow(root, "₹400");
+        BasketballApp.clickRowWithText(root, "₹400");
         Activity detail = AppHost.next(duo);
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());
-        CricketApp.tapRow(detail.getWindow().getDecorView(), "Aakash");
+        BasketballApp.clickRowWithText(detail.getWindow().getDecorView(), "Aakash");
         CricketApp.dialogWith("₹25").findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(() -> "Contest joined successfully.".equals(ShadowToast.getTextOfLatestToast()));
     }

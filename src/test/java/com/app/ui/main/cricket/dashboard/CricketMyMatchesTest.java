@@ -30,6 +30,6 @@ public class CricketMyMatchesTest {
         BasketballApp.waitForText(CricketApp.page(pager, 1), "Plains Royals");
         View completed = CricketApp.page(pager, 2);
         BasketballApp.waitForText(completed, "Forest Titans");
-        assertNull(CricketApp.find(completed, "Plains Royals"));
+        assertNull(BasketballApp.find(completed, "Plains Royals"));
     }
 }

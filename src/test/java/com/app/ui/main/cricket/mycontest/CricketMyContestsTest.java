@@ -32,7 +32,7 @@ public class CricketMyContestsTest {
      */
     private static Activity openLiveMatch() {
         DashboardActivityNew dashboard = CricketApp.open("9876543210");
-        CricketApp.tapRow(CricketApp.page(dashboard.findViewById(R.id.viewpager_match), 1), "Plains Royals");
+        BasketballApp.clickRowWithText(CricketApp.page(dashboard.findViewById(R.id.viewpager_match), 1), "Plains Royals");
         Activity myContests = AppHost.next(dashboard);
         assertEquals(MyContestActivity.class, myContests.getClass());
         return myContests;
@@ -63,7 +63,7 @@ public class CricketMyContestsTest {
         Activity myContests = openLiveMatch();
         View myTeams = CricketApp.page(myContests.findViewById(R.id.viewpager_match), 1);
         BasketballApp.waitForText(myTeams, "AshaXI(T1)");
-        CricketApp.rowOf(CricketApp.find(myTeams, "AshaXI(T1)")).findViewById(R.id.ll_team_share).performClick();
+        BasketballApp.rowOf(BasketballApp.find(myTeams, "AshaXI(T1)")).findViewById(R.id.ll_team_share).performClick();
         Activity share = AppHost.next(myContests);
         assertEquals(ShareTeamActivity.class, share.getClass());
         BasketballApp.waitForText(share.getWindow().getDecorView(), "Bhavin Menon");

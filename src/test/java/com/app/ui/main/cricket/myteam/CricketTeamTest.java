@@ -39,14 +39,14 @@ public class CricketTeamTest {
         assertEquals(ChooseCaptionActivity.class, captain.getClass());
         View root = captain.getWindow().getDecorView();
         BasketballApp.waitForText(root, "Aakash");
-        CricketApp.rowOf(CricketApp.find(root, "Aakash")).findViewById(R.id.tv_captain).performClick();
-        CricketApp.rowOf(CricketApp.find(root, "Dev")).findViewById(R.id.tv_vice_captain).performClick();
+        BasketballApp.rowOf(BasketballApp.find(root, "Aakash")).findViewById(R.id.tv_captain).performClick();
+        BasketballApp.rowOf(BasketballApp.find(root, "Dev")).findViewById(R.id.tv_vice_captain).performClick();
         captain.findViewById(R.id.tv_save).performClick();
         AppHost.waitUntil(captain::isFinishing);
 
-        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI (T2)");
+        BasketballApp.clickRowWithText(CricketApp.page(tabs, 2), "VikramXI (T2)");
         CricketApp.dialogWith("Varun");
-        CricketApp.rowOf(CricketApp.find(tabs, "VikramXI (T2)")).findViewById(R.id.ll_edit).performClick();
+        BasketballApp.rowOf(BasketballApp.find(tabs, "VikramXI (T2)")).findViewById(R.id.ll_edit).performClick();
         Activity edit = AppHost.next(contests);
         BasketballApp.waitForText(edit.findViewById(R.id.tv_selected_player), "11");
         CricketApp.pick(edit, "Varun", "Tarun");
@@ -55,10 +55,10 @@ public class CricketTeamTest {
         captain2.findViewById(R.id.tv_save).performClick();
         AppHost.waitUntil(captain2::isFinishing);
         CricketApp.page(tabs, 0);
-        CricketApp.tapRow(CricketApp.page(tabs, 2), "VikramXI (T2)");
+        BasketballApp.clickRowWithText(CricketApp.page(tabs, 2), "VikramXI (T2)");
         CricketApp.dialogWith("Tarun");
 
-        CricketApp.rowOf(CricketApp.page(tabs, 0).findViewById(R.id.ll_wining)).performClick();
+        BasketballApp.rowOf(CricketApp.page(tabs, 0).findViewById(R.id.ll_wining)).performClick();
         Activity detail = AppHost.next(contests);
         AppHost.waitUntil(() -> detail.findViewById(R.id.iv_edit_team_name) != null
                 && detail.findViewById(R.id.iv_edit_team_name).isShown());

@@ -33,26 +33,26 @@ public class SoccerContestsTest {
     public void contestsListFilterAndDetailWithWinnerBreakupAndLeaderboard() {
         Activity contests = SoccerApp.openUpcomingMatch("9876543210");
         assertEquals(ContestActivity1.class, contests.getClass());
-        View list = SoccerApp.fragment(contests, ContestsFragment.class).getView();
-        SoccerApp.waitForText(list, "Mega Contest");
-        SoccerApp.waitForText(list, "Head To Head");
+        View list = BasketballApp.fragment(contests, ContestsFragment.class).getView();
+        BasketballApp.waitForText(list, "Mega Contest");
+        BasketballApp.waitForText(list, "Head To Head");
         View contest = SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0);
         contest.findViewById(R.id.ll_winners_count).performClick();
         BasketballApp.idle();
         // the winner breakup dialog: the prize of each rank
-        View breakup = SoccerApp.fragment(contests, WinnerBreakupDialog.class).getView();
-        SoccerApp.waitForText(breakup, "300");
+        View breakup = BasketballApp.fragment(contests, WinnerBreakupDialog.class).getView();
+        BasketballApp.waitForText(breakup, "300");
         SoccerApp.row(list, R.id.recycler_view, 0).findViewById(R.id.tv_view_more).performClick();
         Activity filter = AppHost.next(contests);
         assertEquals(ContestFilterActivity.class, filter.getClass());
-        SoccerApp.waitForText(filter.getWindow().getDecorView(), "₹999");
+        BasketballApp.waitForText(filter.getWindow().getDecorView(), "₹999");
         contest.performClick();
         Activity detail = AppHost.next(contests);
         assertEquals(ContestDetailActivity.class, detail.getClass());
         View root = detail.getWindow().getDecorView();
-        SoccerApp.waitForText(root, "Prizes are shared");
+        BasketballApp.waitForText(root, "Prizes are shared");
         ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
-        SoccerApp.waitForText(root, "VikramXI");
+        BasketballApp.waitForText(root, "VikramXI");
     }
 
     /**
@@ -61,11 +61,11 @@ public class SoccerContestsTest {
     @Test
     public void renameTheTeamFromTheLeaderboard() {
         Activity contests = SoccerApp.openUpcomingMatch("9123456780");
-        View list = SoccerApp.fragment(contests, ContestsFragment.class).getView();
+        View list = BasketballApp.fragment(contests, ContestsFragment.class).getView();
         SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0).performClick();
         Activity detail = AppHost.next(contests);
         ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
-        View leaderboard = SoccerApp.fragment(detail, LeaderboardFragment.class).getView();
+        View leaderboard = BasketballApp.fragment(detail, LeaderboardFragment.class).getView();
         AppHost.waitUntil(() -> leaderboard.findViewById(R.id.iv_edit_team_name).isShown());
         leaderboard.findViewById(R.id.iv_edit_team_name).performClick();
         Activity rename = AppHost.next(detail);

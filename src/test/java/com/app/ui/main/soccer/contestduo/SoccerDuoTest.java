@@ -35,22 +35,22 @@ public class SoccerDuoTest {
     @Test
     public void aDuoContestIsJoinedWithAPickedPlayerThenListed() {
         Activity contests = SoccerApp.openUpcomingMatch("9876543210");
-        SoccerApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.tv_go_to_duo).performClick();
+        BasketballApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.tv_go_to_duo).performClick();
         Activity duo = AppHost.next(contests);
         assertEquals(ContestActivity1Duo.class, duo.getClass());
-        SoccerApp.waitForText(SoccerApp.fragment(duo, FragmentDuoPlayers.class).getView(), "Aarav Nair");
-        View list = SoccerApp.fragment(duo, ContestsFragmentDuo.class).getView();
-        SoccerApp.waitForText(list, "Duo Contests");
+        BasketballApp.waitForText(BasketballApp.fragment(duo, FragmentDuoPlayers.class).getView(), "Aarav Nair");
+        View list = BasketballApp.fragment(duo, ContestsFragmentDuo.class).getView();
+        BasketballApp.waitForText(list, "Duo Contests");
         SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0).performClick();
         Activity detail = AppHost.next(duo);
         assertEquals(ContestDetailActivityDuo.class, detail.getClass());
-        View players = SoccerApp.fragment(detail, SelectPlayerFragment.class).getView();
-        SoccerApp.waitForText(SoccerApp.row(players, R.id.player_recycler_view, 0), "Nair");
+        View players = BasketballApp.fragment(detail, SelectPlayerFragment.class).getView();
+        BasketballApp.waitForText(SoccerApp.row(players, R.id.player_recycler_view, 0), "Nair");
         SoccerApp.row(players, R.id.player_recycler_view, 0).performClick();
         BasketballApp.confirmJoin(detail, "Contest joined successfully.");
         detail.finish();
         ((ViewPager) duo.findViewById(R.id.viewpager_match)).setCurrentItem(1);
-        View mine = SoccerApp.fragment(duo, MyContestsFragmentDuo.class).getView();
-        SoccerApp.waitForText(mine, "Duo Contests");
+        View mine = BasketballApp.fragment(duo, MyContestsFragmentDuo.class).getView();
+        BasketballApp.waitForText(mine, "Duo Contests");
     }
 }

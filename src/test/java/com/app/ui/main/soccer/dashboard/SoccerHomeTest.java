@@ -28,12 +28,12 @@ public class SoccerHomeTest {
         DashboardActivityNew dashboard = SoccerApp.signIn("9876543210");
         assertEquals(2, MyApplication.getInstance().getCurrentGame().getId());
         View root = dashboard.findViewById(R.id.rl_fragment_container);
-        SoccerApp.waitForText(root, "NOR");
+        BasketballApp.waitForText(root, "NOR");
         ViewPager pager = dashboard.findViewById(R.id.viewpager_match);
         pager.setCurrentItem(1);
-        SoccerApp.waitForText(root, "WES");
+        BasketballApp.waitForText(root, "WES");
         pager.setCurrentItem(2);
-        SoccerApp.waitForText(root, "SOU");
+        BasketballApp.waitForText(root, "SOU");
     }
 
     @Test
@@ -44,9 +44,9 @@ public class SoccerHomeTest {
         View root = dashboard.findViewById(R.id.rl_fragment_container);
         ViewPager pager = dashboard.findViewById(R.id.viewpager_match);
         pager.setCurrentItem(1);
-        SoccerApp.waitForText(root, "WES");
+        BasketballApp.waitForText(root, "WES");
         pager.setCurrentItem(2);
-        SoccerApp.waitForText(root, "SOU");
+        BasketballApp.waitForText(root, "SOU");
         assertFalse(BasketballApp.texts(root).contains("NOR vs EAS"));
     }
 }

@@ -38,7 +38,7 @@ public class SoccerMyContestsTest {
         DashboardActivityNew dashboard = SoccerApp.signIn("9876543210");
         ((ViewPager) dashboard.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         BasketballApp.idle();
-        SoccerApp.row(SoccerApp.fragment(dashboard, LiveFragment.class).getView(), R.id.recycler_view, 0).performClick();
+        SoccerApp.row(BasketballApp.fragment(dashboard, LiveFragment.class).getView(), R.id.recycler_view, 0).performClick();
         return AppHost.next(dashboard);
     }
 
@@ -46,27 +46,27 @@ public class SoccerMyContestsTest {
     public void aLiveMatchShowsItsScoreContestsScoreboardAndPlayerStats() {
         Activity myContests = openLiveMatch();
         View root = myContests.getWindow().getDecorView();
-        SoccerApp.waitForText(root, "Second half");
-        View contests = SoccerApp.fragment(myContests, MyRunningContestsFragment.class).getView();
-        SoccerApp.waitForText(contests, "₹1000");
+        BasketballApp.waitForText(root, "Second half");
+        View contests = BasketballApp.fragment(myContests, MyRunningContestsFragment.class).getView();
+        BasketballApp.waitForText(contests, "₹1000");
         ((ViewPager) myContests.findViewById(R.id.viewpager_match)).setCurrentItem(2);
-        View stats = SoccerApp.fragment(myContests, MatchStatsFragment.class).getView();
-        SoccerApp.waitForText(stats, "Aarav Nair");
+        View stats = BasketballApp.fragment(myContests, MatchStatsFragment.class).getView();
+        BasketballApp.waitForText(stats, "Aarav Nair");
         myContests.findViewById(R.id.tv_full_scoreboard).performClick();
         Activity scoreboard = AppHost.next(myContests);
         assertEquals(FullScoreboardActivity.class, scoreboard.getClass());
-        SoccerApp.waitForText(scoreboard.getWindow().getDecorView(), "Aarav Nair");
+        BasketballApp.waitForText(scoreboard.getWindow().getDecorView(), "Aarav Nair");
     }
 
     @Test
     public void shareATeamOfTheMatch() {
         Activity myContests = openLiveMatch();
         ((ViewPager) myContests.findViewById(R.id.viewpager_match)).setCurrentItem(1);
-        View teams = SoccerApp.fragment(myContests, MyTeamsFragment.class).getView();
+        View teams = BasketballApp.fragment(myContests, MyTeamsFragment.class).getView();
         SoccerApp.row(teams, R.id.recycler_view, 0).findViewById(R.id.ll_team_share).performClick();
         Activity share = AppHost.next(myContests);
         assertEquals(ShareTeamActivity.class, share.getClass());
-        SoccerApp.waitForText(share.getWindow().getDecorView(), "TEAM 1");
+        BasketballApp.waitForText(share.getWindow().getDecorView(), "TEAM 1");
         share.findViewById(R.id.tv_post).performClick();
         assertEquals("Please enter description.", ShadowToast.getTextOfLatestToast());
         ((EditText) share.findViewById(R.id.et_message)).setText("My eleven");

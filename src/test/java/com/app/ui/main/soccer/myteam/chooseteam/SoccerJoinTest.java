@@ -32,7 +32,7 @@ public class SoccerJoinTest {
      * Taps "join" on a contest of the match (category, contest) and returns the team choice.
      */
     static Activity join(Activity contests, int category, int contest) {
-        View list = SoccerApp.fragment(contests, ContestsFragment.class).getView();
+        View list = BasketballApp.fragment(contests, ContestsFragment.class).getView();
         SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, category), R.id.recycler_view, contest)
                 .findViewById(R.id.ll_join).performClick();
         return AppHost.next(contests);
@@ -44,8 +44,8 @@ public class SoccerJoinTest {
         assertEquals(ChooseTeamActivity.class, choose.getClass());
         SoccerApp.row(choose.getWindow().getDecorView(), R.id.recycler_view, 0).performClick();
         choose.findViewById(R.id.tv_join_contest).performClick();
-        View confirm = SoccerApp.fragment(choose, ConfirmationJoinContestDialog.class).getView();
-        SoccerApp.waitForText(confirm, "₹0");
+        View confirm = BasketballApp.fragment(choose, ConfirmationJoinContestDialog.class).getView();
+        BasketballApp.waitForText(confirm, "₹0");
         confirm.findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(() -> "Contest joined successfully.".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -63,15 +63,15 @@ public class SoccerJoinTest {
     @Test
     public void switchTheJoinedTeamFromTheLeaderboard() {
         Activity contests = SoccerApp.openUpcomingMatch("9876543210", 1);
-        View list = SoccerApp.fragment(contests, ContestsFragment.class).getView();
+        View list = BasketballApp.fragment(contests, ContestsFragment.class).getView();
         SoccerApp.row(SoccerApp.row(list, R.id.recycler_view, 0), R.id.recycler_view, 0).performClick();
         Activity detail = AppHost.next(contests);
         ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
-        View leaderboard = SoccerApp.fragment(detail, LeaderboardFragment.class).getView();
+        View leaderboard = BasketballApp.fragment(detail, LeaderboardFragment.class).getView();
         SoccerApp.row(leaderboard, R.id.recycler_view, 0).findViewById(R.id.iv_switch_team).performClick();
         Activity switchTeam = AppHost.next(detail);
         View other = SoccerApp.row(switchTeam.getWindow().getDecorView(), R.id.recycler_view, 1);
-        SoccerApp.waitForText(other, "TEAM 2");
+        BasketballApp.waitForText(other, "TEAM 2");
         other.performClick();
         switchTeam.findViewById(R.id.ll_switch_team).performClick();
         AppHost.waitUntil(() -> "Team switched successfully.".equals(ShadowToast.getTextOfLatestToast()));

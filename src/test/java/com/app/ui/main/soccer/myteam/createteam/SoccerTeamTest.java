@@ -33,7 +33,7 @@ public class SoccerTeamTest {
      * Opens team creation from the match's contests.
      */
     static CreateTeamActivity createTeam(Activity contests) {
-        SoccerApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.tv_create_new_team).performClick();
+        BasketballApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.tv_create_new_team).performClick();
         CreateTeamActivity create = (CreateTeamActivity) AppHost.next(contests);
         AppHost.waitUntil(() -> create.adapter != null);
         return create;
@@ -65,12 +65,12 @@ public class SoccerTeamTest {
 
         // the team in the match's "my teams": its preview, then an edit that swaps a striker
         ((ViewPager) contests.findViewById(R.id.viewpager_match)).setCurrentItem(2);
-        View teams = SoccerApp.fragment(contests, MyTeamsFragment.class).getView();
+        View teams = BasketballApp.fragment(contests, MyTeamsFragment.class).getView();
         View team = SoccerApp.row(teams, R.id.recycler_view, 0);
-        SoccerApp.waitForText(team, "Aarav Nair");
+        BasketballApp.waitForText(team, "Aarav Nair");
         team.performClick();
-        View preview = SoccerApp.fragment(contests, TeamPreviewDialog.class).getView();
-        SoccerApp.waitForText(preview, "Nikhil Costa");
+        View preview = BasketballApp.fragment(contests, TeamPreviewDialog.class).getView();
+        BasketballApp.waitForText(preview, "Nikhil Costa");
         assertTrue(BasketballApp.texts(preview).containsAll(Arrays.asList("C", "VC")));
         team.findViewById(R.id.ll_edit).performClick();
         CreateTeamActivity edit = (CreateTeamActivity) AppHost.next(contests);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.R;
+import com.app.ui.main.basketball.BasketballApp;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
 import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
@@ -29,7 +30,7 @@ public class SoccerPrivateContestTest {
     @Test
     public void createAPrivateContestJoinedWithATeamThenShareItsCode() {
         Activity contests = SoccerApp.openUpcomingMatch("9876543210", 1);
-        SoccerApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.ll_create_contest).performClick();
+        BasketballApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.ll_create_contest).performClick();
         Activity create = AppHost.next(contests);
         ((EditText) create.findViewById(R.id.et_contest_name)).setText("Friends");
         ((EditText) create.findViewById(R.id.et_total_winning_amount)).setText("100");
@@ -38,20 +39,20 @@ public class SoccerPrivateContestTest {
         AppHost.waitUntil(() -> ((TextView) create.findViewById(R.id.tv_per_team_amount)).getText().toString().contains("58"));
         create.findViewById(R.id.tv_choose_wining_breakup).performClick();
         Activity breakup = AppHost.next(create);
-        SoccerApp.waitForText(breakup.getWindow().getDecorView(), "1 Winners");
+        BasketballApp.waitForText(breakup.getWindow().getDecorView(), "1 Winners");
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
         SoccerApp.row(choose.getWindow().getDecorView(), R.id.recycler_view, 0).performClick();
         choose.findViewById(R.id.tv_join_contest).performClick();
-        View confirm = SoccerApp.fragment(choose, ConfirmationJoinContestDialog.class).getView();
-        SoccerApp.waitForText(confirm, "₹58");
+        View confirm = BasketballApp.fragment(choose, ConfirmationJoinContestDialog.class).getView();
+        BasketballApp.waitForText(confirm, "₹58");
         confirm.findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(choose::isFinishing);
 
         // the new contest's code comes back to the first step, which offers it to share
         shadowOf(breakup).receiveResult(choose.getIntent(), Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         shadowOf(create).receiveResult(breakup.getIntent(), Activity.RESULT_OK, shadowOf(breakup).getResultIntent());
-        View share = SoccerApp.fragment(create, SharePrivateContestDialog.class).getView();
+        View share = BasketballApp.fragment(create, SharePrivateContestDialog.class).getView();
         String code = ((TextView) share.findViewById(R.id.tv_contest_code)).getText().toString();
         assertTrue(code, code.matches("2002\\d\\d"));
         share.findViewById(R.id.tv_share).performClick();
