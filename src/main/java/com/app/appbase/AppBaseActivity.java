@@ -217,10 +217,10 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     /**
-     * Joining a private contest with its code: the only such screen in the tree is kabaddi's.
+     * Joining a private contest with its code, which the user types in.
      */
     public void goToContestInviteActivity(Bundle bundle) {
-        Intent intent = new Intent(this, com.app.ui.main.kabaddi.contest.joinprivatecontest.JoinPrivateContestActivity.class);
+        Intent intent = new Intent(this, com.app.ui.main.contestinvite.ContestInviteActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

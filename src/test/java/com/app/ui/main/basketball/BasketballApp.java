@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.AppHost;
+import com.app.SignedInUser;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.splash.SplashActivityNew;
 
@@ -151,6 +152,35 @@ public final class BasketballApp {
         confirm.findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         return amounts;
+    }
+
+    /**
+     * Another user, signed in on the same device, enters on the contests screen no code, a wrong
+     * one, then the code; returns the screen that the code opens.
+     */
+    public static Activity enterContestCode(Activity contests, String code) {
+        SignedInUser.save("9123456780");
+        contests.findViewById(R.id.ll_contest_code).performClick();
+        Activity invite = AppHost.next(contests);
+        EditText field = invite.findViewById(R.id.et_contest_code);
+        invite.findViewById(R.id.tv_join).performClick();
+        AppHost.waitUntil(() -> "Please enter contest code.".equals(ShadowToast.getTextOfLatestToast()));
+        field.setText("1");
+        invite.findViewById(R.id.tv_join).performClick();
+        AppHost.waitUntil(() -> "Invalid contest code.".equals(ShadowToast.getTextOfLatestToast()));
+        field.setText(code);
+        invite.findViewById(R.id.tv_join).performClick();
+        return AppHost.next(invite);
+    }
+
+    /**
+     * On the private contest's winner breakup, picks the breakup with that many winners.
+     */
+    public static void pickWinners(Activity breakup, String winners) {
+        waitForText(breakup.findViewById(R.id.tv_winners), "1 Winners");
+        breakup.findViewById(R.id.tv_winners).performClick();
+        clickRowWithText(dialog(breakup, "SelectWinnersDialog").getDialog().getWindow().getDecorView(), winners);
+        waitForText(breakup.findViewById(R.id.tv_winners), winners);
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
+import com.app.SignedInUser;
 import com.app.ui.main.basketball.BasketballApp;
 import com.app.ui.main.kabaddi.KabaddiApp;
 import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
@@ -21,7 +22,6 @@ import com.app.ui.main.kabaddi.contest.joinprivatecontest.JoinPrivateContestActi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +40,7 @@ public class KabaddiPrivateContestTest {
     }
 
     @Test
-    public void aPrivateContestIsCreatedSharedAndOpenedByItsCode() {
+    public void aPrivateContestIsCreatedSharedAndAnotherUserOpensItByItsCode() {
         Activity contests = KabaddiApp.openUpcomingMatch("9876543210", 1);
         contests.findViewById(R.id.ll_create_contest).performClick();
         Activity create = AppHost.next(contests);
@@ -51,7 +51,8 @@ public class KabaddiPrivateContestTest {
         create.findViewById(R.id.tv_choose_wining_breakup).performClick();
         Activity breakup = AppHost.next(create);
         RecyclerView prizes = breakup.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> KabaddiApp.count(prizes) == 1);
+        BasketballApp.pickWinners(breakup, "2 Winners");
+        AppHost.waitUntil(() -> KabaddiApp.count(prizes) == 2);
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
         RecyclerView teams = choose.findViewById(R.id.recycler_view);
@@ -71,22 +72,25 @@ public class KabaddiPrivateContestTest {
         Intent chooser = shadowOf(create).getNextStartedActivity();
         assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains(code));
 
-        Activity join = Robolectric.buildActivity(JoinPrivateContestActivity.class,
-                new Intent(contests, JoinPrivateContestActivity.class).putExtra("slug", code)).setup().get();
-        Activity detail = AppHost.next(join);
-        assertEquals(ContestDetailActivity.class, detail.getClass());
-        assertEquals(Long.parseLong(code), detail.getIntent().getLongExtra("DATA1", 0));
-    }
-
-    @Test
-    public void aWrongContestCodeIsRefusedAndTheInviteScreenCloses() {
-        Activity contests = KabaddiApp.openUpcomingMatch("9876543210");
-        contests.findViewById(R.id.ll_enter_invite_code).performClick();
-        Activity join = AppHost.next(contests);
-        assertEquals(JoinPrivateContestActivity.class, join.getClass());
+        SignedInUser.save("9123456780");
+        contests.findViewById(R.id.ll_contest_code).performClick();
+        Activity invite = AppHost.next(contests);
+        invite.findViewById(R.id.tv_join).performClick();
+        assertEquals("Please enter contest code.", ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.et_contest_code)).setText("1");
+        invite.findViewById(R.id.tv_join).performClick();
+        Activity wrong = AppHost.next(invite);
         AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && BasketballApp.texts(KabaddiApp.dialogRoot()).contains("Invalid contest code."));
         KabaddiApp.dialogRoot().findViewById(R.id.tv_positive).performClick();
-        AppHost.waitUntil(join::isFinishing);
+        AppHost.waitUntil(wrong::isFinishing);
+        ((EditText) invite.findViewById(R.id.et_contest_code)).setText(code);
+        invite.findViewById(R.id.tv_join).performClick();
+        Activity join = AppHost.next(invite);
+        assertEquals(JoinPrivateContestActivity.class, join.getClass());
+        Activity detail = AppHost.next(join);
+        assertEquals(ContestDetailActivity.class, detail.getClass());
+        assertEquals(Long.parseLong(code), detail.getIntent().getLongExtra("DATA1", 0));
+        BasketballApp.waitForText(detail.getWindow().getDecorView(), "# 2");
     }
 }

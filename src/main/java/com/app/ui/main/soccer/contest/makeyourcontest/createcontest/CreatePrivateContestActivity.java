@@ -14,7 +14,7 @@ import com.app.model.MatchModel;
 import com.app.model.webrequestmodel.CreatePrivateContestRequestModel;
 import com.app.model.webresponsemodel.PrivateContestWinningBreakupResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.dialogs.selection.DataDialog;
+import com.app.ui.dialogs.SelectWinnersDialog;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.basketball.contest.makeyourcontest.createcontest.adapter.CreateContestActivityAdapter;
 import com.app.ui.main.soccer.myteam.chooseteam.ChooseTeamActivity;
@@ -90,18 +90,7 @@ public class CreatePrivateContestActivity extends AppBaseActivity {
             if (breakups == null || breakups.isEmpty()) {
                 return;
             }
-            DataDialog<PrivateContestWinningBreakupResponseModel.WinnerBreakUpData> dialog =
-                    new DataDialog<PrivateContestWinningBreakupResponseModel.WinnerBreakUpData>() {
-                        @Override
-                        public String getTitle() {
-                            return "Number of winners";
-                        }
-
-                        @Override
-                        public String getItemText(PrivateContestWinningBreakupResponseModel.WinnerBreakUpData item) {
-                            return item.size() + " Winners";
-                        }
-                    };
+            SelectWinnersDialog dialog = new SelectWinnersDialog();
             dialog.setDataList(breakups);
             dialog.setOnItemSelectedListeners(position -> {
                 dialog.dismiss();

@@ -16,6 +16,7 @@ import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
 import com.app.ui.main.basketball.BasketballApp;
+import com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 public class BasketballPrivateContestTest {
 
     @Test
-    public void createAPrivateContestAndShareItsCode() {
+    public void createAPrivateContestAndAnotherUserOpensItByItsCode() {
         Activity contests = BasketballApp.openUpcomingMatch("9876543210", 1);
         View create = contests.findViewById(R.id.ll_contest_create);
         AppHost.waitUntil(create::isShown);
@@ -45,8 +46,9 @@ public class BasketballPrivateContestTest {
         AppHost.waitUntil(() -> fee.getText().toString().equals("29"));
         form.findViewById(R.id.tv_choose_wining_breakup).performClick();
         Activity breakup = AppHost.next(form);
-        BasketballApp.waitForText(breakup.getWindow().getDecorView(), "1 Winners");
-        assertTrue(BasketballApp.texts(breakup.getWindow().getDecorView()).containsAll(Arrays.asList("₹29", "100%", "₹100")));
+        BasketballApp.pickWinners(breakup, "2 Winners");
+        BasketballApp.waitForText(breakup.getWindow().getDecorView(), "40%");
+        assertTrue(BasketballApp.texts(breakup.getWindow().getDecorView()).containsAll(Arrays.asList("₹29", "60%", "₹60", "40%", "₹40")));
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
         BasketballApp.rowAt(choose.findViewById(R.id.recycler_view), 0).performClick();
@@ -61,5 +63,10 @@ public class BasketballPrivateContestTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(code.matches("3002\\d+") && sent.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+
+        Activity detail = BasketballApp.enterContestCode(contests, code);
+        assertEquals(ContestDetailActivity.class, detail.getClass());
+        BasketballApp.waitForText(detail.getWindow().getDecorView(), "# 2");
+        assertTrue(BasketballApp.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("₹60", "₹40")));
     }
 }

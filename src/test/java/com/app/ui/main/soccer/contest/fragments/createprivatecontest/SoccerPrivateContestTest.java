@@ -15,6 +15,7 @@ import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
 import com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog;
 import com.app.ui.main.soccer.SoccerApp;
+import com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.soccer.contest.fragments.ContestsFragment;
 import com.app.ui.main.soccer.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 public class SoccerPrivateContestTest {
 
     @Test
-    public void createAPrivateContestJoinedWithATeamThenShareItsCode() {
+    public void createAPrivateContestJoinedWithATeamShareItsCodeAndAnotherUserOpensIt() {
         Activity contests = SoccerApp.openUpcomingMatch("9876543210", 1);
         BasketballApp.fragment(contests, ContestsFragment.class).getView().findViewById(R.id.ll_create_contest).performClick();
         Activity create = AppHost.next(contests);
@@ -39,7 +40,7 @@ public class SoccerPrivateContestTest {
         AppHost.waitUntil(() -> ((TextView) create.findViewById(R.id.tv_per_team_amount)).getText().toString().contains("58"));
         create.findViewById(R.id.tv_choose_wining_breakup).performClick();
         Activity breakup = AppHost.next(create);
-        BasketballApp.waitForText(breakup.getWindow().getDecorView(), "1 Winners");
+        BasketballApp.pickWinners(breakup, "2 Winners");
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
         SoccerApp.row(choose.getWindow().getDecorView(), R.id.recycler_view, 0).performClick();
@@ -57,5 +58,9 @@ public class SoccerPrivateContestTest {
         assertTrue(code, code.matches("2002\\d\\d"));
         share.findViewById(R.id.tv_share).performClick();
         assertEquals("android.intent.action.CHOOSER", shadowOf(create).getNextStartedActivity().getAction());
+
+        Activity detail = BasketballApp.enterContestCode(contests, code);
+        assertEquals(ContestDetailActivity.class, detail.getClass());
+        BasketballApp.waitForText(detail.getWindow().getDecorView(), "# 2");
     }
 }
