@@ -125,9 +125,9 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     /**
-     * Shows the placeholder, then the image at the address once it has loaded, scaled to size
-     * pixels square when size is positive; the placeholder stays when there is no address or it
-     * cannot be loaded.
+     * Shows the placeholder, then the image at the address or local file path once it has
+     * loaded, scaled to size pixels square when size is positive; the placeholder stays when
+     * there is no address or it cannot be loaded.
      */
     public void loadImage(Context context, final ImageView imageView, final ProgressBar progressBar, final String url,
                           final int placeholder, final int size) {
@@ -144,7 +144,7 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
         imageView.setTag(url);
         IMAGE_LOADER.execute(() -> {
             Bitmap bitmap = null;
-            try (InputStream in = new URL(url).openStream()) {
+            try (InputStream in = url.startsWith("/") ? new java.io.FileInputStream(url) : new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 printLog("loadImage", String.valueOf(e));

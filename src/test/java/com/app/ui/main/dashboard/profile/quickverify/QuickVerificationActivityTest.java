@@ -12,9 +12,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -100,6 +102,8 @@ public class QuickVerificationActivityTest {
     public void sendsTheDocumentForReview() throws Exception {
         assertEquals("UPLOAD YOUR DOCUMENT", ((TextView) screen.findViewById(R.id.tv_verify_title)).getText().toString());
         pickPicture();
+        ImageView picture = screen.findViewById(R.id.iv_pan_image);
+        AppHost.waitUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
         pickDate();
         assertEquals("15-05-1990", ((TextView) screen.findViewById(R.id.tv_dob)).getText().toString());
         screen.findViewById(R.id.tv_state).performClick();
