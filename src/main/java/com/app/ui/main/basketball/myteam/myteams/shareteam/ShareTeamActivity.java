@@ -185,6 +185,10 @@ public class ShareTeamActivity extends AppBaseActivity {
         tv_tot_bat.setText(String.valueOf(customerTeamModel.getBatsmans().size()));
         tv_tot_ar.setText(String.valueOf(customerTeamModel.getAllrounders().size()));
         tv_tot_bow.setText(String.valueOf(customerTeamModel.getBowlers().size()));
+        ((TextView) findViewById(R.id.tv_wk)).setText("PG");
+        ((TextView) findViewById(R.id.tv_bat)).setText("SG");
+        ((TextView) findViewById(R.id.tv_all)).setText("SF");
+        ((TextView) findViewById(R.id.bowl)).setText("PF");
 
         PlayerModel captain = customerTeamModel.getCaptain();
         if (captain != null) {

@@ -154,6 +154,10 @@ public class ShareTeamActivity extends AppBaseActivity {
         tv_tot_bat.setText(String.valueOf(customerTeamModel.getBatsmans().size()));
         tv_tot_ar.setText(String.valueOf(customerTeamModel.getAllrounders().size()));
         tv_tot_bow.setText(String.valueOf(customerTeamModel.getBowlers().size()));
+        ((TextView) findViewById(R.id.tv_wk)).setText("WK");
+        ((TextView) findViewById(R.id.tv_bat)).setText("BAT");
+        ((TextView) findViewById(R.id.tv_all)).setText("AR");
+        ((TextView) findViewById(R.id.bowl)).setText("BOWL");
 
         PlayerModel captain = customerTeamModel.getCaptain();
         if (captain != null) {

@@ -180,6 +180,10 @@ public class ShareTeamActivity extends AppBaseActivity {
         tv_tot_bat.setText(customerTeamModel.getBatsmans().size() + "");
         tv_tot_ar.setText(customerTeamModel.getAllrounders().size() + "");
         tv_tot_bow.setText(customerTeamModel.getBowlers().size() + "");
+        ((TextView) findViewById(R.id.tv_wk)).setText("GK");
+        ((TextView) findViewById(R.id.tv_bat)).setText("DEF");
+        ((TextView) findViewById(R.id.tv_all)).setText("MID");
+        ((TextView) findViewById(R.id.bowl)).setText("ST");
 
 
         PlayerModel captainModel = customerTeamModel.getCaptain();
