@@ -1,6 +1,7 @@
 package com.app.ui.main.basketball.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -28,6 +29,7 @@ public class BasketballHomeTest {
         assertEquals(3, MyApplication.getInstance().getCurrentGame().getId());
         View root = dashboard.findViewById(R.id.rl_fragment_container);
         BasketballApp.waitForText(root, "HAW");
+        assertFalse(BasketballApp.texts(root).contains("No Item"));
         AppHost.waitUntil(() -> ((ViewPager) dashboard.findViewById(R.id.view_pager)).getAdapter() != null);
         assertEquals(2, ((ViewPager) dashboard.findViewById(R.id.view_pager)).getAdapter().getCount());
         ViewPager pager = dashboard.findViewById(R.id.viewpager_match);

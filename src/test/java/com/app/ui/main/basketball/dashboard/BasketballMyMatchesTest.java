@@ -32,5 +32,6 @@ public class BasketballMyMatchesTest {
         pager.setCurrentItem(2);
         BasketballApp.waitForText(root, "SUN");
         assertFalse(BasketballApp.texts(root).contains("HAW vs BEA"));
+        assertFalse(BasketballApp.texts(root).contains("Join Contest"));
     }
 }
