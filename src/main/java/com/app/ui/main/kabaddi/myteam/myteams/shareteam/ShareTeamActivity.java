@@ -154,6 +154,7 @@ public class ShareTeamActivity extends AppBaseActivity {
         tv_tot_wk.setText(String.valueOf(customerTeamModel.getWicketkeapers().size()));
         tv_tot_bat.setText(String.valueOf(customerTeamModel.getBatsmans().size()));
         tv_tot_ar.setText(String.valueOf(customerTeamModel.getAllrounders().size()));
+        tv_tot_bow.setText(String.valueOf(customerTeamModel.getBowlers().size()));
         ((TextView) findViewById(R.id.tv_wk)).setText("DEF");
         ((TextView) findViewById(R.id.tv_bat)).setText("ALL");
         ((TextView) findViewById(R.id.tv_all)).setText("RAI");
