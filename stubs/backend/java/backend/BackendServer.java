@@ -86,6 +86,8 @@ public class BackendServer {
     }
 
     final Store store;
+    /** The sports' part, which Social asks for the sports' shared teams. */
+    final Matches matches;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -93,7 +95,8 @@ public class BackendServer {
         store = new Store(Store.load("data.json"));
         new Customers(this).register();
         new Verification(this).register();
-        new Matches(this).register();
+        matches = new Matches(this);
+        matches.register();
         new Wallet(this).register();
         new Social(this).register();
     }

@@ -776,6 +776,18 @@ class Matches {
         return view;
     }
 
+    /**
+     * A shared team as its post shows it (Social): its match, its sport and the team.
+     */
+    void postTeam(JsonObject team, JsonObject post) throws BackendServer.Failure {
+        String matchId = team.get("match_id").getAsString();
+        JsonObject sport = sportOfMatch(matchId);
+        post.add("match_name", matchById(sport, matchId).get("name"));
+        post.add("match_unique_id", team.get("match_id"));
+        post.add("sport", sport.get("sport"));
+        post.add("json", teamView(team));
+    }
+
     private Object customerTeams(BackendServer.Call call) throws BackendServer.Failure {
         JsonArray list = new JsonArray();
         for (JsonObject team : userTeams(call.user(), call.required("match_id"))) {

@@ -348,11 +348,16 @@ class Social {
         view.addProperty("post_type", "POST_TEAM");
         view.addProperty("team_id", post.get("team_id").getAsString());
         JsonObject team = team(post.get("team_id").getAsLong());
-        JsonObject match = data.getAsJsonObject("matches").getAsJsonObject(team.get("match").getAsString());
-        view.add("match_name", match.get("name"));
-        view.add("match_unique_id", team.get("match"));
-        view.add("sport", match.get("sport"));
-        view.add("json", teamView(team));
+        if (team.has("match_id")) {
+            // A team that the user made in a sport: its match, sport and players are Matches' own.
+            backend.matches.postTeam(team, view);
+        } else {
+            JsonObject match = data.getAsJsonObject("matches").getAsJsonObject(team.get("match").getAsString());
+            view.add("match_name", match.get("name"));
+            view.add("match_unique_id", team.get("match"));
+            view.add("sport", match.get("sport"));
+            view.add("json", teamView(team));
+        }
         JsonObject author = person(post.get("customer_id").getAsLong(), viewer);
         author.remove("is_follow");
         view.add("user_detail", author);

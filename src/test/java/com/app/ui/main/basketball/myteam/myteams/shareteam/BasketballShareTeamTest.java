@@ -53,5 +53,11 @@ public class BasketballShareTeamTest {
         AppHost.waitUntil(() -> (posts[0] = shadowOf(share).getNextStartedActivity()) != null);
         assertEquals("Your team is posted.", ShadowToast.getTextOfLatestToast());
         assertEquals("com.app.ui.main.dashboard.profile.posts.PostsActivity", posts[0].getComponent().getClassName());
+
+        dashboard.findViewById(R.id.tv_feeds).performClick();
+        View feed = dashboard.findViewById(R.id.rl_fragment_container);
+        BasketballApp.waitForText(feed, "My winning five");
+        assertTrue(BasketballApp.texts(BasketballApp.rowOf(BasketballApp.find(feed, "My winning five")))
+                .containsAll(Arrays.asList("Basketball | Bears vs Suns", "AshaXI (T1)")));
     }
 }
