@@ -40,7 +40,7 @@ public class CricketJoinContestTest {
     @Test
     public void aTeamJoinsAfterConfirmationSwitchesAndAShortBalanceAsksForCash() {
         Activity contests = CricketApp.openMatch(CricketApp.open("9876543210"), "Forest Titans");
-        Activity choose = chooseTeam(contests, "₹1000", "AshaXI(T1)");
+        Activity choose = chooseTeam(contests, "₹1000", "TEAM 1");
         CricketApp.dialogWith("₹49").findViewById(R.id.tv_join_contest).performClick();
         AppHost.waitUntil(choose::isFinishing);
         assertEquals("Contest joined successfully.", ShadowToast.getTextOfLatestToast());
@@ -50,11 +50,11 @@ public class CricketJoinContestTest {
         AppHost.waitUntil(() -> detail.findViewById(R.id.iv_switch_team) != null && detail.findViewById(R.id.iv_switch_team).isShown());
         detail.findViewById(R.id.iv_switch_team).performClick();
         Activity switchTeam = AppHost.next(detail);
-        BasketballApp.clickRowWithText(switchTeam.findViewById(R.id.recycler_view), "AshaXI(T2)");
+        BasketballApp.clickRowWithText(switchTeam.findViewById(R.id.recycler_view), "TEAM 2");
         switchTeam.findViewById(R.id.ll_switch_team).performClick();
         AppHost.waitUntil(() -> "Team switched successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity lowBalance = chooseTeam(contests, "₹20000", "AshaXI(T1)");
+        Activity lowBalance = chooseTeam(contests, "₹20000", "TEAM 1");
         Intent[] started = new Intent[1];
         AppHost.waitUntil(() -> (started[0] = shadowOf(lowBalance).getNextStartedActivity()) != null);
         assertEquals("com.app.ui.main.addcash.AddCashActivity", started[0].getComponent().getClassName());

@@ -40,7 +40,7 @@ public class CricketPrivateContestTest {
         BasketballApp.waitForText(breakup.getWindow().getDecorView(), "1 Winners");
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
-        BasketballApp.clickRowWithText(choose.findViewById(R.id.recycler_view), "AshaXI(T1)");
+        BasketballApp.clickRowWithText(choose.findViewById(R.id.recycler_view), "TEAM 1");
         choose.findViewById(R.id.tv_join_contest).performClick();
         CricketApp.dialogWith("₹29").findViewById(R.id.tv_join_contest).performClick();
         BasketballApp.returnResult(breakup, choose);

@@ -62,8 +62,8 @@ public class CricketMyContestsTest {
     public void aTeamIsSharedWithADescription() {
         Activity myContests = openLiveMatch();
         View myTeams = CricketApp.page(myContests.findViewById(R.id.viewpager_match), 1);
-        BasketballApp.waitForText(myTeams, "AshaXI(T1)");
-        BasketballApp.rowOf(BasketballApp.find(myTeams, "AshaXI(T1)")).findViewById(R.id.ll_team_share).performClick();
+        BasketballApp.waitForText(myTeams, "AshaXI (T1)");
+        BasketballApp.rowOf(BasketballApp.find(myTeams, "AshaXI (T1)")).findViewById(R.id.ll_team_share).performClick();
         Activity share = AppHost.next(myContests);
         assertEquals(ShareTeamActivity.class, share.getClass());
         BasketballApp.waitForText(share.getWindow().getDecorView(), "Bhavin Menon");
