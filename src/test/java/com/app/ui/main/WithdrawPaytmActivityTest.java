@@ -30,6 +30,7 @@ public class WithdrawPaytmActivityTest {
         dashboard.findViewById(R.id.rl_paytm).performClick();
         Activity paytm = AppHost.next(dashboard);
         assertEquals("9876543210", text(paytm, R.id.tv_paytm_number));
+        assertEquals("Min \u20B9100 & Max \u20B910000 allowed per day", text(paytm, R.id.tv_min_max));
 
         paytm.findViewById(R.id.tv_proceed).performClick();
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
