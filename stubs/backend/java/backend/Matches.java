@@ -68,7 +68,7 @@ class Matches {
     }
 
     void register() {
-        backend.endpoint("master/sliders", call -> sport(call).get("sliders"));
+        backend.endpoint("master/sliders", this::sliders);
         backend.endpoint("matches/list", call -> matches(call, null));
         backend.endpoint("customer/matches", call -> matches(call, call.user()));
         backend.endpoint("matches/players", call -> matchWithPlayers(call, match(call)));
@@ -117,6 +117,18 @@ class Matches {
             throw new BackendServer.Failure("This sport has no matches yet.");
         }
         return data.getAsJsonObject(game);
+    }
+
+    /**
+     * The sport's sliders; each picture's address in the data is relative to the stand-in's own.
+     */
+    private Object sliders(BackendServer.Call call) throws BackendServer.Failure {
+        JsonArray sliders = sport(call).getAsJsonArray("sliders").deepCopy();
+        for (JsonElement slider : sliders) {
+            JsonObject s = slider.getAsJsonObject();
+            s.addProperty("image_large", backend.getBaseUrl() + s.get("image_large").getAsString());
+        }
+        return sliders;
     }
 
     private JsonObject match(BackendServer.Call call) throws BackendServer.Failure {

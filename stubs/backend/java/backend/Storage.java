@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +18,15 @@ import java.util.Map;
 class Storage implements HttpHandler {
 
     private final Map<String, byte[]> files = new HashMap<>();
+
+    /**
+     * The sliders' picture (a plain placeholder that the stand-in ships) is there from the start.
+     */
+    Storage() throws IOException {
+        try (InputStream picture = Storage.class.getResourceAsStream("slider.png")) {
+            files.put("/storage/sliders/slider.png", picture.readAllBytes());
+        }
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

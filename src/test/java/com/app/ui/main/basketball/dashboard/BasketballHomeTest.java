@@ -2,7 +2,9 @@ package com.app.ui.main.basketball.dashboard;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +32,8 @@ public class BasketballHomeTest {
         BasketballApp.waitForText(root, "HAW");
         AppHost.waitUntil(() -> ((ViewPager) dashboard.findViewById(R.id.view_pager)).getAdapter() != null);
         assertEquals(2, ((ViewPager) dashboard.findViewById(R.id.view_pager)).getAdapter().getCount());
+        ImageView picture = dashboard.findViewById(R.id.view_pager).findViewById(R.id.image);
+        AppHost.waitUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 90);
         ViewPager pager = dashboard.findViewById(R.id.viewpager_match);
         pager.setCurrentItem(1);
         BasketballApp.waitForText(root, "KIN");
