@@ -22,8 +22,6 @@ import java.util.Map;
  */
 class Wallet {
 
-    private static final String CALLBACK = "wallet/callback_cashfree";
-
     private final BackendServer backend;
     private final Store store;
     private final JsonObject data = Store.load("wallet.json");
@@ -45,8 +43,10 @@ class Wallet {
         });
         backend.endpoint("wallet/apply_promo_code", this::applyPromoCode);
         backend.endpoint("wallet/recharge", this::recharge);
-        backend.endpoint(CALLBACK, call -> credit(call.user(), call.required("orderId"), call));
-        backend.endpoint("wallet/callback_easebuzz", call -> credit(call.user(), call.required("txnid"), call));
+        for (String method : new String[]{"CASHFREE", "PAYTM", "PHONEPE"}) {
+            backend.endpoint(callback(method), call -> credit(call.user(), call.required("orderId"), method, call));
+        }
+        backend.endpoint("wallet/callback_easebuzz", call -> credit(call.user(), call.required("txnid"), "EASEBUZZ", call));
         backend.endpoint("wallet/payu_hash", this::payuHash);
         backend.endpoint("wallet/payu_success", this::payuSuccess);
         backend.endpoint("wallet/history", call -> ofUser(data.getAsJsonArray("transactions"), call.user(), null));
@@ -60,6 +60,13 @@ class Wallet {
         backend.endpoint("wallet/withdraw", this::withdraw);
         backend.endpoint("customer/refer_earn", this::referEarn);
         backend.endpoint("customer/enquiry", this::enquiry);
+    }
+
+    /**
+     * A gateway's own callback address: it credits only the orders made for that gateway.
+     */
+    private static String callback(String method) {
+        return "wallet/callback_" + method.toLowerCase();
     }
 
     private Object detail(BackendServer.Call call) throws BackendServer.Failure {
@@ -205,7 +212,7 @@ class Wallet {
                 sdk.addProperty("cftToken", store.newToken());
                 sdk.addProperty("paymentStage", "TEST");
                 sdk.addProperty("newCashFree", "1");
-                sdk.addProperty("callback_url", CALLBACK);
+                sdk.addProperty("callback_url", callback(method));
                 break;
             case "PAYU":
                 sdk.addProperty("is_prod", false);
@@ -232,9 +239,9 @@ class Wallet {
                 sdk.addProperty("mid", gateway.get("paytm_mid").getAsString());
                 sdk.addProperty("txnToken", store.newToken());
                 sdk.addProperty("amount", money(amount));
-                sdk.addProperty("paytm_callback_url", backend.getBaseUrl() + CALLBACK);
+                sdk.addProperty("paytm_callback_url", backend.getBaseUrl() + callback(method));
                 sdk.addProperty("paytm_payment_page_url", backend.getBaseUrl() + "wallet/paytm_page");
-                sdk.addProperty("callback_url", CALLBACK);
+                sdk.addProperty("callback_url", callback(method));
                 break;
             case "EASEBUZZ":
                 JsonObject transaction = new JsonObject();
@@ -261,7 +268,7 @@ class Wallet {
                 sdk.addProperty("intentUrlResponse", upiApp
                         ? "upi://pay?pa=" + gateway.get("merchant_vpa").getAsString() + "&pn=Wallet&am=" + money(amount) + "&tr=" + orderId + "&cu=INR"
                         : backend.getBaseUrl() + "wallet/phonepe_page?order=" + orderId);
-                sdk.addProperty("callback_url", CALLBACK);
+                sdk.addProperty("callback_url", callback(method));
                 break;
             default:
                 orders.remove(orderId);
@@ -271,12 +278,14 @@ class Wallet {
     }
 
     /**
-     * Credits a pending order once: the amount less the GST that it includes to the deposits (with
-     * the discount points that it earns), and a promo code's bonus and cash back.
+     * Credits a pending order once, through the callback of the gateway that it was made for: the
+     * amount less the GST that it includes to the deposits (with the discount points that it
+     * earns), and a promo code's bonus and cash back.
      */
-    private Object credit(JsonObject user, String orderId, BackendServer.Call call) throws BackendServer.Failure {
+    private Object credit(JsonObject user, String orderId, String method, BackendServer.Call call) throws BackendServer.Failure {
         JsonObject order = orders.get(orderId);
-        if (order == null || (user != null && !order.get("user_id").equals(user.get("id")))) {
+        if (order == null || !order.get("method").getAsString().equals(method)
+                || (user != null && !order.get("user_id").equals(user.get("id")))) {
             throw new BackendServer.Failure("Payment not found.");
         }
         orders.remove(orderId);
@@ -375,7 +384,7 @@ class Wallet {
             throw new BackendServer.Failure("Payment failed.");
         }
         payuHashes.remove(txnid);
-        return credit(null, txnid, call);
+        return credit(null, txnid, "PAYU", call);
     }
 
     private Object ofUser(JsonArray entries, JsonObject user, Boolean affiliate) {

@@ -144,6 +144,9 @@ public class PaymentGatewaysTest {
 
     @Test
     public void upiApp() {
+        payment = payWith(CASHFREE);
+        expectToast("Payment cancelled by user");
+        String cashfreeOrder = ((CashfreePaymentActivity) payment).data.optString("orderId");
         Intent upi = new Intent().setData(Uri.parse("upi://pay"));
         ResolveInfo phonePe = new ResolveInfo();
         phonePe.activityInfo = new ActivityInfo();
@@ -153,21 +156,33 @@ public class PaymentGatewaysTest {
         phonePe.activityInfo.applicationInfo.packageName = "com.phonepe.app";
         phonePe.activityInfo.applicationInfo.nonLocalizedLabel = "PhonePe";
         shadowOf(addCash.getPackageManager()).addResolveInfoForIntent(upi, phonePe);
-        payment = payWith(PHONEPE);
-        RecyclerView apps = payment.findViewById(R.id.recycler_view);
-        AppHost.waitUntil(() -> apps.getChildCount() == 1);
-
+        RecyclerView apps = upiApps();
         apps.getChildAt(0).performClick();
         Intent cancelled = upiAppOpenedBy(payment);
         shadowOf(payment).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
         assertEquals("850", MyApplication.getInstance().getUserModel().getWallet().getTotalWalletBalanceText());
 
+        // The UPI app's answer names the cancelled Cashfree order: another gateway's, not credited.
+        apps.getChildAt(0).performClick();
+        shadowOf(payment).receiveResult(upiAppOpenedBy(payment), Activity.RESULT_OK, new Intent().putExtra("txnRef", cashfreeOrder));
+        returnResult(payment, addCash);
+        expectToast("Payment not found.");
+
+        apps = upiApps();
         apps.getChildAt(0).performClick();
         Intent paid = upiAppOpenedBy(payment);
         assertEquals("com.phonepe.app", paid.getPackage());
         shadowOf(payment).receiveResult(paid, Activity.RESULT_OK,
                 new Intent().putExtra("txnRef", paid.getData().getQueryParameter("tr")));
         expectCredited("928.12");
+    }
+
+    /** The UPI apps that the PhonePe screen lists, once it lists them. */
+    private RecyclerView upiApps() {
+        payment = payWith(PHONEPE);
+        RecyclerView apps = payment.findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> apps.getChildCount() == 1);
+        return apps;
     }
 
     /** What the screen asks the UPI app for. */
