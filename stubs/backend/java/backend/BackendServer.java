@@ -88,6 +88,8 @@ public class BackendServer {
     final Store store;
     /** The sports' part, which Social asks for the sports' shared teams. */
     final Matches matches;
+    /** The wallet, which serves PhonePe's pay page beside the endpoints. */
+    final Wallet wallet;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -97,7 +99,8 @@ public class BackendServer {
         new Verification(this).register();
         matches = new Matches(this);
         matches.register();
-        new Wallet(this).register();
+        wallet = new Wallet(this);
+        wallet.register();
         new Social(this).register();
     }
 
@@ -110,6 +113,7 @@ public class BackendServer {
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::handle);
         backend.server.createContext("/storage/", new Storage());
+        backend.server.createContext("/wallet/phonepe_page", backend.wallet::phonepePage);
         backend.server.start();
         return backend;
     }

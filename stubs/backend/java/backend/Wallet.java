@@ -3,7 +3,10 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -16,9 +19,10 @@ import java.util.Map;
 /**
  * The wallet: each user's balances (the "wallet" of the users in data.json), their transactions,
  * withdrawals and tax summary, the pay-in options and promo codes of add cash, the payment
- * gateways' orders and their callbacks, withdraw slabs, refer and earn, and the help desk. Its
- * data is wallet.json. A deposit is credited once, when its gateway's callback names a pending
- * order (PayU's by posting to the success address with the payment hash that this backend made).
+ * gateways' orders, their callbacks and PhonePe's pay page, withdraw slabs, refer and earn, and
+ * the help desk. Its data is wallet.json. A deposit is credited once, when its gateway's callback
+ * names a pending order (PayU's by posting to the success address with the payment hash that this
+ * backend made).
  */
 class Wallet {
 
@@ -289,6 +293,9 @@ class Wallet {
             throw new BackendServer.Failure("Payment not found.");
         }
         orders.remove(orderId);
+        if (order.has("unpaid")) {
+            throw new BackendServer.Failure("Payment failed.");
+        }
         if (user == null) {
             user = store.userById(order.get("user_id").getAsLong());
         }
@@ -325,6 +332,32 @@ class Wallet {
         }
         call.message = "\u20B9" + money(amount - gst) + " added to your wallet.";
         return wallet;
+    }
+
+    /**
+     * PhonePe's pay page (cards, net banking) for an order made for PhonePe. It answers unpaid, as
+     * the payment stand-ins do: the order is marked so, and the page hands its id to the app's
+     * RESPONSE_HANDLER, whose callback then credits nothing.
+     */
+    void phonepePage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        JsonObject order;
+        synchronized (store) {
+            order = query == null ? null : orders.get(query.replaceFirst("^order=", ""));
+            if (order != null && order.get("method").getAsString().equals("PHONEPE")) {
+                order.addProperty("unpaid", true);
+            } else {
+                order = null;
+            }
+        }
+        String page = order == null ? "<p>Payment not found.</p>" : "<p>Payment not completed.</p><script>"
+                + "RESPONSE_HANDLER.handleResponse('" + order.get("order_id").getAsString() + "');</script>";
+        byte[] body = ("<!DOCTYPE html><html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(order == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static void add(JsonObject object, String name, double amount) {
