@@ -68,7 +68,7 @@ class Matches {
     }
 
     void register() {
-        backend.endpoint("master/sliders", call -> sport(call).get("sliders"));
+        backend.endpoint("master/sliders", this::sliders);
         backend.endpoint("matches/list", call -> matches(call, null));
         backend.endpoint("customer/matches", call -> matches(call, call.user()));
         backend.endpoint("matches/players", call -> matchWithPlayers(call, match(call)));
@@ -117,6 +117,18 @@ class Matches {
             throw new BackendServer.Failure("This sport has no matches yet.");
         }
         return data.getAsJsonObject(game);
+    }
+
+    /**
+     * The sport's sliders; each picture's address in the data is relative to the stand-in's own.
+     */
+    private Object sliders(BackendServer.Call call) throws BackendServer.Failure {
+        JsonArray sliders = sport(call).getAsJsonArray("sliders").deepCopy();
+        for (JsonElement slider : sliders) {
+            JsonObject s = slider.getAsJsonObject();
+            s.addProperty("image_large", backend.getBaseUrl() + s.get("image_large").getAsString());
+        }
+        return sliders;
     }
 
     private JsonObject match(BackendServer.Call call) throws BackendServer.Failure {
@@ -774,6 +786,18 @@ class Matches {
         }
         view.addProperty("team_total_points", points);
         return view;
+    }
+
+    /**
+     * A shared team as its post shows it (Social): its match, its sport and the team.
+     */
+    void postTeam(JsonObject team, JsonObject post) throws BackendServer.Failure {
+        String matchId = team.get("match_id").getAsString();
+        JsonObject sport = sportOfMatch(matchId);
+        post.add("match_name", matchById(sport, matchId).get("name"));
+        post.add("match_unique_id", team.get("match_id"));
+        post.add("sport", sport.get("sport"));
+        post.add("json", teamView(team));
     }
 
     private Object customerTeams(BackendServer.Call call) throws BackendServer.Failure {

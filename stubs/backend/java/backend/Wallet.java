@@ -3,7 +3,10 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -16,13 +19,12 @@ import java.util.Map;
 /**
  * The wallet: each user's balances (the "wallet" of the users in data.json), their transactions,
  * withdrawals and tax summary, the pay-in options and promo codes of add cash, the payment
- * gateways' orders and their callbacks, withdraw slabs, refer and earn, and the help desk. Its
- * data is wallet.json. A deposit is credited once, when its gateway's callback names a pending
- * order (PayU's by posting to the success address with the payment hash that this backend made).
+ * gateways' orders, their callbacks and PhonePe's pay page, withdraw slabs, refer and earn, and
+ * the help desk. Its data is wallet.json. A deposit is credited once, when its gateway's callback
+ * names a pending order (PayU's by posting to the success address with the payment hash that this
+ * backend made).
  */
 class Wallet {
-
-    private static final String CALLBACK = "wallet/callback_cashfree";
 
     private final BackendServer backend;
     private final Store store;
@@ -45,8 +47,10 @@ class Wallet {
         });
         backend.endpoint("wallet/apply_promo_code", this::applyPromoCode);
         backend.endpoint("wallet/recharge", this::recharge);
-        backend.endpoint(CALLBACK, call -> credit(call.user(), call.required("orderId"), call));
-        backend.endpoint("wallet/callback_easebuzz", call -> credit(call.user(), call.required("txnid"), call));
+        for (String method : new String[]{"CASHFREE", "PAYTM", "PHONEPE"}) {
+            backend.endpoint(callback(method), call -> credit(call.user(), call.required("orderId"), method, call));
+        }
+        backend.endpoint("wallet/callback_easebuzz", call -> credit(call.user(), call.required("txnid"), "EASEBUZZ", call));
         backend.endpoint("wallet/payu_hash", this::payuHash);
         backend.endpoint("wallet/payu_success", this::payuSuccess);
         backend.endpoint("wallet/history", call -> ofUser(data.getAsJsonArray("transactions"), call.user(), null));
@@ -60,6 +64,13 @@ class Wallet {
         backend.endpoint("wallet/withdraw", this::withdraw);
         backend.endpoint("customer/refer_earn", this::referEarn);
         backend.endpoint("customer/enquiry", this::enquiry);
+    }
+
+    /**
+     * A gateway's own callback address: it credits only the orders made for that gateway.
+     */
+    private static String callback(String method) {
+        return "wallet/callback_" + method.toLowerCase();
     }
 
     private Object detail(BackendServer.Call call) throws BackendServer.Failure {
@@ -205,7 +216,7 @@ class Wallet {
                 sdk.addProperty("cftToken", store.newToken());
                 sdk.addProperty("paymentStage", "TEST");
                 sdk.addProperty("newCashFree", "1");
-                sdk.addProperty("callback_url", CALLBACK);
+                sdk.addProperty("callback_url", callback(method));
                 break;
             case "PAYU":
                 sdk.addProperty("is_prod", false);
@@ -232,9 +243,9 @@ class Wallet {
                 sdk.addProperty("mid", gateway.get("paytm_mid").getAsString());
                 sdk.addProperty("txnToken", store.newToken());
                 sdk.addProperty("amount", money(amount));
-                sdk.addProperty("paytm_callback_url", backend.getBaseUrl() + CALLBACK);
+                sdk.addProperty("paytm_callback_url", backend.getBaseUrl() + callback(method));
                 sdk.addProperty("paytm_payment_page_url", backend.getBaseUrl() + "wallet/paytm_page");
-                sdk.addProperty("callback_url", CALLBACK);
+                sdk.addProperty("callback_url", callback(method));
                 break;
             case "EASEBUZZ":
                 JsonObject transaction = new JsonObject();
@@ -261,7 +272,7 @@ class Wallet {
                 sdk.addProperty("intentUrlResponse", upiApp
                         ? "upi://pay?pa=" + gateway.get("merchant_vpa").getAsString() + "&pn=Wallet&am=" + money(amount) + "&tr=" + orderId + "&cu=INR"
                         : backend.getBaseUrl() + "wallet/phonepe_page?order=" + orderId);
-                sdk.addProperty("callback_url", CALLBACK);
+                sdk.addProperty("callback_url", callback(method));
                 break;
             default:
                 orders.remove(orderId);
@@ -271,15 +282,20 @@ class Wallet {
     }
 
     /**
-     * Credits a pending order once: the amount less the GST that it includes to the deposits (with
-     * the discount points that it earns), and a promo code's bonus and cash back.
+     * Credits a pending order once, through the callback of the gateway that it was made for: the
+     * amount less the GST that it includes to the deposits (with the discount points that it
+     * earns), and a promo code's bonus and cash back.
      */
-    private Object credit(JsonObject user, String orderId, BackendServer.Call call) throws BackendServer.Failure {
+    private Object credit(JsonObject user, String orderId, String method, BackendServer.Call call) throws BackendServer.Failure {
         JsonObject order = orders.get(orderId);
-        if (order == null || (user != null && !order.get("user_id").equals(user.get("id")))) {
+        if (order == null || !order.get("method").getAsString().equals(method)
+                || (user != null && !order.get("user_id").equals(user.get("id")))) {
             throw new BackendServer.Failure("Payment not found.");
         }
         orders.remove(orderId);
+        if (order.has("unpaid")) {
+            throw new BackendServer.Failure("Payment failed.");
+        }
         if (user == null) {
             user = store.userById(order.get("user_id").getAsLong());
         }
@@ -316,6 +332,32 @@ class Wallet {
         }
         call.message = "\u20B9" + money(amount - gst) + " added to your wallet.";
         return wallet;
+    }
+
+    /**
+     * PhonePe's pay page (cards, net banking) for an order made for PhonePe. It answers unpaid, as
+     * the payment stand-ins do: the order is marked so, and the page hands its id to the app's
+     * RESPONSE_HANDLER, whose callback then credits nothing.
+     */
+    void phonepePage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        JsonObject order;
+        synchronized (store) {
+            order = query == null ? null : orders.get(query.replaceFirst("^order=", ""));
+            if (order != null && order.get("method").getAsString().equals("PHONEPE")) {
+                order.addProperty("unpaid", true);
+            } else {
+                order = null;
+            }
+        }
+        String page = order == null ? "<p>Payment not found.</p>" : "<p>Payment not completed.</p><script>"
+                + "RESPONSE_HANDLER.handleResponse('" + order.get("order_id").getAsString() + "');</script>";
+        byte[] body = ("<!DOCTYPE html><html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(order == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static void add(JsonObject object, String name, double amount) {
@@ -375,7 +417,7 @@ class Wallet {
             throw new BackendServer.Failure("Payment failed.");
         }
         payuHashes.remove(txnid);
-        return credit(null, txnid, call);
+        return credit(null, txnid, "PAYU", call);
     }
 
     private Object ofUser(JsonArray entries, JsonObject user, Boolean affiliate) {

@@ -44,7 +44,7 @@ public class CricketPrivateContestTest {
         BasketballApp.pickWinners(breakup, "3 Winners");
         breakup.findViewById(R.id.tv_create_contest).performClick();
         Activity choose = AppHost.next(breakup);
-        BasketballApp.clickRowWithText(choose.findViewById(R.id.recycler_view), "AshaXI(T1)");
+        BasketballApp.clickRowWithText(choose.findViewById(R.id.recycler_view), "TEAM 1");
         choose.findViewById(R.id.tv_join_contest).performClick();
         CricketApp.dialogWith("₹15").findViewById(R.id.tv_join_contest).performClick();
         BasketballApp.returnResult(breakup, choose);
