@@ -47,8 +47,9 @@ public class MatchExpireDialog extends AppBaseDialogFragment {
         mLayoutParams.width = DeviceScreenUtil.getInstance().getWidth(0.8f);
         mLayoutParams.dimAmount = 0.8F;//NONE:0 SEMI:0.5 FULL:1
 
-        // Unlike the location dialogs, no fragment-level setCancelable(false) is made here, so
-        // DialogFragment's own cancelable flag still applies.
+        // As with the location dialogs, the fragment-level cancelable flag is also cleared, so
+        // DialogFragment does not override the dialog setting.
+        setCancelable(false);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }
