@@ -223,9 +223,16 @@ public class WithdrawPaytmActivity extends AppBaseActivity
         tv_min_max.setText(settings.getWITHDRAW_AMOUNT_MSG_PAYTM());
 
         if (isValidString(etxt)) {
-            // Float.parseFloat throws on text that is not a number. Only checkValidAmount on the
-            // submit path catches NumberFormatException.
-            float amount = Float.parseFloat(etxt);
+            // Float.parseFloat throws on text that is not a number; such text clears the instant
+            // field.
+            float amount;
+            try {
+                amount = Float.parseFloat(etxt);
+            } catch (NumberFormatException e) {
+                et_amount_instant.setText("");
+                tv_instant_msg.setText(settings.getPAYTM_AMONUT_MSG());
+                return;
+            }
 
             float serviceTax = settings.getPAYTM_SERVICE_TAX();
             float gst = settings.getPAYTM_GST();
