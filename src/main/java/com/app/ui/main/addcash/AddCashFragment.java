@@ -528,9 +528,14 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
             showErrorMsg("Please enter promo code");
             return;
         }
-        // Float.parseFloat throws on text such as "abc", because only emptiness is checked here
-        // and not checkValidAmount.
-        float amt = Float.parseFloat(amount);
+        // Text that does not parse as a number, such as "abc", is reported as an invalid amount.
+        float amt;
+        try {
+            amt = Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            showErrorMsg("Please enter valid amount");
+            return;
+        }
 
 
         PromoCodeRequestModel promoCodeRequestModel = new PromoCodeRequestModel();
@@ -993,9 +998,9 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                         public void onComplete(Task<Location> task) {
                             dismissProgressBar();
                             printLog("getDeviceLocation", "onComplete");
-                            // getResult throws when the task failed, not just when it found no
-                            // location, so a failed request never reaches the error message.
-                            if (task.getResult() != null) {
+                            // A failed request and a request that found no location both reach
+                            // the error message.
+                            if (task.isSuccessful() && task.getResult() != null) {
                                 printLog("getDeviceLocation", "onComplete getResult");
                                 Location location = task.getResult();
                                 DeviceLastLocation deviceLastLocation = getDetailOfLocation(location);
@@ -1117,7 +1122,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                             printLog("getDeviceLocation", "onComplete");
                             // A null last location, meaning none is cached yet, is ignored, and
                             // the stored location stays as it was.
-                            if (task.getResult() != null) {
+                            if (task.isSuccessful() && task.getResult() != null) {
                                 printLog("getDeviceLocation", "onComplete getResult");
                                 Location location = task.getResult();
                                 DeviceLastLocation deviceLastLocation = getDetailOfLocation(location);
