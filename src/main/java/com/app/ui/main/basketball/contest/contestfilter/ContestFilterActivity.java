@@ -168,27 +168,27 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Sorts contestModelList in place by the active column. This is reached only from
-            // updateSortArrow after currentSortBy was checked for null. It returns no results;
-            // publishResults just refreshes the adapter.
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList, ContestFilter.BY_TOTAL_WINNINGS, currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList, ContestFilter.BY_ENTRY_FEE, currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList, ContestFilter.BY_WINNERS, currentSortType);
-                    break;
-            }
+            // Returns no results; publishResults sorts and refreshes on the main thread.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The refresh is skipped if the activity is closing or the adapter was never created.
+            // Sorts contestModelList in place by the active column, then refreshes the adapter.
+            // This is reached only from updateSortArrow after currentSortBy was checked for null.
+            // It is skipped if the activity is closing or the adapter was never created.
             if (adapter != null && !isFinishing()) {
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList, ContestFilter.BY_TOTAL_WINNINGS, currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList, ContestFilter.BY_ENTRY_FEE, currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList, ContestFilter.BY_WINNERS, currentSortType);
+                        break;
+                }
                 adapter.notifyDataSetChanged();
             }
         }
