@@ -43,6 +43,11 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
     private String total_winning_amount = "";
     private String total_contest_size = "";
     private String entry_fee = "";
+    // Values sent with the latest fee request, and the number of fee requests still awaiting a
+    // response.
+    private String fee_request_amount = "";
+    private String fee_request_size = "";
+    private int pending_fee_requests = 0;
 
     public MatchModel getMatchModel() {
         return MyApplication.getInstance().getSelectedMatch();
@@ -182,12 +187,18 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         // The progress bar is hidden again when the fee response is handled.
         updateViewVisibitity(pb_playing, View.VISIBLE);
+        fee_request_amount = total_winning_amount;
+        fee_request_size = total_contest_size;
+        pending_fee_requests++;
         getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, this);
     }
 
     @Override
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
+        if (request.getWebRequestId() == 56 && pending_fee_requests > 0) {
+            pending_fee_requests--;
+        }
         // 401 and 412 are left to the base class handling, so neither handler runs for them.
         if (request.getResponseCode() == 401 || request.getResponseCode() == 412) {
             return;
@@ -234,6 +245,12 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         // parsed.
         updateViewVisibitity(pb_playing, View.GONE);
         if (objRes == null) {
+            return;
+        }
+        // A response is ignored while a newer request is pending or once the fields have changed.
+        if (pending_fee_requests > 0
+                || !fee_request_amount.equals(et_total_winning_amount.getText().toString())
+                || !fee_request_size.equals(et_contest_size.getText().toString())) {
             return;
         }
         if (!objRes.isError()) {
