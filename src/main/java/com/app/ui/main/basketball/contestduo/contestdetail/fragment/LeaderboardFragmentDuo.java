@@ -570,8 +570,9 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     private void handleContestTeamsResponse(WebRequest webRequest) {
         ContestTeamsResponseModel contestTeamsResponseModel = webRequest.getResponsePojo(ContestTeamsResponseModel.class);
-        if (contestTeamsResponseModel == null) return;
-        if (contestTeamsResponseModel.isError()) {
+        if (contestTeamsResponseModel == null || contestTeamsResponseModel.isError()) {
+            // The page that did not arrive is asked for again on the next load.
+            if (currentPages > 0) currentPages = currentPages - 1;
         } else {
             List<ContestTeamModel> contestTeamModels = contestTeamsResponseModel.getData();
             if (contestTeamModels.size() == 0) {
