@@ -306,12 +306,14 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         iv_team2 = (ImageView) findViewById(R.id.iv_team2);
         tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
 
-        tv_team1_name.setText(getMatchModel().getTeam1().getName());
-        tv_team2_name.setText(getMatchModel().getTeam2().getName());
-        loadImage(this, iv_team1, null,
-                getMatchModel().getTeam1().getImage(), R.mipmap.ic_launcher_round);
-        loadImage(this, iv_team2, null,
-                getMatchModel().getTeam2().getImage(), R.mipmap.ic_launcher_round);
+        if (getMatchModel() != null) {
+            tv_team1_name.setText(getMatchModel().getTeam1().getName());
+            tv_team2_name.setText(getMatchModel().getTeam2().getName());
+            loadImage(this, iv_team1, null,
+                    getMatchModel().getTeam1().getImage(), R.mipmap.ic_launcher_round);
+            loadImage(this, iv_team2, null,
+                    getMatchModel().getTeam2().getImage(), R.mipmap.ic_launcher_round);
+        }
 
         rl_cat_image = (RelativeLayout) findViewById(R.id.rl_cat_image);
         iv_contest_cat = (ImageView) findViewById(R.id.iv_contest_cat);
@@ -325,9 +327,11 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         tv_team1_name_short = (TextView) findViewById(R.id.tv_team1_name_short);
         tv_team2_name_short = (TextView) findViewById(R.id.tv_team2_name_short);
         tv_win = (TextView) findViewById(R.id.tv_win);
-        tv_team1_name_short.setText(getMatchModel().getTeam1().getSort_name());
-        tv_team2_name_short.setText(getMatchModel().getTeam2().getSort_name());
-        tv_win.setText(getMatchModel().getToss_message());
+        if (getMatchModel() != null) {
+            tv_team1_name_short.setText(getMatchModel().getTeam1().getSort_name());
+            tv_team2_name_short.setText(getMatchModel().getTeam2().getSort_name());
+            tv_win.setText(getMatchModel().getToss_message());
+        }
 
         ll_filters_lay = (LinearLayout) findViewById(R.id.ll_filters_lay);
         ll_sort_winnings = (LinearLayout) findViewById(R.id.ll_sort_winnings);
@@ -681,10 +685,9 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             case 80:
                 MatchContestFilterResponseModel response = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (response != null) {
-                    // getData() is dereferenced without a null check; a response with a null data
-                    // list would throw here, even though handleMatchContestResponse checks for
-                    // null later.
-                    if (response.getData().size() > 0) {
+                    // A response with a null or empty data list is not sorted here;
+                    // handleMatchContestResponse checks for null again later.
+                    if (response.getData() != null && response.getData().size() > 0) {
                         if (adapter != null) {
                             View currentSortBy = getCurrentSortBy();
                             int currentSortType = getCurrentSortType();
