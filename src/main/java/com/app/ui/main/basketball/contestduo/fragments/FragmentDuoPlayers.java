@@ -204,10 +204,14 @@ public class FragmentDuoPlayers extends AppBaseFragment {
                     wicket_keeper1.setupItems(3);
                     wicket_keeper2.setupItems(2);
                     wicket_keeper3.setupItems(3);
-                } else if (wicketKeeperCount == 9) {
+                } else if (wicketKeeperCount >= 9) {
                     wicket_keeper1.setupItems(3);
                     wicket_keeper2.setupItems(3);
                     wicket_keeper3.setupItems(3);
+                } else {
+                    wicket_keeper1.setupItems(0);
+                    wicket_keeper2.setupItems(wicketKeeperCount);
+                    wicket_keeper3.setupItems(0);
                 }
 
                 // The rows must be filled in this order: rows 2 and 3 use the slot counts of the
