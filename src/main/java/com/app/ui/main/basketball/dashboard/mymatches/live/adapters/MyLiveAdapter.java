@@ -164,10 +164,10 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter
 				ll_duo_contest.setOnClickListener(this);
 			}
 
-			// Here getTeam1() and getTeam2() are dereferenced without a null check. The checks
-			// further down on teamA and teamB come too late to cover these two lines.
-			team_a.setText(model.getTeam1().getName());
-			team_b.setText(model.getTeam2().getName());
+			// A team that is not yet set shows an empty name here. The team rows further down
+			// handle teamA and teamB on their own.
+			team_a.setText(model.getTeam1() != null ? model.getTeam1().getName() : "");
+			team_b.setText(model.getTeam2() != null ? model.getTeam2().getName() : "");
 			tv_match_squad.setText("");
 
 			SeriesModel seriesModel = model.getSeries();
