@@ -300,9 +300,12 @@ public class ChooseEntryFeeDialog extends AppBaseDialogFragment {
                         return;
                     }
 
-                    // This needs a listener to be set before the user taps join. The raw trimmed
+                    // The listener, when set, is told of the confirmed fee. The raw trimmed
                     // text is passed on, not the parsed float.
-                    getChooseEntryFeeDialogListener().onEntryFeeConfirm(amount);
+                    ChooseEntryFeeDialogListener listener = getChooseEntryFeeDialogListener();
+                    if (listener != null) {
+                        listener.onEntryFeeConfirm(amount);
+                    }
 
                     dismiss();
                 } catch (NumberFormatException e) {
