@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -684,7 +685,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             }
         }
 
-        if (!isFinishing()) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Only this line keeps the poll cycle going; onPause removes the pending callback, so
             // no poll runs while the activity is not in the foreground.
             handler.postDelayed(runnable, 5000);
