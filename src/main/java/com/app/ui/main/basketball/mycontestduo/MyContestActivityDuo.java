@@ -88,6 +88,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().addMatchTimerListener(this);
+        screenResumed = true;
         // The pending callback is removed before posting so that returning to the screen never
         // starts a second polling chain alongside one already queued.
         handler.removeCallbacks(runnable);
@@ -100,6 +101,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // screen is not visible.
         super.onPause();
         MyApplication.getInstance().removeMatchTimerListener(this);
+        screenResumed = false;
         handler.removeCallbacks(runnable);
     }
 
@@ -640,6 +642,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
      * views it updates share the main thread.
      */
     Handler handler = new Handler();
+    boolean screenResumed = false;
     // polls the match score
     Runnable runnable = new Runnable() {
         @Override
@@ -726,7 +729,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             }
         }
 
-        if (!isFinishing()) {
+        if (!isFinishing() && screenResumed) {
             // This is the only place the next poll is scheduled, 5000 ms after a response. A
             // response with no parsed body returns earlier and ends the chain until the next
             // resume or pull-to-refresh. The error flag does not stop the chain. It only keeps the
