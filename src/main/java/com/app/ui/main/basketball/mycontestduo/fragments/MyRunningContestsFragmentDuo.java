@@ -331,11 +331,11 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
     }
 
     /**
-     * Always casts the host to MyContestActivityDuo, and assumes a match is selected. If
-     * getMatchModel() returns null here, this throws.
+     * Always casts the host to MyContestActivityDuo. Does nothing when no match is selected,
+     * that is when getMatchModel() returns null.
      */
     private void getCustomerMatchContest() {
-        if (getActivity() == null) return;
+        if (getActivity() == null || getMatchModel() == null) return;
 
         ((MyContestActivityDuo) getActivity()).showRefreshing();
         // Sends both the match's id and its match_id.
