@@ -314,9 +314,8 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                         tv_captain_name.setText(captain.getName());
                         ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
                         // Only team1 is compared, so a captain from any other team, including
-                        // team2, ends up not activated; mModel.getTeam1() is dereferenced here
-                        // even though the block above allows it to be null.
-                        if (captain.getTeam_id() == mModel.getTeam1().getId()) {
+                        // team2, ends up not activated, as does any captain when team1 is missing.
+                        if (mTeam1Model != null && captain.getTeam_id() == mTeam1Model.getId()) {
                             tv_captain_name.setActivated(true);
                             tv_c_type.setActivated(true);
                         } else {
@@ -339,7 +338,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                         tv_vicecaptain_name.setText(vice_captain.getName());
                         ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vice_captain.getImage(),
                                 R.drawable.no_image);
-                        if (vice_captain.getTeam_id() == mModel.getTeam1().getId()) {
+                        if (mTeam1Model != null && vice_captain.getTeam_id() == mTeam1Model.getId()) {
                             tv_vicecaptain_name.setActivated(true);
                             tv_vc_type.setActivated(true);
                         } else {
