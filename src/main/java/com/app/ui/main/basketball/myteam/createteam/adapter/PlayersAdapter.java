@@ -106,8 +106,7 @@ public class PlayersAdapter extends AppBaseRecycleAdapter implements Filterable 
             iv_add_player.setOnClickListener(this);
 
             PlayerModel model = list.get(position);
-            // A filter value of 0 means no team filter. In that case ll_layout's visibility is
-            // left unchanged here.
+            // A filter value of 0 means no team filter. In that case ll_layout is shown.
             if (selectedTeamFilter!=0) {
                 // Rows outside the chosen team are hidden with GONE rather than removed from the
                 // list, so adapter positions stay equal to indexes in list.
@@ -116,6 +115,8 @@ public class PlayersAdapter extends AppBaseRecycleAdapter implements Filterable 
                 }else{
                     PlayersAdapter.this.updateViewVisibitity(ll_layout, View.GONE);
                 }
+            } else {
+                PlayersAdapter.this.updateViewVisibitity(ll_layout, View.VISIBLE);
             }
             ((AppBaseActivity) PlayersAdapter.this.getContext()).loadImage(PlayersAdapter.this.getContext(), iv_player_image, pb_image, model.getImage(), R.drawable.no_image);
             tv_player_name.setText(model.getName());
