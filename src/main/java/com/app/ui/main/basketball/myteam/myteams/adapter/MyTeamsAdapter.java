@@ -243,10 +243,10 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
 
 
-                // This compares with == and calls getTeam1() without a null check. A match whose
-                // team1 is null throws here even though team1 was guarded above. The activated
+                // This compares with == and uses the team1 checked above. A match whose team1 is
+                // null shows the captain inactive. The activated
                 // state marks a team1 captain, and a team2 captain shows inactive.
-                if(captain.getTeam_id() == matchModel.getTeam1().getId()){
+                if(team1 != null && captain.getTeam_id() == team1.getId()){
                     tv_captain_name.setActivated(true);
                     tv_c_type.setActivated(true);
                 }else{
@@ -268,7 +268,7 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_vicecaptain_name.setText(vise_captain.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vise_captain.getImage(), R.drawable.no_image);
 
-                if(vise_captain.getTeam_id() == matchModel.getTeam1().getId()){
+                if(team1 != null && vise_captain.getTeam_id() == team1.getId()){
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setActivated(true);
 
