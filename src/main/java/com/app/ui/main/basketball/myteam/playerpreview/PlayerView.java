@@ -77,20 +77,19 @@ public class PlayerView extends LinearLayout {
 
         for (int i = 0; i < perRowCount; i++) {
             // The counter is bumped before the item is added, so it reaches 4 (or 5) only when a
-            // row is already full; the reset to 0 is then followed by adding this item without
-            // counting it, which is why the next row's limit is checked one item later.
+            // row is already full; the reset to 1 counts this item as the first of the new row.
             maxAllowedPerRow++;
             if (perRowCount == 5){
                 if (maxAllowedPerRow > 3){
                     addView(linearView);
                     linearView = getNewLinearView();
-                    maxAllowedPerRow = 0;
+                    maxAllowedPerRow = 1;
                 }
             }else {
                 if (maxAllowedPerRow > 4){
                     addView(linearView);
                     linearView = getNewLinearView();
-                    maxAllowedPerRow = 0;
+                    maxAllowedPerRow = 1;
                 }
             }
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.player_view, this, false);
@@ -105,8 +104,7 @@ public class PlayerView extends LinearLayout {
             linearView.addView(itemView, lp);
             itemViews.add(itemView);
         }
-        // Zero items, or a count that ends right after a row break, would otherwise add an empty
-        // row.
+        // Zero items would otherwise add an empty row.
         if (maxAllowedPerRow > 0) {
             addView(linearView);
         }

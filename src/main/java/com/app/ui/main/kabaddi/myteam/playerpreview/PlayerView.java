@@ -78,15 +78,14 @@ public class PlayerView extends LinearLayout {
         if(count > 3) {
           addView(container);
           container = getNewLinearView();
-          // Reset to 0, not 1, which lets a 5-item layout take three in its second row only if
-          // more items follow; the current item lands in the fresh row.
-          count = 0;
+          // Reset to 1, as the current item is the first of the fresh row.
+          count = 1;
         }
       }else {
         if (count > 4) {
           addView(container);
           container = getNewLinearView();
-          count = 0;
+          count = 1;
         }
       }
       View playerView = LayoutInflater.from(getContext()).inflate(R.layout.player_view, this, false);
