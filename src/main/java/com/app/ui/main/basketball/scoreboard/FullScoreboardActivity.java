@@ -36,6 +36,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
     int currentBattingTeam = 0;
     Handler handler = new Handler();
     ViewPagerAdapter viewPagerAdapter;
+    boolean isPaused = false;
 
     Runnable runnable = new Runnable() {
         @Override
@@ -50,6 +51,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
         super.onResume();
         // Removing first keeps a single polling chain when onResume follows initializeComponent or
         // the app resumes while a delayed post is waiting.
+        isPaused = false;
         handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
@@ -57,8 +59,9 @@ public class FullScoreboardActivity extends AppBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops further requests once the screen is hidden; a response already on its way can
-        // still schedule one more poll.
+        // Stops further requests once the screen is hidden; a response already on its way does
+        // not schedule another poll.
+        isPaused = true;
         handler.removeCallbacks(runnable);
     }
 
@@ -94,6 +97,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
                     ((TeamFirstFragment) fragment).scoreCardUpdate();
                 }else return;
             }
+            updateTabs();
         } else {
 
             viewPagerAdapter = new ViewPagerAdapter(getFm());
@@ -261,9 +265,10 @@ public class FullScoreboardActivity extends AppBaseActivity {
                 }else return;
             }
         }
-        if(!isFinishing()){
+        if(!isFinishing() && !isPaused){
             // Polling goes on after error responses too, and continues only while the activity is
-            // not finishing.
+            // not finishing or paused.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
 

@@ -96,6 +96,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
 				TeamFirstFragment team = ((TeamFirstFragment) fragment);
 				team.scoreCardUpdate();
 			}
+			updateTabs();
 			return;
 		}
 
