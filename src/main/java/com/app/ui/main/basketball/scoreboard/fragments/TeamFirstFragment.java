@@ -40,8 +40,9 @@ public class TeamFirstFragment extends AppBaseFragment {
     RecyclerView recycler_view2;
     TextView tv_no_item;
     /**
-     * Cleared the first time a team with two innings is shown, so the auto-expand of the second
-     * innings runs once and later refreshes keep the sections the user opened or closed.
+     * Cleared the first time a team with two innings is shown with batsmen in its second innings,
+     * so the auto-expand of the second innings runs once and later refreshes keep the sections the
+     * user opened or closed.
      */
     boolean firstTime = true;
     ScoreboardBatsmanDataAdapter adapter;
@@ -233,11 +234,10 @@ public class TeamFirstFragment extends AppBaseFragment {
             // there is nothing to toggle.
             if (inningModelList.size() > 1) {
                 if (firstTime) {
-                    firstTime = false;
-
-                    // A second innings with no batsmen hides its section and title, leaving the
-                    // first innings collapsed behind a hidden title, so tv_no_item is shown below.
+                    // A second innings with no batsmen hides its section and title and shows the
+                    // first innings like a single innings, until the second one gets batsmen.
                     if (adapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
@@ -248,6 +248,7 @@ public class TeamFirstFragment extends AppBaseFragment {
                     } else {
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
+                        updateViewVisibitity(ll_first_inning, adapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);
                     }
 
                 }
@@ -281,9 +282,8 @@ public class TeamFirstFragment extends AppBaseFragment {
 
             if (inningModelList.size() > 1) {
                 if (firstTime) {
-                    firstTime = false;
-
                     if (adapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
@@ -294,6 +294,7 @@ public class TeamFirstFragment extends AppBaseFragment {
                     } else {
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
+                        updateViewVisibitity(ll_first_inning, adapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);
                     }
 
                 }

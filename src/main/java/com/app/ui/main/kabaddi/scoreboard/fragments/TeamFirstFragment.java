@@ -183,8 +183,9 @@ public class TeamFirstFragment extends AppBaseFragment {
     }
 
     /**
-     * Makes the default layout for two innings apply only on the first update. Later updates keep
-     * whatever panels the user has opened or closed, while the adapters are still replaced.
+     * Makes the default layout for two innings apply only on the first update with batsmen in the
+     * second inning. Later updates keep whatever panels the user has opened or closed, while the
+     * adapters are still replaced.
      */
     boolean firstTime = true;
 
@@ -239,8 +240,8 @@ public class TeamFirstFragment extends AppBaseFragment {
             // collapses behind its title, so the most recent inning is what the user sees first.
             if (inningModels.size() > 1){
                 if (firstTime) {
-                    firstTime = false;
                     if (adapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
@@ -284,8 +285,8 @@ public class TeamFirstFragment extends AppBaseFragment {
 
             if (inningModels.size() > 1){
                 if (firstTime) {
-                    firstTime = false;
                     if (adapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
