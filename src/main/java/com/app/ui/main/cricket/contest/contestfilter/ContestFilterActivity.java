@@ -80,24 +80,26 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList, 1, currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList, 2, currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList, 3, currentSortType);
-                    break;
-            }
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // publishResults runs on the main thread, so the adapter refresh happens here rather
-            // than in performFiltering.
+            // publishResults runs on the main thread, so the sort and the adapter refresh happen
+            // here rather than in performFiltering.
+            if (currentSortBy != null) {
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList, 1, currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList, 2, currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList, 3, currentSortType);
+                        break;
+                }
+            }
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
@@ -698,8 +700,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
             if (matchContestFilterResponseModel == null) {
                 return;
             }
-            // getData() is called here without a null check, unlike in handleMatchContestResponse.
-            if (matchContestFilterResponseModel.getData().size() > 0 && adapter != null) {
+            // getData() may be null, as handleMatchContestResponse also allows.
+            if (matchContestFilterResponseModel.getData() != null && matchContestFilterResponseModel.getData().size() > 0 && adapter != null) {
                 View currentSortBy = getCurrentSortBy();
                 int currentSortType = getCurrentSortType();
                 if (currentSortBy == null) {
