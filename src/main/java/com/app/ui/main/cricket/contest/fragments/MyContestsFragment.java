@@ -407,14 +407,20 @@ public class MyContestsFragment extends AppBaseFragment {
     }
 
     /**
-     * Does nothing when no request helper is available. getMatchModel() is read twice with no null
-     * check, so a missing selected match throws here.
+     * Does nothing when no request helper is available. Without a selected match no request is
+     * sent and the empty state is shown.
      */
     private void getCustomerMatchContest() {
         WebRequestHelper helper = getWebRequestHelper();
         if (helper == null) return;
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
         showRefreshing();
-        helper.getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        helper.getCustomerMatchContest(matchModel.getId(), matchModel.getMatch_id(), this);
     }
 
     @Override
