@@ -38,6 +38,7 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
     private String total_winning_amount = "";
     private String total_contest_size = "";
     private String entry_fee = "";
+    private int pendingFeeRequests = 0;
 
     public MatchModel getMatchModel() {
         return MyApplication.getInstance().getSelectedMatch();
@@ -177,12 +178,16 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         // The progress bar is hidden again when the fee response is handled.
         updateViewVisibitity(pb_playing, View.VISIBLE);
+        pendingFeeRequests++;
         getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, this);
     }
 
     @Override
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
+        if (request.getWebRequestId() == 56 && pendingFeeRequests > 0) {
+            pendingFeeRequests--;
+        }
         // 401 and 412 are left to the base class handling, so neither handler runs for them.
         if (request.getResponseCode() == 401 || request.getResponseCode() == 412) {
             return;
@@ -225,10 +230,19 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
 
     private void handleContestEnertFreeResponse(WebRequest request) {
         PrivateContestFreeResponseModel objRes = request.getResponsePojo(PrivateContestFreeResponseModel.class);
+        // A newer fee request is still outstanding, so this response is outdated.
+        if (pendingFeeRequests > 0) {
+            return;
+        }
         // Hidden before the null check, so the spinner clears even when the response cannot be
         // parsed.
         updateViewVisibitity(pb_playing, View.GONE);
         if (objRes == null) {
+            return;
+        }
+        // The fields were edited after this request was sent, so its fee no longer applies.
+        if (!total_winning_amount.equals(et_total_winning_amount.getText().toString())
+                || !total_contest_size.equals(et_contest_size.getText().toString())) {
             return;
         }
         if (!objRes.isError()) {
