@@ -245,9 +245,9 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
     }
 
     public void refreshData() {
-        // A reload is skipped only while page 1 is still in flight; a reload during a later page
-        // resets the counters and asks for page 1 again.
-        if (currentPages == 1 && loadingNextData) return;
+        // A reload is skipped while any page is still in flight, so a late response is never
+        // taken for page 1.
+        if (loadingNextData) return;
         currentPages = 0;
         totalPages = 1000;
         loadMoreData();
