@@ -234,6 +234,11 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // currentSortBy must not be null here. updateSortArrow only starts filtering after
             // that null check.
             switch (currentSortBy.getId()) {
@@ -250,11 +255,6 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                     break;
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             // The list is not redrawn once the activity is finishing.
             if (adapter != null) {
                 if (!isFinishing()) {
@@ -754,7 +754,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         } else if (webRequest.getWebRequestId() == 80) {
             MatchContestFilterResponseModel matchContestResponseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
             if (matchContestResponseModel != null) {
-                if (matchContestResponseModel.getData().size() > 0) {
+                if (matchContestResponseModel.getData() != null && matchContestResponseModel.getData().size() > 0) {
                     if (adapter != null) {
                         // These locals shadow the fields of the same name and read them through
                         // the getters.
@@ -913,7 +913,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                         String matchContestId = bundle.getString("DATA7", "");
                         String matchContestTeamInfo = bundle.getString("DATA8", "");
 
-                        if (!isValidString(entry_fees) || !isValidString(winngAmt)) {
+                        if (isValidString(entry_fees) && isValidString(winngAmt)) {
                             openConfirmJoinContest(entry_fees, match_contest_id, customer_team_id);
                         }
                     }
