@@ -161,10 +161,9 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
                 ll_duo_contest.setOnClickListener(this);
             }
 
-            // Calls getTeam1 and getTeam2 without a null check, before the null-safe team handling
-            // further down.
-            team_a.setText(matchPojo.getTeam1().getName());
-            team_b.setText(matchPojo.getTeam2().getName());
+            // A missing team leaves its short name empty, as the team handling further down does.
+            team_a.setText(matchPojo.getTeam1() != null ? matchPojo.getTeam1().getName() : "");
+            team_b.setText(matchPojo.getTeam2() != null ? matchPojo.getTeam2().getName() : "");
             tv_match_squad.setText(matchPojo.getMatchDateText2());
 
             SeriesModel series = matchPojo.getSeries();
