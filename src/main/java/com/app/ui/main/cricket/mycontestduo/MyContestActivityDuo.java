@@ -64,6 +64,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     }
 
     Handler handler = new Handler();
+    boolean isScreenResumed;
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -76,6 +77,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         super.onResume();
 
         MyApplication.getInstance().addMatchTimerListener(this);
+        isScreenResumed = true;
         // Removing before posting keeps a single pending poll even when a 5 second re-post is
         // already queued, so resume never doubles the polling rate.
         handler.removeCallbacks(runnable);
@@ -88,6 +90,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // Timer ticks come through onMatchTimeUpdate, which redraws match status text;
         // unregistering avoids updates while paused.
         MyApplication.getInstance().removeMatchTimerListener(this);
+        isScreenResumed = false;
         // Stops polling while the screen is not visible; onResume restarts it.
         handler.removeCallbacks(runnable);
 
@@ -642,10 +645,11 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             }
         }
         // poll the score again in 5 seconds
-        if (!isFinishing()) {
-            // Re-arms the poll only after a response arrives, so at most one score request is in
-            // flight; a response with an error still schedules the next poll, while a null pojo or
+        if (!isFinishing() && isScreenResumed) {
+            // Re-arms the poll only after a response arrives and replaces any queued poll, so a
+            // single polling chain runs; a response with an error still schedules the next poll, while a null pojo or
             // a 401/412 code stops polling until the next resume or swipe refresh.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
     }
