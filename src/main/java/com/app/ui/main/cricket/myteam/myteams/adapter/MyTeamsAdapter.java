@@ -216,10 +216,9 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_c_type.setActivated(true);
                 tv_captain_name.setText(captain.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
-                // The ids are compared with ==, which matches on value for primitive ids. This
-                // line assumes getTeam1() is non-null whenever a captain exists, although team1 is
-                // null-checked above.
-                if (captain.getTeam_id() == selectedMatchModel.getTeam1().getId()) {
+                // The ids are compared with ==, which matches on value for primitive ids. A
+                // missing team1 counts as no match.
+                if (team1 != null && captain.getTeam_id() == team1.getId()) {
                     tv_captain_name.setActivated(true);
                     tv_c_type.setActivated(true);
                 } else {
@@ -241,8 +240,8 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_vc_type.setActivated(true);
                 tv_vicecaptain_name.setText(vice_captain.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vice_captain.getImage(), R.drawable.no_image);
-                // This needs getTeam1() to be non-null, just like the captain check.
-                if (vice_captain.getTeam_id() == selectedMatchModel.getTeam1().getId()) {
+                // A missing team1 counts as no match, just like the captain check.
+                if (team1 != null && vice_captain.getTeam_id() == team1.getId()) {
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setActivated(true);
                 } else {
