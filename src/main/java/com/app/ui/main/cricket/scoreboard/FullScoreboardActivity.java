@@ -42,6 +42,8 @@ public class FullScoreboardActivity extends AppBaseActivity {
 	
 	Handler handler = new Handler();
 
+	boolean pollingActive = false;
+
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
@@ -52,6 +54,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pollingActive = true;
 		// Removing before posting keeps a single pending poll, so onResume after
 		// initializeComponent does not start two loops.
 		handler.removeCallbacks(runnable);
@@ -61,6 +64,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		pollingActive = false;
 		// Stops polling while paused; only onResume restarts it.
 		handler.removeCallbacks(runnable);
 	}
@@ -246,10 +250,9 @@ public class FullScoreboardActivity extends AppBaseActivity {
 
 	private void handleMatchScoreResponse(WebRequest webRequest) {
 		MatchFullScoreResponseModel response = (MatchFullScoreResponseModel) webRequest.getResponsePojo();
-		if (response == null)
-			return;
-		// On an error response or missing data the view is left as it is, but polling continues.
-		if (!response.isError() && response.getData() != null) {
+		// On a failed request, an error response or missing data the view is left as it is, but
+		// polling continues.
+		if (response != null && !response.isError() && response.getData() != null) {
 			if (isFinishing())
 				return;
 
@@ -257,9 +260,10 @@ public class FullScoreboardActivity extends AppBaseActivity {
 			this.matchInningsData = data;
 			setupViewPager();
 		}
-		if (isFinishing())
+		if (isFinishing() || !pollingActive)
 			return;
 		// poll the score again after 5 seconds
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 5000);
 	}
 
