@@ -367,9 +367,9 @@ public class FollowingCustomerActivity extends AppBaseActivity {
             return;
         }
         // Only the first four entries fill a row; any further entries are ignored. The card is set
-        // GONE on every pass, so it is never shown from here.
+        // VISIBLE on every pass, so it is shown whenever rows are filled.
         for (int i = 0; i < seriesLeaderbordModels.size(); i++) {
-            updateViewVisibitity(card_view_series_leaderBord, View.GONE);
+            updateViewVisibitity(card_view_series_leaderBord, View.VISIBLE);
 
             if (i == 0) {
                 updateViewVisibitity(ll_leader_bord1, View.VISIBLE);
