@@ -150,9 +150,8 @@ public class FollowersFragment extends AppBaseFragment {
         // Clears any pending follow position, because rows are rebound to a new adapter.
         current_follow_pos=-1;
         UserModel userModel=getUserModel();
-        // Throws a NullPointerException when there is no signed-in user, since getId is called on
-        // the result.
-        adapter=new FollowersAdapter(getActivity(),followersCustomerModels,userModel.getId());
+        // Passes 0 as the viewer id when there is no signed-in user.
+        adapter=new FollowersAdapter(getActivity(),followersCustomerModels,userModel==null?0:userModel.getId());
 
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         recycler_view.setAdapter(adapter);
