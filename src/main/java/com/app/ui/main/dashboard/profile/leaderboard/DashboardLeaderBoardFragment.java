@@ -273,7 +273,7 @@ public class DashboardLeaderBoardFragment extends AppBaseFragment implements Ada
                 break;
             case R.id.ll_second_ranker:
                 if(newDataModels.size()>1){
-                    if(newDataModels.get(1).getNew_rank()==2){
+                    if(newDataModels.get(1)!=null && newDataModels.get(1).getNew_rank()==2){
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("DATA", new Gson().toJson(newDataModels.get(1)));
                         bundle1.putString("DATA1", series_id);
@@ -284,7 +284,7 @@ public class DashboardLeaderBoardFragment extends AppBaseFragment implements Ada
                 break;
             case R.id.ll_third_ranker:
                 if(newDataModels.size()>2){
-                    if(newDataModels.get(2).getNew_rank()==3){
+                    if(newDataModels.get(2)!=null && newDataModels.get(2).getNew_rank()==3){
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("DATA", new Gson().toJson(newDataModels.get(2)));
                         bundle1.putString("DATA1", series_id);
@@ -312,7 +312,7 @@ public class DashboardLeaderBoardFragment extends AppBaseFragment implements Ada
                 break;
             case R.id.iv_player_second_image:
                 if(newDataModels.size()>1){
-                    if(newDataModels.get(1).getNew_rank()==2){
+                    if(newDataModels.get(1)!=null && newDataModels.get(1).getNew_rank()==2){
                         long user_id = newDataModels.get(1).getUser_detail().getId();
                         UserModel userModel = getUserModel();
                         Bundle bundle2 = new Bundle();
@@ -327,7 +327,7 @@ public class DashboardLeaderBoardFragment extends AppBaseFragment implements Ada
                 break;
             case R.id.iv_player_third_image:
                 if(newDataModels.size()>2){
-                    if(newDataModels.get(2).getNew_rank()==3){
+                    if(newDataModels.get(2)!=null && newDataModels.get(2).getNew_rank()==3){
                         long user_id = newDataModels.get(2).getUser_detail().getId();
                         UserModel userModel = getUserModel();
                         Bundle bundle2 = new Bundle();
@@ -475,7 +475,7 @@ public class DashboardLeaderBoardFragment extends AppBaseFragment implements Ada
             List<SelfModel> data = response.getData();
             // An empty page marks the end: setting totalPages to the current page makes
             // loadMoreData stop asking for more.
-            if (data.size() == 0) {
+            if (data == null || data.size() == 0) {
                 totalPages = currentPages;
             }
             // Page 1 replaces everything, including the user's own summary; any later page only
@@ -601,6 +601,8 @@ public class DashboardLeaderBoardFragment extends AppBaseFragment implements Ada
 
 
             dataModels.addAll(data);
+        } else {
+            updateViewVisibitity(ll_top_rankers, View.GONE);
         }
         if (isFinishing()) {
             return;
