@@ -194,41 +194,41 @@ public class ReactionsActivity extends AppBaseActivity {
     }
 
     /**
-     * Each position adds a new fragment on top of the container, and nothing is replaced or
-     * removed, so earlier fragments stay beneath. Positions above 5 show nothing.
+     * Each position replaces the fragment in the container with a new one, so only the
+     * selected tab's list is shown. Positions above 5 show nothing.
      */
     private void setupUi(int position) {
         if (position == 0) {
             Fragment fragment = new ReactionsAllFragment(getPostId());
             FragmentTransaction ft = getFm().beginTransaction();
-            ft.add(R.id.rl_fragment_container, fragment);
+            ft.replace(R.id.rl_fragment_container, fragment);
             ft.commit();
         } else if (position == 1) {
             // Positions 1 to 5 read reactionsModels by index, so they need at least position+1
             // reaction types from the server; with fewer, this throws IndexOutOfBoundsException.
             Fragment fragment = new ReactionsClapFragment(reactionsModels.get(1).getId(), getPostId());
             FragmentTransaction ft = getFm().beginTransaction();
-            ft.add(R.id.rl_fragment_container, fragment);
+            ft.replace(R.id.rl_fragment_container, fragment);
             ft.commit();
         } else if (position == 2) {
             Fragment fragment = new ReactionsThumbUpFragment(reactionsModels.get(2).getId(), getPostId());
             FragmentTransaction ft = getFm().beginTransaction();
-            ft.add(R.id.rl_fragment_container, fragment);
+            ft.replace(R.id.rl_fragment_container, fragment);
             ft.commit();
         } else if (position == 3) {
             Fragment fragment = new ReactionsSmileFragment(reactionsModels.get(3).getId(), getPostId());
             FragmentTransaction ft = getFm().beginTransaction();
-            ft.add(R.id.rl_fragment_container, fragment);
+            ft.replace(R.id.rl_fragment_container, fragment);
             ft.commit();
         } else if (position == 4) {
             Fragment fragment = new ReactionsWowFragment(reactionsModels.get(4).getId(), getPostId());
             FragmentTransaction ft = getFm().beginTransaction();
-            ft.add(R.id.rl_fragment_container, fragment);
+            ft.replace(R.id.rl_fragment_container, fragment);
             ft.commit();
         } else if (position == 5) {
             Fragment fragment = new ReactionsMoneyFragment(reactionsModels.get(5).getId(), getPostId());
             FragmentTransaction ft = getFm().beginTransaction();
-            ft.add(R.id.rl_fragment_container, fragment);
+            ft.replace(R.id.rl_fragment_container, fragment);
             ft.commit();
         }
     }

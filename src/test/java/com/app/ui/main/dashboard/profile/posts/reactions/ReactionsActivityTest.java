@@ -28,7 +28,7 @@ import java.util.List;
 public class ReactionsActivityTest {
 
     /**
-     * The reactions list on top (each tab puts its own over the others).
+     * The reactions list of the selected tab.
      */
     private View shown(ReactionsActivity screen) {
         List<Fragment> fragments = screen.getFm().getFragments();
@@ -48,11 +48,12 @@ public class ReactionsActivityTest {
         String[][] reactors = {{"Meera Joshi", "Priya Nair", "Rahul Mehta"}, {"Karan Das"}, {"Neha Iyer"}, {"Arjun Patel"},
                 {"Rohit Verma", "Sneha Ghosh"}};
         for (int tab = 1; tab <= 5; tab++) {
-            int before = screen.getFm().getFragments().size();
+            View before = shown(screen);
             screen.tabLayout.getTabAt(tab).select();
             String[] expected = reactors[tab - 1];
-            AppHost.waitUntil(() -> screen.getFm().getFragments().size() > before
+            AppHost.waitUntil(() -> shown(screen) != before
                     && text(shown(screen), R.id.tv_reaction_total).equals(expected.length + " reactions"));
+            assertEquals(1, screen.getFm().getFragments().size());
             List<String> names = texts(shown(screen).findViewById(R.id.recycler_view), R.id.tv_player_name);
             names.sort(null);
             assertEquals(Arrays.asList(expected), names);
