@@ -150,6 +150,12 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
                 // pages alive.
                 AppBaseFragment baseFragment = adapter1.getItem(position);
                 baseFragment.onPageSelected();
+                for (int i = 0; i < mymatches_tabs.getTabCount(); i++) {
+                    TabLayout.Tab tab = mymatches_tabs.getTabAt(i);
+                    if (tab != null && tab.getCustomView() != null) {
+                        tab.getCustomView().setActivated(i == position);
+                    }
+                }
             }
 
             @Override
