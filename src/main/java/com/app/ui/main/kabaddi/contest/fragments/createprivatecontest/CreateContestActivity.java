@@ -43,6 +43,8 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
     private String total_winning_amount = "";
     private String total_contest_size = "";
     private String entry_fee = "";
+    private int pendingFeeRequests = 0;
+    private boolean feeInputChanged = false;
 
     public MatchModel getMatchModel() {
         return MyApplication.getInstance().getSelectedMatch();
@@ -182,12 +184,17 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         // The progress bar is hidden again when the fee response is handled.
         updateViewVisibitity(pb_playing, View.VISIBLE);
+        feeInputChanged = false;
+        pendingFeeRequests++;
         getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, this);
     }
 
     @Override
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
+        if (request.getWebRequestId() == 56) {
+            pendingFeeRequests--;
+        }
         // 401 and 412 are left to the base class handling, so neither handler runs for them.
         if (request.getResponseCode() == 401 || request.getResponseCode() == 412) {
             return;
@@ -230,10 +237,14 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
 
     private void handleContestEnertFreeResponse(WebRequest request) {
         PrivateContestFreeResponseModel objRes = request.getResponsePojo(PrivateContestFreeResponseModel.class);
+        // A newer lookup is still in flight, so this response no longer matches the input.
+        if (pendingFeeRequests > 0) {
+            return;
+        }
         // Hidden before the null check, so the spinner clears even when the response cannot be
         // parsed.
         updateViewVisibitity(pb_playing, View.GONE);
-        if (objRes == null) {
+        if (objRes == null || feeInputChanged) {
             return;
         }
         if (!objRes.isError()) {
@@ -269,6 +280,7 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
             tv_choose_wining_breakup.setClickable(false);
+            feeInputChanged = true;
             // Each keystroke cancels the pending fee lookup and reschedules it 1000 ms out, so
             // only one request goes out after typing stops; the breakup button stays unclickable
             // until a fresh fee arrives.
@@ -303,6 +315,7 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
             tv_choose_wining_breakup.setClickable(false);
+            feeInputChanged = true;
             // Shares the same runnable and handler as the winning-amount watcher, so an edit in
             // either field restarts one common 1000 ms debounce window.
             handler.removeCallbacks(runnable);
