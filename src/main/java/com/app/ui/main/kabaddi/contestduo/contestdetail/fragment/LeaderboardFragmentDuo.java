@@ -610,8 +610,11 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
         ContestTeamsResponseModel responsePojo = webRequest.getResponsePojo(ContestTeamsResponseModel.class);
 
-        if (responsePojo == null)
+        if (responsePojo == null) {
+            if (currentPages > 1)
+                currentPages = currentPages - 1;
             return;
+        }
 
         if (!responsePojo.isError()) {
 
@@ -620,7 +623,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
             // An empty page marks the end. Pinning totalPages to the current page stops
             // loadMoreData from asking again. For example, if page 4 returns nothing, totalPages
             // becomes 4 and scrolling no longer advances past it.
-            if (contestTeamModelList.size() == 0) {
+            if (contestTeamModelList == null || contestTeamModelList.size() == 0) {
                 totalPages = currentPages;
             }
 
@@ -634,6 +637,8 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
                 updateData(contestTeamModelList);
             }
 
+        } else if (currentPages > 1) {
+            currentPages = currentPages - 1;
         }
     }
 
