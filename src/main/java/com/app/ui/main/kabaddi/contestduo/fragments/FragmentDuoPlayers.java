@@ -170,8 +170,8 @@ public class FragmentDuoPlayers extends AppBaseFragment {
             wicket_keeper3.setPerItemSizeHeight(perItemSizeHeight);
 
             // Splits the player count across the three rows: top, middle, bottom. The
-            // setupWicketKepper*Data methods below rely on this to fill all cells. Counts outside
-            // 3 to 9 set no split.
+            // setupWicketKepper*Data methods below rely on this to fill all cells. Counts below 3
+            // go in the middle row; counts above 9 are spread over all three rows.
             if (totalItemCount == 3) {
                 wicket_keeper1.setupItems(0);
                 wicket_keeper2.setupItems(3);
@@ -200,6 +200,11 @@ public class FragmentDuoPlayers extends AppBaseFragment {
                 wicket_keeper1.setupItems(3);
                 wicket_keeper2.setupItems(3);
                 wicket_keeper3.setupItems(3);
+            } else {
+                int outerRowItems = totalItemCount < 3 ? 0 : (totalItemCount + 2) / 3;
+                wicket_keeper1.setupItems(outerRowItems);
+                wicket_keeper2.setupItems(totalItemCount - 2 * outerRowItems);
+                wicket_keeper3.setupItems(outerRowItems);
             }
 
             // The order matters: row 2 starts at index size(row1) and row 3 at
