@@ -268,8 +268,10 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
                     userModel.setWallet(preJoinedModel.getWallet());
                     updateUserInPrefs();
                 }
-                // The listener must be set before the response arrives when need_pay is positive.
-                confirmationJoinContestListener.lowBalance(preJoinedModel);
+                // Without a listener nobody is told and the dialog stays on the loader.
+                if (confirmationJoinContestListener != null) {
+                    confirmationJoinContestListener.lowBalance(preJoinedModel);
+                }
             } else {
                 String currencySymbol = currency_symbol;
                 // Both branches set the same text today.
