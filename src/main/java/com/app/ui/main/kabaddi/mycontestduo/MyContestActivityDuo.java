@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -349,8 +350,8 @@ public class MyContestActivityDuo extends AppBaseActivity implements View.OnClic
         // Fixture matches hide the score card. All other states show it, and the timer or live
         // indicator is chosen from the match state.
         if (getMatchModel().isFixtureMatch() == true) {
-            updateViewVisibitity(ll_timer, View.GONE);
-            updateViewVisibitity(ll_live, View.VISIBLE);
+            updateViewVisibitity(ll_timer, View.VISIBLE);
+            updateViewVisibitity(ll_live, View.GONE);
             updateViewVisibitity(ll_score_card, View.GONE);
             tv_timer_time.setText(getMatchModel().getRemainTimeText());
         } else {
@@ -611,7 +612,8 @@ public class MyContestActivityDuo extends AppBaseActivity implements View.OnClic
         // Each score response, including one flagged as an error, schedules the next fetch 5 *
         // 1000 = 5000 ms later. This response-driven chain is the only thing that keeps polling
         // alive, and onPause cuts it with removeCallbacks.
-        if (!isFinishing()) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5 * 1000);
         }
     }
