@@ -321,15 +321,18 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
     }
 
     /**
-     * The cast assumes a MyContestActivityDuo host. With no selected match, getMatchModel() here
-     * throws.
+     * The cast assumes a MyContestActivityDuo host. With no selected match, nothing is requested.
      */
     private void getCustomerMatchContest() {
         if (getActivity() == null)
             return;
 
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null)
+            return;
+
         ((MyContestActivityDuo) getActivity()).showRefreshing();
-        getWebRequestHelper().getCustomerMatchContestDuo(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        getWebRequestHelper().getCustomerMatchContestDuo(matchModel.getId(), matchModel.getMatch_id(), this);
     }
 
     @Override
