@@ -244,10 +244,10 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
 
             @Override
             public boolean isTeamAlreadyJoined(long id) {
-                // This is a substring test on the raw extra, not a parsed id list. With
-                // alreadyJoinedTeams "12,45", id 4 or 2 also counts as joined, and so does 5. An
+                // The raw extra is matched as a comma-separated id list. With
+                // alreadyJoinedTeams "12,45", only ids 12 and 45 count as joined. An
                 // empty extra always yields false.
-                return alreadyJoinedTeams.contains(String.valueOf(id));
+                return ("," + alreadyJoinedTeams.replace(" ", "") + ",").contains("," + id + ",");
             }
 
             @Override
