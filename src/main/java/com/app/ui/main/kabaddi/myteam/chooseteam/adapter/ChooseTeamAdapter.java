@@ -323,9 +323,8 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter{
                 if (captain != null) {
                     tv_captain_name.setText(captain.getName());
                     ((AppBaseActivity)ChooseTeamAdapter.this.context).loadImage(ChooseTeamAdapter.this.context, iv_caption_image,null,captain.getImage(),R.drawable.no_image);
-                    // getTeam1() is called here without a null check, although team1 is checked
-                    // for null above.
-                    if(captain.getTeam_id()==matchModel.getTeam1().getId()){
+                    // When team1 is null the captain is shown as not belonging to team1.
+                    if(team1!=null&&captain.getTeam_id()==team1.getId()){
                         tv_captain_name.setActivated(true);
                         tv_c_type.setActivated(true);
                     }else{
@@ -343,7 +342,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter{
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setText(vise_captain.getName());
                     ((AppBaseActivity)ChooseTeamAdapter.this.context).loadImage(ChooseTeamAdapter.this.context, iv_vc_caption_image,null,vise_captain.getImage(),R.drawable.no_image);
-                    if(vise_captain.getTeam_id()==matchModel.getTeam1().getId()){
+                    if(team1!=null&&vise_captain.getTeam_id()==team1.getId()){
                         tv_vicecaptain_name.setActivated(true);
                         tv_vc_type.setActivated(true);
                     }else{
