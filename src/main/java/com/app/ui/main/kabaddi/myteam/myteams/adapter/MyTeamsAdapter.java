@@ -221,9 +221,9 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_c_type.setActivated(true);
                 tv_captain_name.setText(captain.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
-                // Activated state marks a captain from team1; this reads team1 with no null check,
-                // unlike the branches above.
-                if (captain.getTeam_id() == matchModel.getTeam1().getId()) {
+                // Activated state marks a captain from team1; a missing team1 counts as another
+                // team, as in the branches above.
+                if (team1 != null && captain.getTeam_id() == team1.getId()) {
                     tv_captain_name.setActivated(true);
                     tv_c_type.setActivated(true);
                 } else {
@@ -243,7 +243,7 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_vc_type.setActivated(true);
                 tv_vicecaptain_name.setText(vise_captain.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vise_captain.getImage(), R.drawable.no_image);
-                if (vise_captain.getTeam_id() == matchModel.getTeam1().getId()) {
+                if (team1 != null && vise_captain.getTeam_id() == team1.getId()) {
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setActivated(true);
                 } else {
