@@ -95,6 +95,8 @@ public class ShareTeamActivity extends AppBaseActivity {
             return;
         }
 
+        if (customerTeamModel == null)
+            return;
         CreateSharePostRequestModel requestModel = new CreateSharePostRequestModel();
         // Needs customerTeamModel to be set, so it relies on updateData having loaded a team.
         requestModel.team_id = String.valueOf(customerTeamModel.getId());
