@@ -183,8 +183,14 @@ public class SwitchTeamActivity extends AppBaseActivity implements MatchTimerLis
 
       @Override
       public boolean isTeamAlreadyJoined(long teamId) {
-        // Substring match on the comma list, so id 5 also matches "15,25".
-        return alreadyJoinedTeams.contains(String.valueOf(teamId));
+        // Exact match against each id in the comma list, so id 5 does not match "15,25".
+        String id = String.valueOf(teamId);
+        for (String joined : alreadyJoinedTeams.split(",")) {
+          if (joined.trim().equals(id)) {
+            return true;
+          }
+        }
+        return false;
       }
 
       @Override
