@@ -157,7 +157,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
 
             CustomerTeamModel model = list.get(position);
             // Make sure the team info is up to date before binding.
-            model.updateTeamInfo();
+            if (model != null) model.updateTeamInfo();
             if (model == null) {
                 updateViewVisibitity(tv_already_added, View.GONE);
                 cv_data.setSelected(false);
@@ -236,7 +236,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
                     // Activated marks a captain from team1; any other team id leaves it
                     // deactivated. Ids are compared with ==.
-                    if(captain.getTeam_id()==selectedMatch.getTeam1().getId()){
+                    if(team1 != null && captain.getTeam_id()==team1.getId()){
                         tv_captain_name.setActivated(true);
                     } else {
                         tv_captain_name.setActivated(false);
@@ -253,7 +253,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setText(vise_captain.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vise_captain.getImage(), R.drawable.no_image);
-                    if(vise_captain.getTeam_id()==selectedMatch.getTeam1().getId()){
+                    if(team1 != null && vise_captain.getTeam_id()==team1.getId()){
                         tv_vicecaptain_name.setActivated(true);
                     } else {
                         tv_vicecaptain_name.setActivated(false);
