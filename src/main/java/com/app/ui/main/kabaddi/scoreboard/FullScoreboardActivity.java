@@ -30,6 +30,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
     ViewPagerAdapter adapter1;
     List<InningModel> matchInningsData = new ArrayList<InningModel>();
     Handler handler = new Handler();
+    boolean paused = false;
     /**
      * Set from the last inning parsed in the response. It decides which tab is shown when the
      * pager is first built.
@@ -46,6 +47,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
         // Removing before posting keeps a single polling chain alive, even though
         // initializeComponent also posts.
         handler.removeCallbacks(runnable);
@@ -55,6 +57,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        paused = true;
         // Stops polling while the screen is not visible. onResume restarts it.
         handler.removeCallbacks(runnable);
     }
@@ -92,6 +95,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
                 }
                 ((TeamFirstFragment) fragment).scoreCardUpdate();
             }
+            updateTabs();
             return;
         }
         adapter1 = new ViewPagerAdapter(getFm());
@@ -253,9 +257,10 @@ public class FullScoreboardActivity extends AppBaseActivity {
                 setupViewPager();
             }
         }
-        if (!isFinishing()) {
+        if (!isFinishing() && !paused) {
             // Polls again every 5 seconds after each handled response until the activity finishes
             // or is paused.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
 
