@@ -252,6 +252,10 @@ public class TeamFirstFragment extends AppBaseFragment {
                     } else {
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
+                        updateViewVisibitity(ll_first_inning, View.VISIBLE);
+                        updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
+                        ll_first_inning_title.setActivated(true);
+                        updateArrowState();
                     }
                 }
             }
@@ -297,6 +301,10 @@ public class TeamFirstFragment extends AppBaseFragment {
                     } else {
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
+                        updateViewVisibitity(ll_first_inning, View.VISIBLE);
+                        updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
+                        ll_first_inning_title.setActivated(true);
+                        updateArrowState();
                     }
                 }
             }
