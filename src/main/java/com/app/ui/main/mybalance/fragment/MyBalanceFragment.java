@@ -356,6 +356,9 @@ public class MyBalanceFragment extends AppBaseFragment {
         // On success, setupWalletData runs even when the response carries no wallet. The screen
         // then redraws from whatever wallet is already cached, or zeros.
         if (!walletAmountResponseModel.isError()) {
+            if (!isValidActivity()) {
+                return;
+            }
             UserModel userModel = getUserModel();
             if (walletAmountResponseModel.getData() != null && walletAmountResponseModel.getData().getWallet() != null && userModel != null) {
 
