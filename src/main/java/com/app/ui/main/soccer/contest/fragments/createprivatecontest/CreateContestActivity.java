@@ -237,6 +237,12 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
             return;
         }
         if (!objRes.isError()) {
+            // A fee for values that have since been edited is dropped; the pending debounce
+            // fetches one for the current values.
+            if (!et_total_winning_amount.getText().toString().equals(total_winning_amount)
+                    || !et_contest_size.getText().toString().equals(total_contest_size)) {
+                return;
+            }
             tv_choose_wining_breakup.setClickable(true);
             // Only a successful response makes the button clickable, which keeps entry_fee
             // non-empty whenever a click can reach CallCreateContest.
