@@ -806,7 +806,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements  MatchT
                 MatchContestFilterResponseModel responseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responseModel != null) {
 
-                    if (responseModel.getData().size() > 0 && adapter != null) {
+                    if (responseModel.getData() != null && responseModel.getData().size() > 0 && adapter != null) {
                         View currentSortBy = getCurrentSortBy();
                         int currentSortType = getCurrentSortType();
                         // The local currentSortBy and currentSortType shadow the fields, holding
