@@ -201,7 +201,7 @@ public class FragmentDuoPlayers extends AppBaseFragment {
                 wicket_keeper3.setPerItemSizeHeight(itemHeight);
 
 
-                // Only sizes 3 to 9 are laid out; any other size keeps the rows' previous item
+                // Only sizes 0 to 9 are laid out; any larger size keeps the rows' previous item
                 // counts, and the data setup below still indexes the list with them.
                 if (wicket_keeper_size == 3) {
 
@@ -248,6 +248,11 @@ public class FragmentDuoPlayers extends AppBaseFragment {
                     wicket_keeper1.setupItems(3);
                     wicket_keeper2.setupItems(3);
                     wicket_keeper3.setupItems(3);
+                } else if (wicket_keeper_size < 3) {
+
+                    wicket_keeper1.setupItems(0);
+                    wicket_keeper2.setupItems(wicket_keeper_size);
+                    wicket_keeper3.setupItems(0);
                 }
 
                 setupWicketKepper1Data();
