@@ -227,7 +227,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                                }
 
                             // no team yet: create one first, otherwise pick an existing team
-                            if(((ContestActivity1) getActivity()).getMy_team_size()==0){
+                            if(((ContestActivity1Duo) getActivity()).getMy_team_size()==0){
                                     Bundle reArgs1 = new Bundle();
                                     // The key is "DATA2" here, but the choose-team branch passes
                                     // the id as "DATA1". Each target activity reads its own key.
