@@ -406,6 +406,7 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                         updateViewVisibitity(ll_team_rank_data, View.VISIBLE);
                         updateViewVisibitity(iv_rank, View.GONE);
                         if (model.getWin_amount() > 0 || model.getRefund_amount() > 0) {
+                            updateViewVisibitity(ll_win_amount_lay, View.VISIBLE);
                             updateViewVisibitity(ll_winner_trophy, View.VISIBLE);
                         } else {
                             updateViewVisibitity(ll_win_amount_lay, View.GONE);
