@@ -332,7 +332,7 @@ public class MyRunningContestsFragment extends AppBaseFragment {
      * onWebRequestResponse.
      */
     private void getCustomerMatchContest() {
-        if (getActivity() == null) {
+        if (getActivity() == null || getMatchModel() == null) {
             return;
         }
         ((MyContestActivity) getActivity()).showRefreshing();
