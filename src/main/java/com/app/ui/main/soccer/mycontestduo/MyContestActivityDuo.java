@@ -111,6 +111,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     @Override
     public void onResume() {
         super.onResume();
+        isScreenResumed = true;
         MyApplication.getInstance().addMatchTimerListener(this);
         // Removing before posting keeps at most one runnable queued. Without the removal, a resume
         // that lands while a delayed poll is pending would start a second, parallel poll chain.
@@ -121,10 +122,11 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     @Override
     public void onPause() {
         super.onPause();
+        isScreenResumed = false;
         MyApplication.getInstance().removeMatchTimerListener(this);
 
         // Stops polling while the screen is not visible. A score response that is already in
-        // flight will still post one more delayed run.
+        // flight does not post another run until the screen resumes.
         handler.removeCallbacks(runnable);
     }
 
@@ -604,6 +606,8 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 
     Handler handler = new Handler();
 
+    private boolean isScreenResumed;
+
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -645,9 +649,11 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         if (isFinishing()) return;
 
         // Polling continues only through this response path. Each handled score response schedules
-        // the next request 5 seconds later. A 401 or 412 response, a null parsed body, or a
-        // finishing activity stops the cycle until onResume or a swipe refresh posts the runnable
-        // again.
+        // the next request 5 seconds later. A 401 or 412 response, a null parsed body, a paused
+        // screen, or a finishing activity stops the cycle until onResume or a swipe refresh posts
+        // the runnable again.
+        if (!isScreenResumed) return;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
     }
 
