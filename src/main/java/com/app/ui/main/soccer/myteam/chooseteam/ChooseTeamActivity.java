@@ -39,6 +39,7 @@ import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class ChooseTeamActivity extends AppBaseActivity implements
         MatchTimerListener {
@@ -353,9 +354,10 @@ public class ChooseTeamActivity extends AppBaseActivity implements
             @Override
             public
             boolean isTeamAlreadyJoined(long teamId) {
-                // This is a substring test on the joined-team JSON, not a parsed lookup: team 12
-                // counts as joined if "112" or "120" appears anywhere in the string.
-                return alreadyJoinedTeams.contains(String.valueOf(teamId));
+                // This looks for the whole id in the joined-team JSON, not a parsed lookup: team 12
+                // counts as joined only if "12" appears with no digit directly before or after it.
+                return Pattern.compile("(?<!\\d)" + teamId + "(?!\\d)")
+                        .matcher(alreadyJoinedTeams).find();
             }
 
             @Override
