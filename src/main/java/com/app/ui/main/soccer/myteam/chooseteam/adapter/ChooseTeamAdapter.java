@@ -277,9 +277,8 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                     tv_captain_name.setText(captain.getName());
                     ((AppBaseActivity)context).loadImage(context,iv_caption_image,null,captain.getImage(),R.drawable.no_image);
                     // Captain and vice-captain rows are activated only when the player's team id
-                    // equals team1's id; this line needs getTeam1 to be non-null even though the
-                    // team1 check above allows null.
-                    if(captain.getTeam_id() == matchModel.getTeam1().getId()){
+                    // equals team1's id; with no team1 they stay inactive.
+                    if(team1 != null && captain.getTeam_id() == team1.getId()){
                         tv_captain_name.setActivated(true);
                         tv_c_type.setActivated(true);
                     }else{
@@ -299,7 +298,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setText(vise_captain.getName());
                     ((AppBaseActivity)context).loadImage(context,iv_vc_caption_image,null,vise_captain.getImage(),R.drawable.no_image);
-                    if(vise_captain.getTeam_id() == matchModel.getTeam1().getId()){
+                    if(team1 != null && vise_captain.getTeam_id() == team1.getId()){
                         tv_vicecaptain_name.setActivated(true);
                         tv_vc_type.setActivated(true);
                     }else{
