@@ -113,8 +113,8 @@ public class PlayersAdapter extends AppBaseRecycleAdapter implements Filterable
 
             PlayerModel model = list.get(pos);
 
-            // When the filter is zero the visibility of ll_layout is never touched, so a row
-            // hidden under an earlier filter stays in whatever state it was left.
+            // When the filter is zero every row is made visible, so a row hidden under an
+            // earlier filter is shown again.
             if (selectedTeamFilter != 0)
             {
                 if (model.getTeam_id() == selectedTeamFilter)
@@ -122,6 +122,8 @@ public class PlayersAdapter extends AppBaseRecycleAdapter implements Filterable
                 else
                     updateViewVisibitity(ll_layout, View.GONE);
             }
+            else
+                updateViewVisibitity(ll_layout, View.VISIBLE);
 
             ((AppBaseActivity) getContext()).loadImage(getContext(), iv_player_image, pb_image,
                     model.getImage(), R.drawable.no_image);
