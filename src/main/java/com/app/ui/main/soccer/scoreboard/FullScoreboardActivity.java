@@ -48,6 +48,11 @@ public class FullScoreboardActivity extends AppBaseActivity {
      * first built.
      */
     int currentBattingTeam = 0;
+
+    /**
+     * True between onResume and onPause; responses only schedule the next poll while it is set.
+     */
+    boolean pollingActive = false;
     
     @Override
     public int getLayoutResourceId() {
@@ -59,6 +64,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
         super.onResume();
         // Removing before posting prevents two polling loops when initializeComponent and onResume
         // both start one.
+        pollingActive = true;
         handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
@@ -66,8 +72,9 @@ public class FullScoreboardActivity extends AppBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops polling while paused; a response already in flight can still schedule the next
+        // Stops polling while paused; a response already in flight does not schedule the next
         // run.
+        pollingActive = false;
         handler.removeCallbacks(runnable);
     }
 
@@ -106,6 +113,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
                 TeamFirstFragment teamFirstFragment = (TeamFirstFragment) component;
                 teamFirstFragment.scoreCardUpdate();
             }
+            updateTabs();
             return;
         }
         adapter1 = new ViewPagerAdapter(getFm());
@@ -265,6 +273,10 @@ public class FullScoreboardActivity extends AppBaseActivity {
     private void handleMatchScoreResponse(WebRequest webRequest) {
         final MatchFullScoreResponseModel response = (MatchFullScoreResponseModel) webRequest.getResponsePojo();
         if (response == null) {
+            if (!isFinishing() && pollingActive) {
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 5000);
+            }
             return;
         }
         if (!response.isError() && response.getData() != null) {
@@ -278,7 +290,8 @@ public class FullScoreboardActivity extends AppBaseActivity {
         }
 
         // Poll the score again in 5 seconds
-        if (!isFinishing()) {
+        if (!isFinishing() && pollingActive) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
     }
