@@ -30,7 +30,7 @@ public class TeamFirstFragment extends AppBaseFragment {
     RecyclerView recycler_view, recycler_view2;
     RecyclerView recycler_bowler, recycler_bowler2;
     /**
-     * Cleared the first time a second innings is seen, so that the default expand and collapse
+     * Cleared the first time a second innings with batsmen is seen, so that the default expand and collapse
      * state is applied only once. Later refreshes keep whatever the user has toggled.
      */
     boolean firstTime = true;
@@ -227,15 +227,15 @@ public class TeamFirstFragment extends AppBaseFragment {
             }
 
             // Because of firstTime, the two-title layout is set up only on the first refresh that
-            // has two innings. On later refreshes the user's expanded or collapsed state is left
+            // has two innings and batsmen in the second. On later refreshes the user's expanded or collapsed state is left
             // alone.
             if (inningList.size() > 1) {
 
                 if (firstTime) {
-                    firstTime = false;
                     // A second innings with no batsmen yet keeps the single-section layout and
                     // hides the second title.
                     if (batsmanAdapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
@@ -244,6 +244,7 @@ public class TeamFirstFragment extends AppBaseFragment {
                         ll_second_inning_title.setActivated(true);
                         updateArrowState();
                     } else {
+                        updateViewVisibitity(ll_first_inning, batsmanAdapter1.getDataCount() > 0 ? View.VISIBLE : View.GONE);
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
                     }
@@ -284,8 +285,8 @@ public class TeamFirstFragment extends AppBaseFragment {
             if (inningList.size() > 1) {
 
                 if (firstTime) {
-                    firstTime = false;
                     if (batsmanAdapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
@@ -294,6 +295,7 @@ public class TeamFirstFragment extends AppBaseFragment {
                         ll_second_inning_title.setActivated(true);
                         updateArrowState();
                     } else {
+                        updateViewVisibitity(ll_first_inning, batsmanAdapter1.getDataCount() > 0 ? View.VISIBLE : View.GONE);
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
                     }
