@@ -106,6 +106,7 @@ public class SplashActivityNew extends AppBaseActivity implements PermissionHelp
         // Stops a pending routing step so the next screen is not opened while this one is paused;
         // onResume schedules it again.
         handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable2);
     }
 
     @Override
@@ -266,7 +267,7 @@ public class SplashActivityNew extends AppBaseActivity implements PermissionHelp
                     public void onComplete(Task<Location> task) {
                         dismissProgressBar();
                         printLog("getDeviceLocation", "onComplete");
-                        if (task.getResult() != null) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             printLog("getDeviceLocation", "onComplete getResult");
                             Location location = task.getResult();
                             DeviceLastLocation deviceLastLocation = getDetailOfLocation(location);
@@ -394,7 +395,7 @@ public class SplashActivityNew extends AppBaseActivity implements PermissionHelp
                         waitLocationInBg = 2;
                         dismissProgressBar();
                         printLog("getDeviceLocation", "onComplete");
-                        if (task.getResult() != null) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             printLog("getDeviceLocation", "onComplete getResult");
                             Location location = task.getResult();
                             DeviceLastLocation deviceLastLocation = getDetailOfLocation(location);
