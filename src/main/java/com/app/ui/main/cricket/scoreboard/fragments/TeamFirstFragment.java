@@ -271,11 +271,12 @@ public class TeamFirstFragment extends AppBaseFragment {
             }
 
             // With two innings, the second one opens by default and the first one is collapsed
-            // under its title. This happens only on the first call.
+            // under its title. This happens only on the first call with batsmen in the second; until
+            // then the first innings shows like a single one.
             if (results.size() > 1) {
                 if (firstTime) {
-                    firstTime = false;
                     if (adapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
@@ -288,6 +289,7 @@ public class TeamFirstFragment extends AppBaseFragment {
                     } else {
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
+                        updateViewVisibitity(ll_first_inning, adapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             } else {
@@ -322,8 +324,8 @@ public class TeamFirstFragment extends AppBaseFragment {
 
             if (results.size() > 1) {
                 if (firstTime) {
-                    firstTime = false;
                     if (adapter2.getDataCount() > 0) {
+                        firstTime = false;
                         updateViewVisibitity(ll_second_inning, View.VISIBLE);
                         updateViewVisibitity(ll_first_inning_title, View.VISIBLE);
                         updateViewVisibitity(ll_second_inning_title, View.VISIBLE);
@@ -335,6 +337,7 @@ public class TeamFirstFragment extends AppBaseFragment {
                     } else {
                         updateViewVisibitity(ll_second_inning, View.GONE);
                         updateViewVisibitity(ll_second_inning_title, View.GONE);
+                        updateViewVisibitity(ll_first_inning, adapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             } else {
