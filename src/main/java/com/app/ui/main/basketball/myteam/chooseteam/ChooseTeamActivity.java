@@ -298,9 +298,14 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
 
             @Override
             public boolean isTeamAlreadyJoined(long teamId) {
-                // This is a substring test on the joined-id string, so one id can match inside
-                // another. For example, team 12 counts as joined when the string holds "112".
-                return alreadyJoinedTeams.contains(String.valueOf(teamId));
+                // The joined-id string is split on non-digit characters and each id is compared
+                // whole, so team 12 does not count as joined when the string holds "112".
+                for (String id : alreadyJoinedTeams.split("\\D+")) {
+                    if (id.equals(String.valueOf(teamId))) {
+                        return true;
+                    }
+                }
+                return false;
             }
 
             @Override

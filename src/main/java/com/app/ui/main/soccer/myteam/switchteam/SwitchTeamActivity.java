@@ -183,9 +183,13 @@ public class SwitchTeamActivity extends AppBaseActivity implements MatchTimerLis
 
             @Override
             public boolean isTeamAlreadyJoined(long team_id) {
-                // Substring match on the joined id string, so an id that appears inside a longer
-                // joined id also counts as joined.
-                return alreadyJoinedTeams.contains(String.valueOf(team_id));
+                // Matches the id against each comma-separated joined id as a whole.
+                for (String joined : alreadyJoinedTeams.split(",")) {
+                    if (joined.trim().equals(String.valueOf(team_id))) {
+                        return true;
+                    }
+                }
+                return false;
             }
 
             @Override
