@@ -419,8 +419,8 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // For a fixture, the remaining-time text goes to tv_timer_time, while the score card stays
         // hidden.
         if (getMatchModel().isFixtureMatch()) {
-            updateViewVisibitity(ll_timer, View.GONE);
-            updateViewVisibitity(ll_live, View.VISIBLE);
+            updateViewVisibitity(ll_timer, View.VISIBLE);
+            updateViewVisibitity(ll_live, View.GONE);
             updateViewVisibitity(ll_score_card, View.GONE);
 
             tv_timer_time.setText(getMatchModel().getRemainTimeText());

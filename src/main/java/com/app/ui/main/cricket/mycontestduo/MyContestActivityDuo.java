@@ -340,8 +340,8 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // Fixtures show a countdown in tv_timer_time and no score card; every other state shows
         // the score card.
         if (getMatchModel().isFixtureMatch()) {
-            updateViewVisibitity(ll_timer, View.GONE);
-            updateViewVisibitity(ll_live, View.VISIBLE);
+            updateViewVisibitity(ll_timer, View.VISIBLE);
+            updateViewVisibitity(ll_live, View.GONE);
             updateViewVisibitity(ll_score_card, View.GONE);
 
             tv_timer_time.setText(getMatchModel().getRemainTimeText());

@@ -386,8 +386,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         }
 
         if (getMatchModel().isFixtureMatch()) {
-            updateViewVisibitity(ll_timer, View.GONE);
-            updateViewVisibitity(ll_live, View.VISIBLE);
+            updateViewVisibitity(ll_timer, View.VISIBLE);
+            updateViewVisibitity(ll_live, View.GONE);
             updateViewVisibitity(ll_score_card, View.GONE);
 
             tv_timer_time.setText(getMatchModel().getRemainTimeText());

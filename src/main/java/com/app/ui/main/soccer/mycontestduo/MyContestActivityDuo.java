@@ -359,8 +359,8 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 
         if (getMatchModel() == null) return;
         if (getMatchModel().isFixtureMatch()) {
-            updateViewVisibitity(ll_timer, View.GONE);
-            updateViewVisibitity(ll_live, View.VISIBLE);
+            updateViewVisibitity(ll_timer, View.VISIBLE);
+            updateViewVisibitity(ll_live, View.GONE);
             updateViewVisibitity(ll_score_card, View.GONE);
             tv_timer_time.setText(getMatchModel().getRemainTimeText());
         } else {
