@@ -129,6 +129,12 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
             public void onPageSelected(int position) {
                 // Lets the newly visible tab refresh itself.
                 adapter1.getItem(position).onPageSelected();
+                for (int i = 0; i < mymatches_tabs.getTabCount(); i++) {
+                    TabLayout.Tab tab = mymatches_tabs.getTabAt(i);
+                    if (tab != null && tab.getCustomView() != null) {
+                        tab.getCustomView().setActivated(i == position);
+                    }
+                }
             }
 
             @Override

@@ -130,6 +130,12 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
                 // all three positions.
                 Fragment fragment = adapter1.getItem(position);
                 ((AppBaseFragment)fragment).onPageSelected();
+                for (int i = 0; i < mymatches_tabs.getTabCount(); i++) {
+                    TabLayout.Tab tab = mymatches_tabs.getTabAt(i);
+                    if (tab != null && tab.getCustomView() != null) {
+                        tab.getCustomView().setActivated(i == position);
+                    }
+                }
             }
 
             @Override

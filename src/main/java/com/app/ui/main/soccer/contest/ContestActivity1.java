@@ -132,6 +132,12 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
                 // The cast requires every page added to adapter1 to be an AppBaseFragment.
                 AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(i);
                 fragment.onPageSelected();
+                for (int t = 0; t < mymatches_tabs.getTabCount(); t++) {
+                    TabLayout.Tab tab = mymatches_tabs.getTabAt(t);
+                    if (tab != null && tab.getCustomView() != null) {
+                        tab.getCustomView().setActivated(t == i);
+                    }
+                }
             }
 
             @Override
