@@ -94,6 +94,9 @@ public class AddCashFragmentTest {
         tapAndExpect(R.id.tv_apply_code, "Please enter amount");
         enter(R.id.et_amount, "0");
         tapAndExpect(R.id.tv_proceed, "Please enter valid amount");
+        enter(R.id.et_amount, ".");
+        enter(R.id.et_promo_code, "FIRST10");
+        tapAndExpect(R.id.tv_apply_code, "Please enter valid amount");
         assertNull(shadowOf(addCash).getNextStartedActivity());
     }
 
