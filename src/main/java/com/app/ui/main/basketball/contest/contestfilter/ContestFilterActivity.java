@@ -834,16 +834,16 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                 // ids are absent.
                 long match_contest_id = bundle.getLong("DATA2", -1);
                 long customer_team_id = bundle.getLong("DATA1", -1);
-                String team1_name = bundle.getString("DATA4", "");
-                String team1_short_name = bundle.getString("DATA5", "");
-                String team2_name = bundle.getString("DATA6", "");
-                String team2_short_name = bundle.getString("DATA7", "");
-                String team1_id = bundle.getString("DATA8", "");
+                String entry_fee_suggest = bundle.getString("DATA4", "");
+                String entry_fee = bundle.getString("DATA5", "");
+                String max_entry_fee = bundle.getString("DATA6", "");
+                String multiplier = bundle.getString("DATA7", "");
+                String more_entry_fee = bundle.getString("DATA8", "");
 
                 // The confirmation opens only when at least one of these two strings fails
                 // isValidString.
-                if (!isValidString(team1_short_name) || !isValidString(team2_name)) {
-                    openConfirmJoinContest(team1_short_name, match_contest_id, customer_team_id);
+                if (!isValidString(entry_fee) || !isValidString(max_entry_fee)) {
+                    openConfirmJoinContest(entry_fee, match_contest_id, customer_team_id);
                 }
             }
         } else if (requestCode == 104) {
@@ -854,11 +854,11 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         } else if (requestCode == 106) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
-                long customer_team_id = bundle.getLong("DATA", -1);
-                long match_contest_id = bundle.getLong("DATA1", -1);
+                long match_contest_id = bundle.getLong("DATA", -1);
+                long customer_team_id = bundle.getLong("DATA1", -1);
                 // Request 106 is the return from the add-cash screen started in lowBalance, after
                 // which the join confirmation is shown again.
-                openConfirmJoinContest(bundle.getString("DATA2", ""), customer_team_id, match_contest_id);
+                openConfirmJoinContest(bundle.getString("DATA2", ""), match_contest_id, customer_team_id);
             }
         }
     }
