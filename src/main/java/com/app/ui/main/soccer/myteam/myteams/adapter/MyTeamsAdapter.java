@@ -238,9 +238,9 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_captain_name.setText(captainModel.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captainModel.getImage(), R.drawable.no_image);
 
-                // Activated marks a player from team1. This line assumes getTeam1 is not null,
-                // unlike the guarded block above.
-                if (captainModel.getTeam_id() == matchModel.getTeam1().getId()) {
+                // Activated marks a player from team1. A match with no team1 leaves it inactive,
+                // as in the guarded block above.
+                if (matchModel.getTeam1() != null && captainModel.getTeam_id() == matchModel.getTeam1().getId()) {
                     tv_captain_name.setActivated(true);
                     tv_c_type.setActivated(true);
                 } else {
@@ -261,7 +261,7 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_vicecaptain_name.setText(viceCaptainModel.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, viceCaptainModel.getImage(), R.drawable.no_image);
 
-                if (viceCaptainModel.getTeam_id() == matchModel.getTeam1().getId()) {
+                if (matchModel.getTeam1() != null && viceCaptainModel.getTeam_id() == matchModel.getTeam1().getId()) {
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setActivated(true);
                 } else {

@@ -241,9 +241,8 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                     tv_captain_name.setText(captain.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
 
-                    // Activated marks a captain from team1; getTeam1() is dereferenced here
-                    // without the null check used above.
-                    if (captain.getTeam_id() == selectedMatch.getTeam1().getId()) {
+                    // Activated marks a captain from team1; with no team1 it stays inactive.
+                    if (team1 != null && captain.getTeam_id() == team1.getId()) {
                         tv_captain_name.setActivated(true);
                     } else {
                         tv_captain_name.setActivated(false);
@@ -261,7 +260,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                     ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vice_captain.getImage(), R.drawable.no_image);
                     // Same team1 test as for the captain; activated state is set on both branches
                     // so recycled rows do not keep a stale flag.
-                    if (vice_captain.getTeam_id() == selectedMatch.getTeam1().getId()) {
+                    if (team1 != null && vice_captain.getTeam_id() == team1.getId()) {
                         tv_vicecaptain_name.setActivated(true);
                     } else {
                         tv_vicecaptain_name.setActivated(false);
