@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -130,8 +131,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     }
 
     /**
-     * Stops polling while hidden. A response already in flight can still post a new delayed poll
-     * after this, since that path checks only isFinishing().
+     * Stops polling while hidden. A response already in flight does not post a new delayed poll
+     * after this, since that path also checks that the activity is resumed.
      */
     @Override
     public void onPause() {
@@ -690,9 +691,10 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             }
         }
 
-        if (!isFinishing()) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Next poll in 5000 ms, counted from when this response arrives, not from when the
-            // request was sent.
+            // request was sent. Any poll already queued is replaced.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
     }
