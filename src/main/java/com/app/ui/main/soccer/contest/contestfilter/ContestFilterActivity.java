@@ -204,10 +204,15 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            // No FilterResults are built because the list is sorted in place in publishResults.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // Only reached through updateSortArrow, which calls filter() after checking that
-            // currentSortBy is non-null, so no null check is made here. Filter runs
-            // performFiltering on a worker thread, so the list is sorted in place off the main
-            // thread and the adapter is told about it later in publishResults.
+            // currentSortBy is non-null, so no null check is made here. publishResults runs on
+            // the main thread, so the list is sorted in place there, beside the adapter's reads.
             switch (currentSortBy.getId()) {
                 case R.id.iv_sort_total_winnings:
                     sortContest(contestModelList, 1, currentSortType);
@@ -219,15 +224,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     sortContest(contestModelList, 3, currentSortType);
                     break;
             }
-            // No FilterResults are built because the list was sorted in place. publishResults
-            // still runs and only triggers a redraw.
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            // publishResults runs on the main thread. It skips the redraw once the activity is
-            // finishing, so a late filter pass does not touch a dying adapter.
+            // It skips the redraw once the activity is finishing, so a late filter pass does not
+            // touch a dying adapter.
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
@@ -724,7 +722,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                 currentSortBy.setRotation(0);
             }
             // Filtering needs the adapter, because publishResults notifies it. The constraint
-            // string is ignored by performFiltering, which reads currentSortBy directly.
+            // string is ignored by publishResults, which reads currentSortBy directly.
             if (applyFilter && adapter != null && !isFinishing()) {
                 filter.filter(String.valueOf(currentSortBy.getId()));
             }

@@ -231,13 +231,20 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements  MatchT
 
     /**
      * Android's Filter runs performFiltering on a worker thread and publishResults on the main
-     * thread. So the sort happens off the main thread and the adapter is told afterwards. The
-     * constraint string passed in is never read, because the current sort fields alone choose the
-     * order.
+     * thread. So the sort happens in publishResults, on the main thread, just before the adapter
+     * is told. The constraint string passed in is never read, because the current sort fields
+     * alone choose the order.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
+            // No FilterResults are produced, since publishResults sorts the list in place and
+            // ignores its results argument.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // currentSortBy must be non-null here. updateSortArrow only calls filter() inside its
             // non-null branch.
             switch (currentSortBy.getId()) {
@@ -255,13 +262,6 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements  MatchT
                 default:
                     break;
             }
-            // No FilterResults are produced, since the list is sorted in place. publishResults
-            // ignores its results argument.
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             // The filter can finish after the activity starts finishing, so the redraw is skipped
             // then.
             if (adapter != null && !isFinishing()) {
