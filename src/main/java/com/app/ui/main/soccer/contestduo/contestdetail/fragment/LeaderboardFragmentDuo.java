@@ -567,16 +567,17 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     private void handleContestTeamsResponse(WebRequest webRequest) {
         ContestTeamsResponseModel responseModel = webRequest.getResponsePojo(ContestTeamsResponseModel.class);
-        if (responseModel == null) {
-            return;
-        }
-        if (responseModel.isError()) {
+        if (responseModel == null || responseModel.isError()) {
+            // A later page that did not arrive is asked for again on the next load.
+            if (currentPages > 1) {
+                currentPages = currentPages - 1;
+            }
             return;
         }
         List<ContestTeamModel> data = responseModel.getData();
-        // An empty page marks the end, for example page 4 empty gives totalPages 4, so scrolling
-        // stops asking for page 5.
-        if (data.size() == 0) {
+        // An empty or missing page marks the end, for example page 4 empty gives totalPages 4, so
+        // scrolling stops asking for page 5.
+        if (data == null || data.size() == 0) {
             totalPages = currentPages;
         }
         // Page 1 replaces the list and refreshes the team count title; later pages append, so a
