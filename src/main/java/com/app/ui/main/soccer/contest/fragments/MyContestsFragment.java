@@ -382,9 +382,14 @@ public class MyContestsFragment extends AppBaseFragment {
     private void getCustomerMatchContest() {
         WebRequestHelper webRequestHelper = getWebRequestHelper();
         // Does nothing when no request helper is available, and then the spinner is not shown.
-        // Requires a selected match, since getMatchModel is dereferenced without a null check.
+        // Without a selected match no request is sent and the empty state is shown.
         if (webRequestHelper == null)
             return;
+        if (getMatchModel() == null) {
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
         showRefreshing();
         webRequestHelper.getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
     }

@@ -486,9 +486,14 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
             return;
         }
 
+        // Without a selected match no request is sent and the empty state is shown.
+        if(getMatchModel()==null){
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
+
         showRefreshing();
-        // getMatchModel is not null-checked here. If no match is selected, this throws, even
-        // though updateNoDataView handles a null match.
         helper.getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(),this);
     }
 

@@ -313,8 +313,8 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
     //<editor-fold desc="Web Requests">
     private void getCustomerMatchContest() {
         // The cast assumes this fragment is always hosted by MyContestActivityDuo; any other host
-        // throws ClassCastException. getMatchModel() is also dereferenced with no null check.
-        if (getActivity() == null) return;
+        // throws ClassCastException. Without a selected match nothing is requested.
+        if (getActivity() == null || getMatchModel() == null) return;
         ((MyContestActivityDuo) getActivity()).showRefreshing();
         getWebRequestHelper().getCustomerMatchContestDuo(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
     }
