@@ -275,9 +275,11 @@ public class ChooseEntryFeeDialog extends AppBaseDialogFragment {
                         displayErrorDialog("Entry Fee should be between "+getMinEntryFee() + " to "+getMaxEntryFee() + ".");
                         return;
                     }
-                    // The untrimmed user text is passed on, and the listener must be set before
-                    // join is tapped.
-                    getChooseEntryFeeDialogListener().onEntryFeeConfirm(fee);
+                    // The user text is passed on to the listener, when one is set.
+                    ChooseEntryFeeDialogListener listener = getChooseEntryFeeDialogListener();
+                    if (listener != null) {
+                        listener.onEntryFeeConfirm(fee);
+                    }
                     dismiss();
                 }catch (NumberFormatException e){
                     displayErrorDialog("Invalid entry fee");

@@ -248,9 +248,11 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
                     userModel.setWallet(preJoinedModel.getWallet());
                     updateUserInPrefs();
                 }
-                // The listener must be set before the response arrives, since it is not
-                // null-checked here.
-                confirmationJoinContestListener.lowBalance(preJoinedModel);
+                // Without a listener nobody is told and the dialog stays as it is.
+                if (confirmationJoinContestListener != null)
+                {
+                    confirmationJoinContestListener.lowBalance(preJoinedModel);
+                }
             } else
             {
                 // Both branches set the same text; userModel must not be null on this path.
