@@ -111,8 +111,11 @@ public class ShareTeamActivity extends AppBaseActivity {
             showErrorMsg("Please enter description.");
             return;
         }
+        // Nothing is posted when updateData found no team.
+        if (customerTeamModel == null) {
+            return;
+        }
         CreateSharePostRequestModel createSharePostRequestModel = new CreateSharePostRequestModel();
-        // Assumes updateData found a team. Without one, customerTeamModel is null here.
         createSharePostRequestModel.team_id = String.valueOf(customerTeamModel.getId());
         createSharePostRequestModel.post_type = "POST_TEAM";
         createSharePostRequestModel.description = message;
