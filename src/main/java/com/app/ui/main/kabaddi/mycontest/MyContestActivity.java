@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -145,8 +146,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         super.onPause();
         MyApplication.getInstance().removeMatchTimerListener(this);
         // Removing pending callbacks stops polling while the screen is hidden. A reply already in
-        // flight can still post a new delay when it returns, because handleMatchScoreResponse only
-        // checks isFinishing.
+        // flight does not post a new delay, because handleMatchScoreResponse checks the screen is
+        // resumed.
         handler.removeCallbacks(runnable);
     }
 
@@ -669,8 +670,9 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         }
         // This postDelayed is what keeps polling going every 5000 ms, one request after each
         // reply. Removing it leaves the score frozen after the first load. Skipping it while
-        // finishing stops the loop from outliving the activity.
-        if (!isFinishing()) {
+        // finishing or paused stops the loop from outliving the visible activity.
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000L);
         }
     }

@@ -248,10 +248,8 @@ public class FullScoreboardActivity extends AppBaseActivity {
 
     private void handleMatchScoreResponse(WebRequest webRequest) {
         MatchFullScoreResponseModel pojo = (MatchFullScoreResponseModel) webRequest.getResponsePojo();
-        // A null response stops polling, because no retry is scheduled on that path.
-        if (pojo == null) {
-            return;
-        } else if (!pojo.isError()) {
+        // A null response leaves the view as it is, but polling continues.
+        if (pojo != null && !pojo.isError()) {
             if (pojo.getData() != null && !isFinishing()) {
                 matchInningsData = pojo.getData().getFull_score();
                 setupViewPager();
