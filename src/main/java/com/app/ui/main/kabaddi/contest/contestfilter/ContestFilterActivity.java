@@ -190,12 +190,19 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     /**
      * Re-sorts contestModelList in place by the field whose arrow is currentSortBy. The constraint
      * text is ignored. performFiltering runs on the Filter's worker thread and returns no results.
-     * publishResults then runs on the main thread and only tells the adapter that the shared list
-     * has changed.
+     * publishResults then runs on the main thread, sorts the shared list and tells the adapter
+     * that it has changed.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            // No FilterResults are produced, because the list itself is reordered instead of a
+            // filtered copy being published.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
 
             // currentSortBy is assumed non-null here. The filter is only triggered from
             // updateSortArrow's non-null branch.
@@ -215,13 +222,6 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     sortContest(contestModelList, 3, currentSortType);
                     break;
             }
-            // No FilterResults are produced, because the list itself is reordered instead of a
-            // filtered copy being published.
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }

@@ -164,10 +164,14 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Sorts contestModelList in place on the filter's worker thread; no FilterResults are
-            // built, so publishResults only has to refresh the adapter. currentSortBy must be
-            // non-null here, which holds because filter() is only called from updateSortArrow
-            // after a null check.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Sorts contestModelList in place on the main thread, then refreshes the adapter; no
+            // FilterResults are built. currentSortBy must be non-null here, which holds because
+            // filter() is only called from updateSortArrow after a null check.
             switch (currentSortBy.getId()) {
                 case R.id.iv_sort_entry_fee:
                     sortContest(contestModelList, 2, currentSortType);
@@ -179,13 +183,8 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                     sortContest(contestModelList, 3, currentSortType);
                     break;
             }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the main thread after performFiltering; skipped once the activity is
-            // finishing so a late sort never touches a dead adapter.
+            // The refresh is skipped once the activity is finishing so a late sort never touches
+            // a dead adapter.
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
