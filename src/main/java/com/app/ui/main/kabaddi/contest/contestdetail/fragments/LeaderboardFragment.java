@@ -586,13 +586,15 @@ public class LeaderboardFragment extends AppBaseFragment{
     private void handleContestTeamsResponse(WebRequest webRequest) {
         ContestTeamsResponseModel responseModel = webRequest.getResponsePojo(ContestTeamsResponseModel.class);
         if (responseModel == null) {
+            if (currentPages > 1)
+                currentPages = currentPages - 1;
             return;
         }
         if (!responseModel.isError()) {
             List<ContestTeamModel> contestTeamModels = responseModel.getData();
             // An empty page marks the end of the list; for example, an empty page 4 sets
             // totalPages to 4, and loadMoreData stops there.
-            if (contestTeamModels.size() == 0) {
+            if (contestTeamModels == null || contestTeamModels.size() == 0) {
                 totalPages = currentPages;
             }
             // Page 1 replaces the list and refreshes the header count and the edit prompt; later
@@ -603,6 +605,8 @@ public class LeaderboardFragment extends AppBaseFragment{
                 setupEditTeamNameView();
             } else
                 updateData(contestTeamModels);
+        } else if (currentPages > 1) {
+            currentPages = currentPages - 1;
         }
     }
 
