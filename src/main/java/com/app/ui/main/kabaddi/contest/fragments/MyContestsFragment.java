@@ -383,14 +383,13 @@ public class MyContestsFragment extends AppBaseFragment {
     }
 
     private void getCustomerMatchContest() {
-        // With no helper no request is sent and the spinner is never started.
+        // With no helper or no selected match no request is sent and the spinner is never
+        // started.
         WebRequestHelper helper = getWebRequestHelper();
-        if (helper == null) {
+        if (helper == null || getMatchModel() == null) {
             return;
         }
         showRefreshing();
-        // getMatchModel reads the selected match from the application; a null selection throws
-        // here, since no null check is made.
         helper.getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
     }
 

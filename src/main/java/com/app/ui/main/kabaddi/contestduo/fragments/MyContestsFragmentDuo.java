@@ -383,8 +383,8 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 
     private void getCustomerMatchContest() {
         WebRequestHelper helper = getWebRequestHelper();
-        // Without a helper no request is sent and the spinner is not shown.
-        if (helper == null) {
+        // Without a helper or a selected match no request is sent and the spinner is not shown.
+        if (helper == null || getMatchModel() == null) {
             return;
         }
         showRefreshing();

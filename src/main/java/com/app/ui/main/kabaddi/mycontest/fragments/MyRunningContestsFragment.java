@@ -352,12 +352,11 @@ public class MyRunningContestsFragment extends AppBaseFragment {
 
 
     private void getCustomerMatchContest() {
-        if (getActivity() == null) {
+        // Without a selected match on the application instance nothing is requested.
+        if (getActivity() == null || getMatchModel() == null) {
             return;
         }
         ((MyContestActivity) getActivity()).showRefreshing();
-        // getMatchModel() is used without a null check, so this call expects a selected match on
-        // the application instance; with none it throws a NullPointerException.
         getWebRequestHelper().getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
     }
 
