@@ -353,9 +353,12 @@ public class ChooseEntryFeeDialog extends AppBaseDialogFragment
                         return;
                     }
 
-                    // The listener must be set before the dialog is shown; a null listener throws
-                    // here, and the raw typed text is passed, not the formatted value.
-                    getChooseEntryFeeDialogListener().onEntryFeeConfirm(joinAmount);
+                    // The listener, when set, is told of the confirmed fee; the raw typed text is
+                    // passed, not the formatted value.
+                    if (getChooseEntryFeeDialogListener() != null)
+                    {
+                        getChooseEntryFeeDialogListener().onEntryFeeConfirm(joinAmount);
+                    }
                     dismiss();
 
                 } catch (NumberFormatException e)
