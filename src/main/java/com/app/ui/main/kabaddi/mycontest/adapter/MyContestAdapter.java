@@ -423,10 +423,10 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                         // The trophy row shows for a win or for a refund. The text was already
                         // chosen above, with winnings taking precedence over a refund.
                         if (contestTeamModel.getWin_amount() > 0 || contestTeamModel.getRefund_amount() > 0) {
+                            updateViewVisibitity(ll_win_amount_lay, View.VISIBLE);
                             updateViewVisibitity(ll_winner_trophy, View.VISIBLE);
                         } else {
-                            // Only the no-payout case hides the amount row here. After a payout
-                            // the row keeps whatever visibility it last had.
+                            // The no-payout case hides the amount row; a payout shows it again.
                             updateViewVisibitity(ll_win_amount_lay, View.GONE);
                             updateViewVisibitity(ll_winner_trophy, View.GONE);
                         }
