@@ -235,9 +235,8 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter{
                 return;
             }
             CustomerTeamModel customerTeamModel = ChooseTeamAdapter.this.list.get(position);
-            customerTeamModel.updateTeamInfo();
-            // This null check runs after updateTeamInfo() has already been called on the same
-            // object, so a null entry throws first and this branch is never reached.
+            // updateTeamInfo() is called only on a non-null entry; a null entry clears the row.
+            if (customerTeamModel!=null) customerTeamModel.updateTeamInfo();
             if (customerTeamModel==null) {
                 ChooseTeamAdapter.this.updateViewVisibitity(tv_already_added,View.GONE);
                 cv_data.setSelected(false);
