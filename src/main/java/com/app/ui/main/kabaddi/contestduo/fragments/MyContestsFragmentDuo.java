@@ -200,7 +200,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             // Otherwise team selection gets the contest id under "DATA1", the
                             // already joined teams under "DATA2", and the multi-team flag under
                             // "DATA9". The two screens read the contest id under different keys.
-                            long myTeam = ((ContestActivity1) getActivity()).getMy_team_size();
+                            long myTeam = ((ContestActivity1Duo) getActivity()).getMy_team_size();
                             if (myTeam == 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("DATA2", contestModel1.getMatch_contest_id());
