@@ -281,9 +281,9 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                 } catch (Exception e) {
                 }
             } else {
-                // A null row hides its badges and clears its text so a recycled holder shows no
-                // stale contest. Some listeners, such as those on ll_teams_win and ll_flexible,
-                // remain attached.
+                // A null row hides its badges, clears its text and detaches its listeners so a
+                // recycled holder shows no stale contest; hidden views such as ll_flexible keep
+                // theirs.
                 updateViewVisibitity(iv_contest_share, View.GONE);
                 updateViewVisibitity(ll_confrim_win, View.GONE);
                 updateViewVisibitity(ll_flexible, View.GONE);
@@ -297,6 +297,13 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                 iv_contest_share.setOnClickListener(null);
                 tv_single_multi_text.setOnClickListener(null);
                 ll_sbbonus_lay.setOnClickListener(null);
+                tv_first_prize.setOnClickListener(null);
+                ll_teams_win.setOnClickListener(null);
+                tv_first_prize.setText("");
+                updateViewVisibitity(cashbonus, View.GONE);
+                updateViewVisibitity(iv_discount_image, View.GONE);
+                tv_more_entry.setText("");
+                updateViewVisibitity(tv_more_entry, View.GONE);
 
                 tv_price_pool.setText("");
                 tv_winners.setText("");
