@@ -34,6 +34,9 @@ public class WithdrawPaytmActivityTest {
 
         paytm.findViewById(R.id.tv_proceed).performClick();
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        ((EditText) paytm.findViewById(R.id.et_amount)).setText(".");
+        ((WithdrawPaytmActivity) paytm).updateUserInPrefs();
+        assertEquals("", text(paytm, R.id.et_amount_instant));
         ((EditText) paytm.findViewById(R.id.et_amount)).setText("150");
         paytm.findViewById(R.id.tv_proceed).performClick();
         AppHost.waitUntil(() -> "Your withdrawal request of \u20B9150.00 has been received.".equals(ShadowToast.getTextOfLatestToast()));
