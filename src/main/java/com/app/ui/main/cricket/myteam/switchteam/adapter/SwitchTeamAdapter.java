@@ -222,8 +222,8 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
 					tv_captain_name.setText(c_model.getName());
 					((AppBaseActivity) context).loadImage(context, iv_caption_image, null, c_model.getImage(), R.drawable.no_image);
 					// Team ids are compared with ==, which matches by value only if getId returns
-					// a primitive; team1 must be non-null here, unlike the guarded use above.
-					if (c_model.getTeam_id() == selectedMathModel.getTeam1().getId()) {
+					// a primitive; a missing team1 counts as no match.
+					if (team1Model != null && c_model.getTeam_id() == team1Model.getId()) {
 						tv_captain_name.setActivated(true);
 					} else {
 						tv_captain_name.setActivated(false);
@@ -239,7 +239,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
 					tv_vc_type.setActivated(true);
 					tv_vicecaptain_name.setText(vc_model.getName());
 					((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vc_model.getImage(), R.drawable.no_image);
-					if (vc_model.getTeam_id() == selectedMathModel.getTeam1().getId()) {
+					if (team1Model != null && vc_model.getTeam_id() == team1Model.getId()) {
 						tv_vicecaptain_name.setActivated(true);
 					} else {
 						tv_vicecaptain_name.setActivated(false);
