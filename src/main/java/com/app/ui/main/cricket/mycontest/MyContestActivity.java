@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -626,10 +627,11 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             if (isFinishing()) return;
             setupScoreBoard();
         }
-        if (isFinishing()) return;
+        if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         // Polling re-arms only from a handled response, so a failed request, a 401 or 412, or an
         // unparsable body stops the five-second refresh until onResume, a swipe refresh or
         // initialization posts the runnable again.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
     }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.R;
 import com.app.appbase.AppBaseFragment;
@@ -72,8 +73,8 @@ public class ScorecardFragment extends AppBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Removing the callback stops polling while paused; a response already in flight can still
-        // schedule one more run.
+        // Removing the callback stops polling while paused; a response already in flight does not
+        // schedule another run.
         handler.removeCallbacks(runnable);
     }
 
@@ -291,10 +292,11 @@ public class ScorecardFragment extends AppBaseFragment {
             updateScore();
         }
         // refresh the score again after 5 seconds
-        if (!isFinishing()) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Each poll is scheduled only after the previous response arrives, so at most one
             // request is outstanding from this loop and a failed request that never reaches here
             // ends the polling.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5 * 1000);
         }
     }
