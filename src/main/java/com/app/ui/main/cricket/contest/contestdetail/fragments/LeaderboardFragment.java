@@ -619,6 +619,7 @@ public class LeaderboardFragment extends AppBaseFragment {
 
         ContestTeamsResponseModel teamsResponseModel = request.getResponsePojo(ContestTeamsResponseModel.class);
         if (teamsResponseModel == null) {
+            if (currentPages > 1) currentPages = currentPages - 1;
             return;
         }
 
@@ -628,7 +629,7 @@ public class LeaderboardFragment extends AppBaseFragment {
             // An empty page marks the end of the list. Capping totalPages at the current page
             // stops loadMoreData from asking for more. If page 4 comes back empty, totalPages
             // becomes 4 and scrolling no longer triggers requests.
-            if (teamModels.size() == 0) {
+            if (teamModels == null || teamModels.size() == 0) {
                 totalPages = currentPages;
             }
 
@@ -641,6 +642,8 @@ public class LeaderboardFragment extends AppBaseFragment {
             } else {
                 updateData(teamModels);
             }
+        } else if (currentPages > 1) {
+            currentPages = currentPages - 1;
         }
     }
 

@@ -537,12 +537,15 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     private void handleContestTeamsResponse(WebRequest webRequest) {
         ContestTeamsResponseModel teamsResponseModel = (ContestTeamsResponseModel) webRequest.getResponsePojo(ContestTeamsResponseModel.class);
-        if (teamsResponseModel == null) return;
+        if (teamsResponseModel == null) {
+            if (currentPages > 1) currentPages = currentPages - 1;
+            return;
+        }
         if (!teamsResponseModel.isError()) {
             List<ContestTeamModel> contestTeamModelList = teamsResponseModel.getData();
             // An empty page marks the end of the list: setting totalPages to currentPages makes
             // loadMoreData stop asking for more.
-            if (contestTeamModelList.size() == 0) {
+            if (contestTeamModelList == null || contestTeamModelList.size() == 0) {
                 totalPages = currentPages;
             }
             // Page 1 replaces the whole list and sets the team count title; later pages are
@@ -556,6 +559,8 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
             } else {
                 updateData(contestTeamModelList);
             }
+        } else if (currentPages > 1) {
+            currentPages = currentPages - 1;
         }
     }
 
