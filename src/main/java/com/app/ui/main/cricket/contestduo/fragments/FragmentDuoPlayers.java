@@ -170,7 +170,7 @@ public class FragmentDuoPlayers extends AppBaseFragment {
                 wicket_keeper3.setPerItemSizeHeight(itemHeightFinal);
 
                 // Player counts 3 to 9 map to row sizes that add up to the count, e.g. 5 gives 2,
-                // 1, 2. Other counts leave the rows unset before the data steps run.
+                // 1, 2. Fewer go in the middle row; more show the first nine.
                 if (playerCount == 3) {
                     wicket_keeper1.setupItems(0);
                     wicket_keeper2.setupItems(3);
@@ -201,10 +201,15 @@ public class FragmentDuoPlayers extends AppBaseFragment {
                     wicket_keeper2.setupItems(2);
                     wicket_keeper3.setupItems(3);
                 }
-                else if (playerCount == 9) {
+                else if (playerCount >= 9) {
                     wicket_keeper1.setupItems(3);
                     wicket_keeper2.setupItems(3);
                     wicket_keeper3.setupItems(3);
+                }
+                else {
+                    wicket_keeper1.setupItems(0);
+                    wicket_keeper2.setupItems(playerCount);
+                    wicket_keeper3.setupItems(0);
                 }
                 // Order matters: rows 2 and 3 take their start offset from the sizes of the rows
                 // before them.
