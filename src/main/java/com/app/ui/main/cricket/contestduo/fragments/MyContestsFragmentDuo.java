@@ -416,16 +416,23 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 
     /**
      * Skipped when the base class has no request helper, for instance after detaching; the spinner
-     * is turned on only when the request is really sent.
+     * is turned on only when the request is really sent. Without a selected match no request is
+     * sent and the empty state is shown.
      */
     private void getCustomerMatchContest() {
         WebRequestHelper webRequestHelper = getWebRequestHelper();
         if (webRequestHelper == null) {
             return;
         }
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
         showRefreshing();
         // Both the selected match's id and its match_id are sent to identify the match.
-        webRequestHelper.getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(), MyContestsFragmentDuo.this);
+        webRequestHelper.getCustomerMatchContestDuo(matchModel.getId(),matchModel.getMatch_id(), MyContestsFragmentDuo.this);
     }
 
 

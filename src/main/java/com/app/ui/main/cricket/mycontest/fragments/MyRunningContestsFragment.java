@@ -397,11 +397,11 @@ public class MyRunningContestsFragment extends AppBaseFragment {
     private void getCustomerMatchContest() {
 
         // Web calls start only while the fragment is attached, because the host is cast to
-        // MyContestActivity to show the refresh indicator.
-        if (getActivity() == null) return;
+        // MyContestActivity to show the refresh indicator, and only while a match is selected.
+        if (getActivity() == null || getMatchModel() == null) return;
         ((MyContestActivity) getActivity()).showRefreshing();
-        // The selected match comes from the shared application state and must not be null at this
-        // point. Both the id and the match id are sent.
+        // The selected match comes from the shared application state. Both the id and the match
+        // id are sent.
         getWebRequestHelper().getCustomerMatchContest(getMatchModel().getId(),getMatchModel().getMatch_id(), this);
     }
 

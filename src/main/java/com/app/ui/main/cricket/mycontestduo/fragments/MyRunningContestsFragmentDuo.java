@@ -321,11 +321,11 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
     }
 
     /**
-     * Assumes the host is MyContestActivityDuo and a match is selected; another host throws a
-     * ClassCastException, and no selected match throws a NullPointerException.
+     * Assumes the host is MyContestActivityDuo; another host throws a ClassCastException. Does
+     * nothing when no match is selected.
      */
     private void getCustomerMatchContest(){
-        if (getActivity() == null)
+        if (getActivity() == null || getMatchModel() == null)
             return;
 
         ((MyContestActivityDuo)getActivity()).showRefreshing();
