@@ -290,9 +290,12 @@ public class ChooseEntryFeeDialog extends AppBaseDialogFragment {
                         displayErrorDialog("Entry Fee should be between " + getMinEntryFee() + " to " + getMaxEntryFee() + ".");
                         return;
                     }
-                    // The trimmed text, not the parsed float, is passed on, so the listener gets
-                    // the user's own formatting.
-                    getChooseEntryFeeDialogListener().onEntryFeeConfirm(amount);
+                    // The listener, when set, gets the trimmed text, not the parsed float, so it
+                    // gets the user's own formatting.
+                    ChooseEntryFeeDialogListener listener = getChooseEntryFeeDialogListener();
+                    if (listener != null) {
+                        listener.onEntryFeeConfirm(amount);
+                    }
                     dismiss();
 
                 } catch (NumberFormatException e) {
