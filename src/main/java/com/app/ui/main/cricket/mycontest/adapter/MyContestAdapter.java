@@ -434,6 +434,7 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                         updateViewVisibitity(iv_rank, View.GONE);
 
                         if (teamModel.getWin_amount() > 0 || teamModel.getRefund_amount() > 0) {
+                            updateViewVisibitity(ll_win_amount_lay, View.VISIBLE);
                             updateViewVisibitity(ll_winner_trophy, View.VISIBLE);
                         } else {
                             updateViewVisibitity(ll_win_amount_lay, View.GONE);
