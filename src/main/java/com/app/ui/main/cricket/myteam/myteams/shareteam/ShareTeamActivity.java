@@ -94,9 +94,11 @@ public class ShareTeamActivity extends AppBaseActivity {
             showErrorMsg("Please enter description.");
             return;
         }
+        // Nothing is posted when updateData found no team, e.g. the "DATA" extra was absent or
+        // invalid.
+        if (customerTeamModel == null)
+            return;
         CreateSharePostRequestModel requestModel = new CreateSharePostRequestModel();
-        // This relies on updateData having found a team. If the "DATA" extra was absent or
-        // invalid, customerTeamModel is null here.
         requestModel.team_id = String.valueOf(customerTeamModel.getId());
         requestModel.post_type = "POST_TEAM";
         requestModel.description = msg;
