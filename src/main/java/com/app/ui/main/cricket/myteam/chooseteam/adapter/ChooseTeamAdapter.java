@@ -204,7 +204,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
             if (selectedMatchModel == null)
                 return;
             CustomerTeamModel model = list.get(pos);
-            model.updateTeamInfo();
+            if (model != null) model.updateTeamInfo();
 
             if (model == null) {
                 updateViewVisibitity(tv_already_added, View.GONE);
