@@ -182,7 +182,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             // With no teams yet the user must create one first; the contest id
                             // travels under "DATA2" here but under "DATA1" for team selection, so
                             // the receiving screens read different keys.
-                            if (((ContestActivity1) getActivity()).getMy_team_size() == 0) {
+                            if (((ContestActivity1Duo) getActivity()).getMy_team_size() == 0) {
                                 Bundle mBundle = new Bundle();
                                 mBundle.putLong("DATA2", model.getMatch_contest_id());
                                 goToCreateTeamActivity(MyContestsFragmentDuo.this, mBundle);
