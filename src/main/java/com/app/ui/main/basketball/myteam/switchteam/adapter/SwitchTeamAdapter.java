@@ -233,9 +233,9 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
 
                     tv_captain_name.setText(captain.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
-                    // Activated marks a captain from team 1 and clear marks team 2; it assumes
-                    // match.getTeam1() is not null, unlike the null checks above.
-                    if (captain.getTeam_id() == match.getTeam1().getId()) {
+                    // Activated marks a captain from team 1 and clear marks team 2; with no team 1,
+                    // as the null checks above allow, it stays clear.
+                    if (match.getTeam1() != null && captain.getTeam_id() == match.getTeam1().getId()) {
                         tv_captain_name.setActivated(true);
                     } else {
                         tv_captain_name.setActivated(false);
@@ -252,7 +252,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                     tv_vc_type.setActivated(true);
                     tv_vicecaptain_name.setText(vice_captain.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_vc_caption_image, null, vice_captain.getImage(), R.drawable.no_image);
-                    if (vice_captain.getTeam_id() == match.getTeam1().getId()) {
+                    if (match.getTeam1() != null && vice_captain.getTeam_id() == match.getTeam1().getId()) {
                         tv_vicecaptain_name.setActivated(true);
                     } else {
                         tv_vicecaptain_name.setActivated(false);
