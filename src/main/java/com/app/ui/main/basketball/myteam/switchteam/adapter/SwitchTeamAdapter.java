@@ -147,9 +147,8 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                 return;
 
             CustomerTeamModel tempTeamModel = list.get(_data);
-            // updateTeamInfo runs before the null check below, so a null entry throws here and the
-            // empty-row branch is never reached.
-            tempTeamModel.updateTeamInfo();
+            // A null entry skips updateTeamInfo and takes the empty-row branch below.
+            if (tempTeamModel != null) tempTeamModel.updateTeamInfo();
             if (tempTeamModel == null) {
 
                 // A recycled holder may still hold the previous team's text and listeners, so each
