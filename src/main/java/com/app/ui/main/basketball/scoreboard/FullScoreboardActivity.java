@@ -254,10 +254,8 @@ public class FullScoreboardActivity extends AppBaseActivity {
 
     private void handleMatchScoreResponse(WebRequest webRequest) {
         MatchFullScoreResponseModel responseModel = (MatchFullScoreResponseModel) webRequest.getResponsePojo();
-        // With no parsed body the next poll is not scheduled, so polling stops until onResume.
-        if (responseModel == null)
-            return;
-        if (!responseModel.isError()) {
+        // With no parsed body the view is left as it is, but the next poll is still scheduled.
+        if (responseModel != null && !responseModel.isError()) {
             if (responseModel.getData() != null) {
                 if(!isFinishing()){
                     matchInningsData = responseModel.getData().getFull_score();
