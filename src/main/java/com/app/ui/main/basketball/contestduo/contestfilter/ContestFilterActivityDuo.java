@@ -166,41 +166,40 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     }
 
     /**
-     * The Filter is used only to sort contestModelList off the UI thread; the query text is
-     * ignored, nothing is filtered out, and performFiltering returns null results.
+     * The Filter is used only to sort contestModelList on the UI thread in publishResults; the
+     * query text is ignored, nothing is filtered out, and performFiltering returns null results.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // currentSortBy must be non-null here; updateSortArrow only calls filter() after
-            // checking it, so any other caller has to do the same.
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList,
-                            CONTEST_SORT_BY_TOTAL_WINNINGS,
-                            currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList,
-                            CONTEST_SORT_BY_ENTRY_FEE,
-                            currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList,
-                            CONTEST_SORT_BY_WINNERS,
-                            currentSortType);
-                    break;
-            }
-            // The list is sorted in place, so there is no result object; publishResults only needs
-            // to refresh the adapter.
+            // Returns no results; publishResults sorts and refreshes on the main thread.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // The sort finishes on a worker thread, so the activity may already be finishing when
-            // results are published; the check skips the refresh then.
+            // The activity may already be finishing when results are published; the check skips
+            // the sort and refresh then.
             if (adapter != null && !isFinishing()) {
+                // currentSortBy must be non-null here; updateSortArrow only calls filter() after
+                // checking it, so any other caller has to do the same. The list is sorted in place.
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList,
+                                CONTEST_SORT_BY_TOTAL_WINNINGS,
+                                currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList,
+                                CONTEST_SORT_BY_ENTRY_FEE,
+                                currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList,
+                                CONTEST_SORT_BY_WINNERS,
+                                currentSortType);
+                        break;
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -655,7 +654,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
         if (setFilter) {
             if (adapter != null && !isFinishing()) {
-                // The argument only labels the request; performFiltering ignores it and sorts by
+                // The argument only labels the request; publishResults ignores it and sorts by
                 // currentSortBy.
                 filter.filter(String.valueOf(currentSortBy.getId()));
             }
