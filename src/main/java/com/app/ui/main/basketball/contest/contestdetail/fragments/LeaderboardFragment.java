@@ -512,10 +512,12 @@ public class LeaderboardFragment extends AppBaseFragment {
 
     private void handleContestTeamsResponse(WebRequest webRequest) {
         ContestTeamsResponseModel responseModel = webRequest.getResponsePojo(ContestTeamsResponseModel.class);
-        if (responseModel == null) return;
-        if (!responseModel.isError()) {
+        if (responseModel == null || responseModel.isError()) {
+            // The page that did not arrive is asked for again on the next load.
+            if (currentPages > 0) currentPages = currentPages - 1;
+        } else {
             List<ContestTeamModel> contestTeamModels = responseModel.getData();
-            if (contestTeamModels.size() == 0) {
+            if (contestTeamModels == null || contestTeamModels.size() == 0) {
                 totalPages = currentPages;
             }
 

@@ -575,7 +575,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
             if (currentPages > 0) currentPages = currentPages - 1;
         } else {
             List<ContestTeamModel> contestTeamModels = contestTeamsResponseModel.getData();
-            if (contestTeamModels.size() == 0) {
+            if (contestTeamModels == null || contestTeamModels.size() == 0) {
                 // An empty page marks the end of the list: pinning totalPages to the page just
                 // asked for stops loadMoreData from going past it, since totalPages > currentPages
                 // no longer holds.
