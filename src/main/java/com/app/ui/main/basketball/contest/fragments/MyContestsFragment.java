@@ -376,16 +376,23 @@ public class MyContestsFragment extends AppBaseFragment {
 
 	/**
 	 * Does nothing when no helper is available, and the refresh spinner stays unchanged. The match
-	 * id and the match key are both read from the application-wide selected match.
+	 * id and the match key are both read from the application-wide selected match; without one no
+	 * request is sent and the empty state is shown.
 	 */
 	private void getCustomerMatchContest() {
 		WebRequestHelper helper = getWebRequestHelper();
 		if (helper == null)
 			return;
+		MatchModel matchModel = getMatchModel();
+		if (matchModel == null) {
+			hideRefreshing();
+			updateNoDataView();
+			return;
+		}
 
 		showRefreshing();
-		long match_id = getMatchModel().getId();
-		String match_key = getMatchModel().getMatch_id();
+		long match_id = matchModel.getId();
+		String match_key = matchModel.getMatch_id();
 		helper.getCustomerMatchContest(match_id, match_key, this);
 	}
 

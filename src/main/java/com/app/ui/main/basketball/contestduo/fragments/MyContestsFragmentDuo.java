@@ -408,15 +408,22 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 
 
     /**
-     * Without a request helper nothing is sent and the spinner is not started.
+     * Without a request helper nothing is sent and the spinner is not started. Without a selected
+     * match nothing is sent and the empty state is shown.
      */
     private void getCustomerMatchContest() {
         WebRequestHelper helper = getWebRequestHelper();
         if (helper == null) return;
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
         showRefreshing();
         // The request needs both the selected match's id and its match_id, both read from the
         // application-wide selected match.
-        helper.getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(), this);
+        helper.getCustomerMatchContestDuo(matchModel.getId(),matchModel.getMatch_id(), this);
     }
 
 

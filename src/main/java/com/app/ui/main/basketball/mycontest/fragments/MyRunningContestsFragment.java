@@ -364,13 +364,13 @@ public class MyRunningContestsFragment extends AppBaseFragment {
     }
 
     private void getCustomerMatchContest() {
-        if (getActivity() == null) {
+        if (getActivity() == null || getMatchModel() == null) {
             return;
         }
 
         ((MyContestActivity) getActivity()).showRefreshing();
-        // Both the record id and the match id are sent; this dereferences the selected match
-        // without a null check, so it needs a selected match whenever the fragment is resumed.
+        // Both the record id and the match id of the selected match are sent; without a selected
+        // match nothing is requested.
         getWebRequestHelper().getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
     }
 
