@@ -250,14 +250,15 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
             String currecny_symbol = currency_symbol;
             UserModel userModel=getUserModel();
             // A positive amount still to pay skips the breakdown: the wallet from the response is
-            // saved and the listener handles low balance. The listener must be set before a
-            // response arrives.
+            // saved and the listener, when set, handles low balance.
             if(preJoinedModel.getNeed_pay()>0){
                 if(preJoinedModel.getWallet()!=null && userModel!=null){
                     userModel.setWallet(preJoinedModel.getWallet());
                     updateUserInPrefs();
                 }
-                confirmationJoinContestListener.lowBalance(preJoinedModel);
+                if (confirmationJoinContestListener != null) {
+                    confirmationJoinContestListener.lowBalance(preJoinedModel);
+                }
             }else{
                 // Both branches set the same text.
                 if(userModel.isAffiliate()){
