@@ -422,6 +422,7 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                     // The trophy row shows the won or refunded amount set above, so it is shown
                     // only when one of them is above zero.
                     if ((model.getWin_amount() > 0.0f) || (model.getRefund_amount() > 0.0f)) {
+                        updateViewVisibitity(ll_win_amount_lay, View.VISIBLE);
                         updateViewVisibitity(ll_winner_trophy, View.VISIBLE);
                     }else {
                         updateViewVisibitity(ll_win_amount_lay, View.GONE);
