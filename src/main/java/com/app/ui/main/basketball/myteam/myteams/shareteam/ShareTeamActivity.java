@@ -113,9 +113,10 @@ public class ShareTeamActivity extends AppBaseActivity {
             return;
         }
 
+        // If "DATA" was missing, customerTeamModel is null and nothing is sent.
+        if (customerTeamModel == null)
+            return;
         CreateSharePostRequestModel requestModel = new CreateSharePostRequestModel();
-        // If "DATA" was missing, customerTeamModel is null and this line throws a
-        // NullPointerException.
         requestModel.team_id = String.valueOf(customerTeamModel.getId());
         requestModel.post_type = "POST_TEAM";
         requestModel.description = message;
