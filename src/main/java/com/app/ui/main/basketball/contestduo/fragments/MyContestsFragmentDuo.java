@@ -208,7 +208,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             // With zero teams the user must create one first, and the contest id
                             // travels as DATA2. Otherwise the chooser gets the id, the joined
                             // teams and the multi-team flag under DATA1, DATA2 and DATA9.
-                            long my_team_size = ((ContestActivity1) getActivity()).getMy_team_size();
+                            long my_team_size = ((ContestActivity1Duo) getActivity()).getMy_team_size();
                             if (my_team_size == 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("DATA2", model.getMatch_contest_id());
