@@ -342,6 +342,13 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                 iv_contest_share.setOnClickListener(null);
                 tv_single_multi_text.setOnClickListener(null);
                 ll_sbbonus_lay.setOnClickListener(null);
+                tv_first_prize.setOnClickListener(null);
+                ll_teams_win.setOnClickListener(null);
+                tv_first_prize.setText("");
+                updateViewVisibitity(cashbonus, View.GONE);
+                updateViewVisibitity(iv_discount_image, View.GONE);
+                tv_more_entry.setText("");
+                updateViewVisibitity(tv_more_entry, View.GONE);
                 tv_price_pool.setText("");
                 tv_winners.setText("");
                 tv_entry.setText("");
