@@ -23,7 +23,6 @@ import com.app.model.ContestStaggerBonusModel;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.cricket.contest.ContestActivity1;
 import com.app.ui.main.cricket.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.cricket.contestduo.ContestActivity1Duo;
 import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo;

@@ -24,7 +24,6 @@ import com.app.model.ContestStaggerBonusModel;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.kabaddi.contest.ContestActivity1;
 import com.app.ui.main.kabaddi.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo;
 import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo;
