@@ -1,6 +1,8 @@
 package com.app.ui.main.soccer.contestduo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -30,7 +32,7 @@ public class SoccerDuoTest {
 
     /**
      * The duo contests of a match: its players on the pitch, the contests, a contest joined with a
-     * picked player, and the user's duo contests holding it.
+     * picked player, and the user's duo contests holding it, from which a second entry is started.
      */
     @Test
     public void aDuoContestIsJoinedWithAPickedPlayerThenListed() {
@@ -52,5 +54,7 @@ public class SoccerDuoTest {
         ((ViewPager) duo.findViewById(R.id.viewpager_match)).setCurrentItem(1);
         View mine = BasketballApp.fragment(duo, MyContestsFragmentDuo.class).getView();
         BasketballApp.waitForText(mine, "Duo Contests");
+        SoccerApp.row(SoccerApp.row(mine, R.id.recycler_view, 0), R.id.recycler_view, 0).findViewById(R.id.ll_join).performClick();
+        assertNotNull(shadowOf(duo).getNextStartedActivity());
     }
 }
