@@ -135,5 +135,20 @@ public class BasketballCreateTeamTest {
         assertEquals("Max 5 players from 1 team", pick(team, 4, "Eshan Gill"));
         assertEquals("Only 7.0 credit left", pick(team, 4, "Om Prakash"));
         assertEquals("7", ((TextView) team.findViewById(R.id.tv_selected_player)).getText().toString());
+
+        // players of one side, then of both again
+        team.view_pager.setCurrentItem(0);
+        BasketballApp.idle();
+        PlayersFragment page = (PlayersFragment) team.adapter.getItem(0);
+        for (int option : new int[]{R.id.tv_team1_name, R.id.tv_both}) {
+            page.getView().findViewById(R.id.ll_team_filter).performClick();
+            BasketballApp.idle();
+            DialogFragment filter = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("PlayerFilterDialog");
+            filter.getDialog().findViewById(option).performClick();
+            BasketballApp.idle();
+        }
+        for (int i = 0; i < page.player_recycler_view.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, page.player_recycler_view.getChildAt(i).findViewById(R.id.ll_layout).getVisibility());
+        }
     }
 }
