@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -130,8 +131,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     }
 
     /**
-     * Stops polling while hidden. A response already in flight can still post a new delayed poll
-     * after this, since that path checks only isFinishing().
+     * Stops polling while hidden. A response already in flight does not post a new delayed poll
+     * after this, since that path also checks that the activity is resumed.
      */
     @Override
     public void onPause() {
@@ -388,8 +389,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         // A fixture has not started: no score card, and the time until the start goes in
         // tv_timer_time.
         if (getMatchModel().isFixtureMatch()) {
-            updateViewVisibitity(ll_timer, View.GONE);
-            updateViewVisibitity(ll_live, View.VISIBLE);
+            updateViewVisibitity(ll_timer, View.VISIBLE);
+            updateViewVisibitity(ll_live, View.GONE);
             updateViewVisibitity(ll_score_card, View.GONE);
             tv_timer_time.setText(getMatchModel().getRemainTimeText());
         } else {
@@ -690,9 +691,10 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             }
         }
 
-        if (!isFinishing()) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Next poll in 5000 ms, counted from when this response arrives, not from when the
-            // request was sent.
+            // request was sent. Any poll already queued is replaced.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
     }

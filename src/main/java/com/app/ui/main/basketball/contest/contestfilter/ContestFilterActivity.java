@@ -168,27 +168,27 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Sorts contestModelList in place by the active column. This is reached only from
-            // updateSortArrow after currentSortBy was checked for null. It returns no results;
-            // publishResults just refreshes the adapter.
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList, ContestFilter.BY_TOTAL_WINNINGS, currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList, ContestFilter.BY_ENTRY_FEE, currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList, ContestFilter.BY_WINNERS, currentSortType);
-                    break;
-            }
+            // Returns no results; publishResults sorts and refreshes on the main thread.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The refresh is skipped if the activity is closing or the adapter was never created.
+            // Sorts contestModelList in place by the active column, then refreshes the adapter.
+            // This is reached only from updateSortArrow after currentSortBy was checked for null.
+            // It is skipped if the activity is closing or the adapter was never created.
             if (adapter != null && !isFinishing()) {
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList, ContestFilter.BY_TOTAL_WINNINGS, currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList, ContestFilter.BY_ENTRY_FEE, currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList, ContestFilter.BY_WINNERS, currentSortType);
+                        break;
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -834,16 +834,16 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                 // ids are absent.
                 long match_contest_id = bundle.getLong("DATA2", -1);
                 long customer_team_id = bundle.getLong("DATA1", -1);
-                String team1_name = bundle.getString("DATA4", "");
-                String team1_short_name = bundle.getString("DATA5", "");
-                String team2_name = bundle.getString("DATA6", "");
-                String team2_short_name = bundle.getString("DATA7", "");
-                String team1_id = bundle.getString("DATA8", "");
+                String entry_fee_suggest = bundle.getString("DATA4", "");
+                String entry_fee = bundle.getString("DATA5", "");
+                String max_entry_fee = bundle.getString("DATA6", "");
+                String multiplier = bundle.getString("DATA7", "");
+                String more_entry_fee = bundle.getString("DATA8", "");
 
                 // The confirmation opens only when at least one of these two strings fails
                 // isValidString.
-                if (!isValidString(team1_short_name) || !isValidString(team2_name)) {
-                    openConfirmJoinContest(team1_short_name, match_contest_id, customer_team_id);
+                if (!isValidString(entry_fee) || !isValidString(max_entry_fee)) {
+                    openConfirmJoinContest(entry_fee, match_contest_id, customer_team_id);
                 }
             }
         } else if (requestCode == 104) {
@@ -854,11 +854,11 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         } else if (requestCode == 106) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
-                long customer_team_id = bundle.getLong("DATA", -1);
-                long match_contest_id = bundle.getLong("DATA1", -1);
+                long match_contest_id = bundle.getLong("DATA", -1);
+                long customer_team_id = bundle.getLong("DATA1", -1);
                 // Request 106 is the return from the add-cash screen started in lowBalance, after
                 // which the join confirmation is shown again.
-                openConfirmJoinContest(bundle.getString("DATA2", ""), customer_team_id, match_contest_id);
+                openConfirmJoinContest(bundle.getString("DATA2", ""), match_contest_id, customer_team_id);
             }
         }
     }

@@ -166,41 +166,40 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     }
 
     /**
-     * The Filter is used only to sort contestModelList off the UI thread; the query text is
-     * ignored, nothing is filtered out, and performFiltering returns null results.
+     * The Filter is used only to sort contestModelList on the UI thread in publishResults; the
+     * query text is ignored, nothing is filtered out, and performFiltering returns null results.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // currentSortBy must be non-null here; updateSortArrow only calls filter() after
-            // checking it, so any other caller has to do the same.
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList,
-                            CONTEST_SORT_BY_TOTAL_WINNINGS,
-                            currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList,
-                            CONTEST_SORT_BY_ENTRY_FEE,
-                            currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList,
-                            CONTEST_SORT_BY_WINNERS,
-                            currentSortType);
-                    break;
-            }
-            // The list is sorted in place, so there is no result object; publishResults only needs
-            // to refresh the adapter.
+            // Returns no results; publishResults sorts and refreshes on the main thread.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // The sort finishes on a worker thread, so the activity may already be finishing when
-            // results are published; the check skips the refresh then.
+            // The activity may already be finishing when results are published; the check skips
+            // the sort and refresh then.
             if (adapter != null && !isFinishing()) {
+                // currentSortBy must be non-null here; updateSortArrow only calls filter() after
+                // checking it, so any other caller has to do the same. The list is sorted in place.
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList,
+                                CONTEST_SORT_BY_TOTAL_WINNINGS,
+                                currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList,
+                                CONTEST_SORT_BY_ENTRY_FEE,
+                                currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList,
+                                CONTEST_SORT_BY_WINNERS,
+                                currentSortType);
+                        break;
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -306,12 +305,14 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         iv_team2 = (ImageView) findViewById(R.id.iv_team2);
         tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
 
-        tv_team1_name.setText(getMatchModel().getTeam1().getName());
-        tv_team2_name.setText(getMatchModel().getTeam2().getName());
-        loadImage(this, iv_team1, null,
-                getMatchModel().getTeam1().getImage(), R.mipmap.ic_launcher_round);
-        loadImage(this, iv_team2, null,
-                getMatchModel().getTeam2().getImage(), R.mipmap.ic_launcher_round);
+        if (getMatchModel() != null) {
+            tv_team1_name.setText(getMatchModel().getTeam1().getName());
+            tv_team2_name.setText(getMatchModel().getTeam2().getName());
+            loadImage(this, iv_team1, null,
+                    getMatchModel().getTeam1().getImage(), R.mipmap.ic_launcher_round);
+            loadImage(this, iv_team2, null,
+                    getMatchModel().getTeam2().getImage(), R.mipmap.ic_launcher_round);
+        }
 
         rl_cat_image = (RelativeLayout) findViewById(R.id.rl_cat_image);
         iv_contest_cat = (ImageView) findViewById(R.id.iv_contest_cat);
@@ -325,9 +326,11 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         tv_team1_name_short = (TextView) findViewById(R.id.tv_team1_name_short);
         tv_team2_name_short = (TextView) findViewById(R.id.tv_team2_name_short);
         tv_win = (TextView) findViewById(R.id.tv_win);
-        tv_team1_name_short.setText(getMatchModel().getTeam1().getSort_name());
-        tv_team2_name_short.setText(getMatchModel().getTeam2().getSort_name());
-        tv_win.setText(getMatchModel().getToss_message());
+        if (getMatchModel() != null) {
+            tv_team1_name_short.setText(getMatchModel().getTeam1().getSort_name());
+            tv_team2_name_short.setText(getMatchModel().getTeam2().getSort_name());
+            tv_win.setText(getMatchModel().getToss_message());
+        }
 
         ll_filters_lay = (LinearLayout) findViewById(R.id.ll_filters_lay);
         ll_sort_winnings = (LinearLayout) findViewById(R.id.ll_sort_winnings);
@@ -651,7 +654,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
         if (setFilter) {
             if (adapter != null && !isFinishing()) {
-                // The argument only labels the request; performFiltering ignores it and sorts by
+                // The argument only labels the request; publishResults ignores it and sorts by
                 // currentSortBy.
                 filter.filter(String.valueOf(currentSortBy.getId()));
             }
@@ -681,10 +684,9 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             case 80:
                 MatchContestFilterResponseModel response = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (response != null) {
-                    // getData() is dereferenced without a null check; a response with a null data
-                    // list would throw here, even though handleMatchContestResponse checks for
-                    // null later.
-                    if (response.getData().size() > 0) {
+                    // A response with a null or empty data list is not sorted here;
+                    // handleMatchContestResponse checks for null again later.
+                    if (response.getData() != null && response.getData().size() > 0) {
                         if (adapter != null) {
                             View currentSortBy = getCurrentSortBy();
                             int currentSortType = getCurrentSortType();

@@ -23,7 +23,6 @@ import com.app.model.ContestStaggerBonusModel;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.basketball.contest.ContestActivity1;
 import com.app.ui.main.basketball.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.basketball.contestduo.ContestActivity1Duo;
 import com.app.ui.main.basketball.contestduo.contestdetail.ContestDetailActivityDuo;
@@ -208,7 +207,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             // With zero teams the user must create one first, and the contest id
                             // travels as DATA2. Otherwise the chooser gets the id, the joined
                             // teams and the multi-team flag under DATA1, DATA2 and DATA9.
-                            long my_team_size = ((ContestActivity1) getActivity()).getMy_team_size();
+                            long my_team_size = ((ContestActivity1Duo) getActivity()).getMy_team_size();
                             if (my_team_size == 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("DATA2", model.getMatch_contest_id());
@@ -408,15 +407,22 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 
 
     /**
-     * Without a request helper nothing is sent and the spinner is not started.
+     * Without a request helper nothing is sent and the spinner is not started. Without a selected
+     * match nothing is sent and the empty state is shown.
      */
     private void getCustomerMatchContest() {
         WebRequestHelper helper = getWebRequestHelper();
         if (helper == null) return;
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
         showRefreshing();
         // The request needs both the selected match's id and its match_id, both read from the
         // application-wide selected match.
-        helper.getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(), this);
+        helper.getCustomerMatchContestDuo(matchModel.getId(),matchModel.getMatch_id(), this);
     }
 
 

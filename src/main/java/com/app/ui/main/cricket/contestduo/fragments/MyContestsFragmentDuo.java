@@ -23,7 +23,6 @@ import com.app.model.ContestStaggerBonusModel;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.cricket.contest.ContestActivity1;
 import com.app.ui.main.cricket.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.cricket.contestduo.ContestActivity1Duo;
 import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo;
@@ -182,7 +181,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             // With no teams yet the user must create one first; the contest id
                             // travels under "DATA2" here but under "DATA1" for team selection, so
                             // the receiving screens read different keys.
-                            if (((ContestActivity1) getActivity()).getMy_team_size() == 0) {
+                            if (((ContestActivity1Duo) getActivity()).getMy_team_size() == 0) {
                                 Bundle mBundle = new Bundle();
                                 mBundle.putLong("DATA2", model.getMatch_contest_id());
                                 goToCreateTeamActivity(MyContestsFragmentDuo.this, mBundle);
@@ -416,16 +415,23 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 
     /**
      * Skipped when the base class has no request helper, for instance after detaching; the spinner
-     * is turned on only when the request is really sent.
+     * is turned on only when the request is really sent. Without a selected match no request is
+     * sent and the empty state is shown.
      */
     private void getCustomerMatchContest() {
         WebRequestHelper webRequestHelper = getWebRequestHelper();
         if (webRequestHelper == null) {
             return;
         }
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
         showRefreshing();
         // Both the selected match's id and its match_id are sent to identify the match.
-        webRequestHelper.getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(), MyContestsFragmentDuo.this);
+        webRequestHelper.getCustomerMatchContestDuo(matchModel.getId(),matchModel.getMatch_id(), MyContestsFragmentDuo.this);
     }
 
 

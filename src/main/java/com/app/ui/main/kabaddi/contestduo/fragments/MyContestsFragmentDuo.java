@@ -24,7 +24,6 @@ import com.app.model.ContestStaggerBonusModel;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.kabaddi.contest.ContestActivity1;
 import com.app.ui.main.kabaddi.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo;
 import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo;
@@ -200,7 +199,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             // Otherwise team selection gets the contest id under "DATA1", the
                             // already joined teams under "DATA2", and the multi-team flag under
                             // "DATA9". The two screens read the contest id under different keys.
-                            long myTeam = ((ContestActivity1) getActivity()).getMy_team_size();
+                            long myTeam = ((ContestActivity1Duo) getActivity()).getMy_team_size();
                             if (myTeam == 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("DATA2", contestModel1.getMatch_contest_id());
@@ -383,8 +382,8 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 
     private void getCustomerMatchContest() {
         WebRequestHelper helper = getWebRequestHelper();
-        // Without a helper no request is sent and the spinner is not shown.
-        if (helper == null) {
+        // Without a helper or a selected match no request is sent and the spinner is not shown.
+        if (helper == null || getMatchModel() == null) {
             return;
         }
         showRefreshing();

@@ -23,7 +23,6 @@ import com.app.model.ContestStaggerBonusModel;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.soccer.contest.ContestActivity1;
 import com.app.ui.main.soccer.contest.adapter.ContestCategoryAdapter;
 import com.app.ui.main.soccer.contestduo.ContestActivity1Duo;
 import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
@@ -227,7 +226,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                                }
 
                             // no team yet: create one first, otherwise pick an existing team
-                            if(((ContestActivity1) getActivity()).getMy_team_size()==0){
+                            if(((ContestActivity1Duo) getActivity()).getMy_team_size()==0){
                                     Bundle reArgs1 = new Bundle();
                                     // The key is "DATA2" here, but the choose-team branch passes
                                     // the id as "DATA1". Each target activity reads its own key.
@@ -487,9 +486,14 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
             return;
         }
 
+        // Without a selected match no request is sent and the empty state is shown.
+        if(getMatchModel()==null){
+            hideRefreshing();
+            updateNoDataView();
+            return;
+        }
+
         showRefreshing();
-        // getMatchModel is not null-checked here. If no match is selected, this throws, even
-        // though updateNoDataView handles a null match.
         helper.getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(),this);
     }
 

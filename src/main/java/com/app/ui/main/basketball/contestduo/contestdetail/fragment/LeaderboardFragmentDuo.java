@@ -570,11 +570,12 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     private void handleContestTeamsResponse(WebRequest webRequest) {
         ContestTeamsResponseModel contestTeamsResponseModel = webRequest.getResponsePojo(ContestTeamsResponseModel.class);
-        if (contestTeamsResponseModel == null) return;
-        if (contestTeamsResponseModel.isError()) {
+        if (contestTeamsResponseModel == null || contestTeamsResponseModel.isError()) {
+            // The page that did not arrive is asked for again on the next load.
+            if (currentPages > 0) currentPages = currentPages - 1;
         } else {
             List<ContestTeamModel> contestTeamModels = contestTeamsResponseModel.getData();
-            if (contestTeamModels.size() == 0) {
+            if (contestTeamModels == null || contestTeamModels.size() == 0) {
                 // An empty page marks the end of the list: pinning totalPages to the page just
                 // asked for stops loadMoreData from going past it, since totalPages > currentPages
                 // no longer holds.
