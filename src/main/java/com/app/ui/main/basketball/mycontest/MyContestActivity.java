@@ -472,8 +472,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             // Shown as runs with balls in brackets, for example 24 (18).
             iv_player1_run_ball.setText(bStriker.getRuns() + " (" + bStriker.getBalls_faced() + ")");
 
-            // equals is called on the score's running-over id, so a null id there throws here
-            // while a null batsman id only gives false.
+            // equals is called on the score's running-over id, which reads as "" when missing, so
+            // a missing id on either side only gives false.
             if (score.getRunning_over_batsman_id().equals(bStriker.getBatsman_id())) {
                 updateViewVisibitity(iv_player1_bat, View.VISIBLE);
             } else {

@@ -494,8 +494,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             iv_player1_name.setText(batsmen_1_data.getName());
             iv_player1_run_ball.setText(batsmen_1_data.getRuns() + " (" + batsmen_1_data.getBalls_faced() + ")");
 
-            // The bat icon marks the batsman whose id matches the running-over batsman. A null
-            // running id throws here.
+            // The bat icon marks the batsman whose id matches the running-over batsman. A missing
+            // running id reads as "" and matches no batsman.
             if (short_score.getRunning_over_batsman_id().equals(batsmen_1_data.getBatsman_id())) {
                 updateViewVisibitity(iv_player1_bat, View.VISIBLE);
             } else {

@@ -459,7 +459,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 
 
             // The bat icon marks the batsman whose id equals the running-over batsman id.
-            // getRunning_over_batsman_id() must be non-null here, or this call throws.
+            // getRunning_over_batsman_id() gives "" for a missing id, which matches no batsman.
             if (shortScorecardModal.getRunning_over_batsman_id().equals(scoreboardBatsmenModal.getBatsman_id())) {
                 updateViewVisibitity(iv_player1_bat, View.VISIBLE);
             } else {

@@ -554,7 +554,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             ScoreboardBatsmenModal batsmanModal = batsmen.get(0);
             iv_player1_name.setText(batsmanModal.getName());
             iv_player1_run_ball.setText(batsmanModal.getRuns()+" ("+batsmanModal.getBalls_faced()+")");
-            // This assumes the running-over batsman id is non-null. The bat icon is made
+            // A missing running-over batsman id reads as "". The bat icon is made
             // INVISIBLE, not GONE, to keep the name columns aligned.
             if(scorecard.getRunning_over_batsman_id().equals(batsmanModal.getBatsman_id())){
                 updateViewVisibitity(iv_player1_bat,View.VISIBLE);

@@ -567,8 +567,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
      * The mini scorecard appears only for a match in progress, and only when at least one batsman
      * is present. Slots one and two show the first two batsmen, and slot three shows the bowler
      * whose id matches the running over bowler id. A batsman's bat icon shows when his id equals
-     * the running over batsman id. These equals() calls are made on the ids from short_score, so a
-     * null running over id throws an exception.
+     * the running over batsman id. These equals() calls are made on the ids from short_score, whose
+     * getters give "" for a missing id, so it matches no player.
      */
     private void setupShortScorecard(ShortScorecardModal short_score) {
         if (short_score == null ||

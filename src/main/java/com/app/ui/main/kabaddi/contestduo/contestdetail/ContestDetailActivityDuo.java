@@ -611,7 +611,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
 
             iv_player1_name.setText(scoreboardBatsmenModal.getName());
             iv_player1_run_ball.setText(scoreboardBatsmenModal.getRuns() + " (" + scoreboardBatsmenModal.getBalls_faced() + ")");
-            // getRunning_over_batsman_id() is dereferenced without a null check.
+            // getRunning_over_batsman_id() gives "" for a missing id, which matches no batsman.
             if (shortScorecardModal.getRunning_over_batsman_id().equals(scoreboardBatsmenModal.getBatsman_id())) {
                 updateViewVisibitity(iv_player1_bat, View.VISIBLE);
             } else {

@@ -623,8 +623,8 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             ScoreboardBatsmenModal batsmenModal = batsmen.get(0);
             iv_player1_name.setText(batsmenModal.getName());
             iv_player1_run_ball.setText(batsmenModal.getRuns() + " (" + batsmenModal.getBalls_faced() + ")");
-            // getRunning_over_batsman_id() is called without a null check, so a null id throws
-            // here. The bat icon marks the batsman on strike.
+            // The getter gives "" for a missing id, which matches no batsman. The bat icon marks
+            // the batsman on strike.
             if (short_score.getRunning_over_batsman_id().equals(batsmenModal.getBatsman_id()))
                 updateViewVisibitity(iv_player1_bat, View.VISIBLE);
             else
