@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +89,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().addMatchTimerListener(this);
-        screenResumed = true;
         // The pending callback is removed before posting so that returning to the screen never
         // starts a second polling chain alongside one already queued.
         handler.removeCallbacks(runnable);
@@ -101,7 +101,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // screen is not visible.
         super.onPause();
         MyApplication.getInstance().removeMatchTimerListener(this);
-        screenResumed = false;
         handler.removeCallbacks(runnable);
     }
 
@@ -642,7 +641,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
      * views it updates share the main thread.
      */
     Handler handler = new Handler();
-    boolean screenResumed = false;
     // polls the match score
     Runnable runnable = new Runnable() {
         @Override
@@ -729,7 +727,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             }
         }
 
-        if (!isFinishing() && screenResumed) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // This is the only place the next poll is scheduled, 5000 ms after a response. A
             // response with no parsed body returns earlier and ends the chain until the next
             // resume or pull-to-refresh. The error flag does not stop the chain. It only keeps the

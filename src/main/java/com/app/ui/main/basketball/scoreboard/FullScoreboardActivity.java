@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
@@ -36,7 +37,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
     int currentBattingTeam = 0;
     Handler handler = new Handler();
     ViewPagerAdapter viewPagerAdapter;
-    boolean isPaused = false;
 
     Runnable runnable = new Runnable() {
         @Override
@@ -51,7 +51,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
         super.onResume();
         // Removing first keeps a single polling chain when onResume follows initializeComponent or
         // the app resumes while a delayed post is waiting.
-        isPaused = false;
         handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
@@ -61,7 +60,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
         super.onPause();
         // Stops further requests once the screen is hidden; a response already on its way does
         // not schedule another poll.
-        isPaused = true;
         handler.removeCallbacks(runnable);
     }
 
@@ -263,7 +261,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
                 }else return;
             }
         }
-        if(!isFinishing() && !isPaused){
+        if(!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
             // Polling goes on after error responses too, and continues only while the activity is
             // not finishing or paused.
             handler.removeCallbacks(runnable);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +65,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     }
 
     Handler handler = new Handler();
-    boolean isScreenResumed;
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -77,7 +77,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         super.onResume();
 
         MyApplication.getInstance().addMatchTimerListener(this);
-        isScreenResumed = true;
         // Removing before posting keeps a single pending poll even when a 5 second re-post is
         // already queued, so resume never doubles the polling rate.
         handler.removeCallbacks(runnable);
@@ -90,7 +89,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // Timer ticks come through onMatchTimeUpdate, which redraws match status text;
         // unregistering avoids updates while paused.
         MyApplication.getInstance().removeMatchTimerListener(this);
-        isScreenResumed = false;
         // Stops polling while the screen is not visible; onResume restarts it.
         handler.removeCallbacks(runnable);
 
@@ -645,7 +643,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             }
         }
         // poll the score again in 5 seconds
-        if (!isFinishing() && isScreenResumed) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Re-arms the poll only after a response arrives and replaces any queued poll, so a
             // single polling chain runs; a response with an error still schedules the next poll, while a null pojo or
             // a 401/412 code stops polling until the next resume or swipe refresh.

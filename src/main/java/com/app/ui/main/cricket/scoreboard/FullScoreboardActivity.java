@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
@@ -42,8 +43,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
 	
 	Handler handler = new Handler();
 
-	boolean pollingActive = false;
-
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
@@ -54,7 +53,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		pollingActive = true;
 		// Removing before posting keeps a single pending poll, so onResume after
 		// initializeComponent does not start two loops.
 		handler.removeCallbacks(runnable);
@@ -64,7 +62,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		pollingActive = false;
 		// Stops polling while paused; only onResume restarts it.
 		handler.removeCallbacks(runnable);
 	}
@@ -260,7 +257,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
 			this.matchInningsData = data;
 			setupViewPager();
 		}
-		if (isFinishing() || !pollingActive)
+		if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
 			return;
 		// poll the score again after 5 seconds
 		handler.removeCallbacks(runnable);

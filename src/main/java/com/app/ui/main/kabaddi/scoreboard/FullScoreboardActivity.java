@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
@@ -30,7 +31,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
     ViewPagerAdapter adapter1;
     List<InningModel> matchInningsData = new ArrayList<InningModel>();
     Handler handler = new Handler();
-    boolean paused = false;
     /**
      * Set from the last inning parsed in the response. It decides which tab is shown when the
      * pager is first built.
@@ -47,7 +47,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        paused = false;
         // Removing before posting keeps a single polling chain alive, even though
         // initializeComponent also posts.
         handler.removeCallbacks(runnable);
@@ -57,7 +56,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        paused = true;
         // Stops polling while the screen is not visible. onResume restarts it.
         handler.removeCallbacks(runnable);
     }
@@ -255,7 +253,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
                 setupViewPager();
             }
         }
-        if (!isFinishing() && !paused) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Polls again every 5 seconds after each handled response until the activity finishes
             // or is paused.
             handler.removeCallbacks(runnable);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,7 +112,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     @Override
     public void onResume() {
         super.onResume();
-        isScreenResumed = true;
         MyApplication.getInstance().addMatchTimerListener(this);
         // Removing before posting keeps at most one runnable queued. Without the removal, a resume
         // that lands while a delayed poll is pending would start a second, parallel poll chain.
@@ -122,7 +122,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     @Override
     public void onPause() {
         super.onPause();
-        isScreenResumed = false;
         MyApplication.getInstance().removeMatchTimerListener(this);
 
         // Stops polling while the screen is not visible. A score response that is already in
@@ -606,8 +605,6 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 
     Handler handler = new Handler();
 
-    private boolean isScreenResumed;
-
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -652,7 +649,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // the next request 5 seconds later. A 401 or 412 response, a null parsed body, a paused
         // screen, or a finishing activity stops the cycle until onResume or a swipe refresh posts
         // the runnable again.
-        if (!isScreenResumed) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.appbase.AppBaseActivity;
@@ -48,11 +49,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
      * first built.
      */
     int currentBattingTeam = 0;
-
-    /**
-     * True between onResume and onPause; responses only schedule the next poll while it is set.
-     */
-    boolean pollingActive = false;
     
     @Override
     public int getLayoutResourceId() {
@@ -64,7 +60,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
         super.onResume();
         // Removing before posting prevents two polling loops when initializeComponent and onResume
         // both start one.
-        pollingActive = true;
         handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
@@ -74,7 +69,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
         super.onPause();
         // Stops polling while paused; a response already in flight does not schedule the next
         // run.
-        pollingActive = false;
         handler.removeCallbacks(runnable);
     }
 
@@ -272,14 +266,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
 
     private void handleMatchScoreResponse(WebRequest webRequest) {
         final MatchFullScoreResponseModel response = (MatchFullScoreResponseModel) webRequest.getResponsePojo();
-        if (response == null) {
-            if (!isFinishing() && pollingActive) {
-                handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 5000);
-            }
-            return;
-        }
-        if (!response.isError() && response.getData() != null) {
+        if (response != null && !response.isError() && response.getData() != null) {
 
             if (!isFinishing()) {
                 // The new innings list replaces the old one that fragments read through
@@ -290,7 +277,7 @@ public class FullScoreboardActivity extends AppBaseActivity {
         }
 
         // Poll the score again in 5 seconds
-        if (!isFinishing() && pollingActive) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
