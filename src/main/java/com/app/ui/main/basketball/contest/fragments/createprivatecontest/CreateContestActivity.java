@@ -43,10 +43,7 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
     private String total_winning_amount = "";
     private String total_contest_size = "";
     private String entry_fee = "";
-    // Values sent with the latest fee request, and the number of fee requests still awaiting a
-    // response.
-    private String fee_request_amount = "";
-    private String fee_request_size = "";
+    // The number of fee requests still awaiting a response.
     private int pending_fee_requests = 0;
 
     public MatchModel getMatchModel() {
@@ -187,8 +184,6 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         // The progress bar is hidden again when the fee response is handled.
         updateViewVisibitity(pb_playing, View.VISIBLE);
-        fee_request_amount = total_winning_amount;
-        fee_request_size = total_contest_size;
         pending_fee_requests++;
         getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, this);
     }
@@ -249,8 +244,8 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         // A response is ignored while a newer request is pending or once the fields have changed.
         if (pending_fee_requests > 0
-                || !fee_request_amount.equals(et_total_winning_amount.getText().toString())
-                || !fee_request_size.equals(et_contest_size.getText().toString())) {
+                || !total_winning_amount.equals(et_total_winning_amount.getText().toString())
+                || !total_contest_size.equals(et_contest_size.getText().toString())) {
             return;
         }
         if (!objRes.isError()) {

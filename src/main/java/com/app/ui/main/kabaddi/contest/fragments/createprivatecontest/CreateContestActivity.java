@@ -44,7 +44,6 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
     private String total_contest_size = "";
     private String entry_fee = "";
     private int pendingFeeRequests = 0;
-    private boolean feeInputChanged = false;
 
     public MatchModel getMatchModel() {
         return MyApplication.getInstance().getSelectedMatch();
@@ -184,7 +183,6 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         // The progress bar is hidden again when the fee response is handled.
         updateViewVisibitity(pb_playing, View.VISIBLE);
-        feeInputChanged = false;
         pendingFeeRequests++;
         getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, this);
     }
@@ -244,7 +242,12 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         // Hidden before the null check, so the spinner clears even when the response cannot be
         // parsed.
         updateViewVisibitity(pb_playing, View.GONE);
-        if (objRes == null || feeInputChanged) {
+        if (objRes == null) {
+            return;
+        }
+        // The fields were edited after this request was sent, so its fee no longer applies.
+        if (!total_winning_amount.equals(et_total_winning_amount.getText().toString())
+                || !total_contest_size.equals(et_contest_size.getText().toString())) {
             return;
         }
         if (!objRes.isError()) {
@@ -280,7 +283,6 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
             tv_choose_wining_breakup.setClickable(false);
-            feeInputChanged = true;
             // Each keystroke cancels the pending fee lookup and reschedules it 1000 ms out, so
             // only one request goes out after typing stops; the breakup button stays unclickable
             // until a fresh fee arrives.
@@ -315,7 +317,6 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
             tv_choose_wining_breakup.setClickable(false);
-            feeInputChanged = true;
             // Shares the same runnable and handler as the winning-amount watcher, so an edit in
             // either field restarts one common 1000 ms debounce window.
             handler.removeCallbacks(runnable);
