@@ -175,6 +175,19 @@ public abstract class AppBaseActivity extends BaseActivity implements UserPrefs.
     }
 
     /**
+     * Whether the id stands whole in a list of ids such as "12,45" (any non-digit separates them),
+     * so team 12 does not count as listed when the list holds "112".
+     */
+    public boolean isIdInList(String ids, long id) {
+        for (String each : ids.split("\\D+")) {
+            if (each.equals(String.valueOf(id))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The match's time is up: the user is told once, and going on takes them back to the
      * dashboard.
      */

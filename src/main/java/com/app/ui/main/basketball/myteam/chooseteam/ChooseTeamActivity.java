@@ -298,14 +298,7 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
 
             @Override
             public boolean isTeamAlreadyJoined(long teamId) {
-                // The joined-id string is split on non-digit characters and each id is compared
-                // whole, so team 12 does not count as joined when the string holds "112".
-                for (String id : alreadyJoinedTeams.split("\\D+")) {
-                    if (id.equals(String.valueOf(teamId))) {
-                        return true;
-                    }
-                }
-                return false;
+                return isIdInList(alreadyJoinedTeams, teamId);
             }
 
             @Override

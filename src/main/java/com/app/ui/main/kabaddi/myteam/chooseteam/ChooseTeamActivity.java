@@ -244,10 +244,9 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
 
             @Override
             public boolean isTeamAlreadyJoined(long id) {
-                // The raw extra is matched as a comma-separated id list. With
-                // alreadyJoinedTeams "12,45", only ids 12 and 45 count as joined. An
-                // empty extra always yields false.
-                return ("," + alreadyJoinedTeams.replace(" ", "") + ",").contains("," + id + ",");
+                // With alreadyJoinedTeams "12,45", only ids 12 and 45 count as joined. An empty
+                // extra always yields false.
+                return isIdInList(alreadyJoinedTeams, id);
             }
 
             @Override

@@ -183,14 +183,7 @@ public class SwitchTeamActivity extends AppBaseActivity implements MatchTimerLis
 
       @Override
       public boolean isTeamAlreadyJoined(long teamId) {
-        // Exact match against each id in the comma list, so id 5 does not match "15,25".
-        String id = String.valueOf(teamId);
-        for (String joined : alreadyJoinedTeams.split(",")) {
-          if (joined.trim().equals(id)) {
-            return true;
-          }
-        }
-        return false;
+        return isIdInList(alreadyJoinedTeams, teamId);
       }
 
       @Override

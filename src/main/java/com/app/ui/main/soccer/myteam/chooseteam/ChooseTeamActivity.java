@@ -39,7 +39,6 @@ import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 public class ChooseTeamActivity extends AppBaseActivity implements
         MatchTimerListener {
@@ -354,10 +353,7 @@ public class ChooseTeamActivity extends AppBaseActivity implements
             @Override
             public
             boolean isTeamAlreadyJoined(long teamId) {
-                // This looks for the whole id in the joined-team JSON, not a parsed lookup: team 12
-                // counts as joined only if "12" appears with no digit directly before or after it.
-                return Pattern.compile("(?<!\\d)" + teamId + "(?!\\d)")
-                        .matcher(alreadyJoinedTeams).find();
+                return isIdInList(alreadyJoinedTeams, teamId);
             }
 
             @Override

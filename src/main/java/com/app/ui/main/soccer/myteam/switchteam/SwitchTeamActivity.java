@@ -183,13 +183,7 @@ public class SwitchTeamActivity extends AppBaseActivity implements MatchTimerLis
 
             @Override
             public boolean isTeamAlreadyJoined(long team_id) {
-                // Matches the id against each comma-separated joined id as a whole.
-                for (String joined : alreadyJoinedTeams.split(",")) {
-                    if (joined.trim().equals(String.valueOf(team_id))) {
-                        return true;
-                    }
-                }
-                return false;
+                return isIdInList(alreadyJoinedTeams, team_id);
             }
 
             @Override
