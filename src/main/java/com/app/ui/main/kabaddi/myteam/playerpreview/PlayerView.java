@@ -100,8 +100,8 @@ public class PlayerView extends LinearLayout {
       container.addView(playerView, containerViewParams);
       itemViews.add(playerView);
     }
-    // Adds the last partial row; it is empty only when size is 0, so empty input adds no rows.
-    if (container.getChildCount() > 0) {
+    // Adds the last partial row; count is 0 only when size is 0, so empty input adds no rows.
+    if (count > 0) {
       addView(container);
     }
   }
