@@ -56,8 +56,17 @@ public class FollowersActivityTest {
         assertEquals("Karan Das", texts(following, R.id.tv_player_name).get(0));
         View unfollow = following.getChildAt(0).findViewById(R.id.tv_follow);
         assertEquals("UNFOLLOW", ((TextView) unfollow).getText().toString());
+        int[] removed = {0};
+        following.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
         unfollow.performClick();
         AppHost.waitUntil(() -> "You no longer follow Karan Das.".equals(ShadowToast.getTextOfLatestToast()));
+        // the answer ends no page load, so it removes no loader row
+        assertEquals(0, removed[0]);
         // the list was asked for its next page while laying itself out, which leaves its later
         // changes waiting for a layout: the user's next scroll gives it one
         following.scrollBy(0, 1);

@@ -37,6 +37,8 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
      * sends a second insert or remove for a row that does not change.
      */
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
         if (list == null) return;
 

@@ -57,6 +57,8 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
      * told.
      */
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
         if (list == null) {
             return;

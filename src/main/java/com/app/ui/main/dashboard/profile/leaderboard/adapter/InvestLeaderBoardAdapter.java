@@ -31,6 +31,8 @@ public class InvestLeaderBoardAdapter extends AppBaseRecycleAdapter {
      * for the insert or remove to hit the right position.
      */
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
 
         // With a null list there are no rows to shift, so only the flag changes and no change is

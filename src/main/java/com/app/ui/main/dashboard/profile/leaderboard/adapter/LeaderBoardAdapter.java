@@ -42,6 +42,8 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
      * for the insert or remove to hit the right position.
      */
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
 
         if (list == null)

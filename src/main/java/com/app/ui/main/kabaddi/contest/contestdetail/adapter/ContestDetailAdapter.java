@@ -40,6 +40,8 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
      * calling with the same value twice still sends a notification.
      */
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
         // With no list there are no rows, so no change is announced.
         if (list == null)

@@ -35,6 +35,8 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
     }
 
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
         // With no backing list there are no rows at all, so there is no slot for the footer to be
         // inserted into or removed from.

@@ -39,6 +39,8 @@ public class FollowersAdapter extends AppBaseRecycleAdapter {
     private boolean loadMore = false;
 
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
 
         // A null list has no trailing slot whose insert or removal could be announced.

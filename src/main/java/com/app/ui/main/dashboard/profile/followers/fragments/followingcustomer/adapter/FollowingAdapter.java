@@ -38,6 +38,8 @@ public class FollowingAdapter extends AppBaseRecycleAdapter {
      * rebuilding the list.
      */
     public void setLoadMore(boolean loadMore) {
+        // Only a change of state adds or removes the loader row.
+        if (this.loadMore == loadMore) return;
         this.loadMore = loadMore;
         if (list == null) return;
         if (loadMore) {
