@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.AppHost;
 import com.app.ShadowGoogleApiAvailability;
+import com.app.model.CustomerPostModel;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.profile.SignedIn;
 import com.app.ui.main.dashboard.profile.posts.reactions.ReactionsActivity;
@@ -42,5 +43,15 @@ public class PostsActivityTest {
         Activity reactions = AppHost.next(posts);
         assertEquals(ReactionsActivity.class, reactions.getClass());
         assertEquals("p2", reactions.getIntent().getStringExtra("DATA"));
+
+        // a post without a team, bound into the row of one with a team
+        CustomerPostModel teamless = posts.customerPostModels.get(1);
+        teamless.setJson(null);
+        posts.customerPostModels.set(0, teamless);
+        posts.adapter.notifyItemChanged(0);
+        AppHost.waitUntil(() -> text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_description).equals(teamless.getDescription()));
+        View rebound = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, rebound.findViewById(R.id.ll_full).getVisibility());
+        assertEquals(teamless.getCreatedDateText(), text(rebound, R.id.tv_time));
     }
 }

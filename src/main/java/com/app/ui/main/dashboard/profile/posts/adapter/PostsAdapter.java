@@ -174,54 +174,54 @@ public class PostsAdapter extends AppBaseRecycleAdapter {
 
             CustomerTeamModel customerTeamModel = list.get(position).getCustomePostTeam();
 
-            // Posts with no team stop here, so the team, role, time and reaction views keep
-            // whatever the recycled row last showed.
-            if (customerTeamModel == null) return;
+            // Posts with no team hide the team card; their time and reactions are still bound below.
+            updateViewVisibitity(ll_full, customerTeamModel == null ? View.GONE : View.VISIBLE);
+            if (customerTeamModel != null) {
+                tv_team_name.setText(user_detail.getTeam_name() + " (T" + customerTeamModel.getName() + ")");
 
-            tv_team_name.setText(user_detail.getTeam_name() + " (T" + customerTeamModel.getName() + ")");
+                SportModel sportModel = list.get(position).getSport();
+                // Role headers per sport: 0 has four columns including WK, 1 hides that column, and 2
+                // relabels all four. Any other id keeps the previous labels.
+                if (sportModel.getSport_id() == 0) {
+                    updateViewVisibitity(ll_wk, View.VISIBLE);
+                    tv_wk.setText("WK");
+                    tv_bat.setText("BAT");
+                    tv_all.setText("ALL");
+                    tv_bowl.setText("BOWL");
+                } else if (sportModel.getSport_id() == 1) {
+                    updateViewVisibitity(ll_wk, View.GONE);
+                    tv_bat.setText("DEF");
+                    tv_all.setText("ALL");
+                    tv_bowl.setText("RAI");
+                } else if (sportModel.getSport_id() == 2) {
+                    updateViewVisibitity(ll_wk, View.VISIBLE);
+                    tv_wk.setText("GK");
+                    tv_bat.setText("DEF");
+                    tv_all.setText("MID");
+                    tv_bowl.setText("ST");
 
-            SportModel sportModel = list.get(position).getSport();
-            // Role headers per sport: 0 has four columns including WK, 1 hides that column, and 2
-            // relabels all four. Any other id keeps the previous labels.
-            if (sportModel.getSport_id() == 0) {
-                updateViewVisibitity(ll_wk, View.VISIBLE);
-                tv_wk.setText("WK");
-                tv_bat.setText("BAT");
-                tv_all.setText("ALL");
-                tv_bowl.setText("BOWL");
-            } else if (sportModel.getSport_id() == 1) {
-                updateViewVisibitity(ll_wk, View.GONE);
-                tv_bat.setText("DEF");
-                tv_all.setText("ALL");
-                tv_bowl.setText("RAI");
-            } else if (sportModel.getSport_id() == 2) {
-                updateViewVisibitity(ll_wk, View.VISIBLE);
-                tv_wk.setText("GK");
-                tv_bat.setText("DEF");
-                tv_all.setText("MID");
-                tv_bowl.setText("ST");
+                }
 
+                PlayerModel captain = customerTeamModel.getCaptain();
+                if (captain != null) {
+                    tv_captain_name.setText(captain.getName());
+                } else {
+                    tv_captain_name.setText("");
+                }
+                PlayerModel vise_captain = customerTeamModel.getVise_captain();
+                if (vise_captain != null) {
+                    tv_vicecaptain_name.setText(vise_captain.getName());
+                } else {
+                    tv_vicecaptain_name.setText("");
+                }
+
+                // The counts still come from the cricket-named lists whatever the sport, so each list
+                // must be non-null.
+                tv_tot_wk.setText(String.valueOf(customerTeamModel.getWicketkeapers().size()));
+                tv_tot_bat.setText(String.valueOf(customerTeamModel.getBatsmans().size()));
+                tv_tot_ar.setText(String.valueOf(customerTeamModel.getAllrounders().size()));
+                tv_tot_bow.setText(String.valueOf(customerTeamModel.getBowlers().size()));
             }
-
-            PlayerModel captain = customerTeamModel.getCaptain();
-            if (captain != null) {
-                tv_captain_name.setText(captain.getName());
-            } else {
-                tv_captain_name.setText("");
-            }
-            PlayerModel vise_captain = customerTeamModel.getVise_captain();
-            if (vise_captain != null) {
-                tv_vicecaptain_name.setText(vise_captain.getName());
-            } else {
-                tv_vicecaptain_name.setText("");
-            }
-
-            // The counts still come from the cricket-named lists whatever the sport, so each list
-            // must be non-null.
-            tv_tot_wk.setText(String.valueOf(customerTeamModel.getWicketkeapers().size()));
-            tv_tot_bat.setText(String.valueOf(customerTeamModel.getBatsmans().size()));
-            tv_tot_ar.setText(String.valueOf(customerTeamModel.getAllrounders().size()));
-            tv_tot_bow.setText(String.valueOf(customerTeamModel.getBowlers().size()));
 
             tv_time.setText(list.get(position).getCreatedDateText());
 
