@@ -4,7 +4,9 @@ import static com.app.ui.main.dashboard.profile.SignedIn.data;
 import static com.app.ui.main.dashboard.profile.SignedIn.text;
 import static com.app.ui.main.dashboard.profile.SignedIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -58,5 +60,9 @@ public class ReactionsActivityTest {
             names.sort(null);
             assertEquals(Arrays.asList(expected), names);
         }
+
+        // the system rebuilds the screen, as after a rotation, with the money tab's list shown
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

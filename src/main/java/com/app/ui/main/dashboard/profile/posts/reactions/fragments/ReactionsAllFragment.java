@@ -41,13 +41,20 @@ public class ReactionsAllFragment extends AppBaseFragment {
     List<UsertReactionModel> reactionModels=new ArrayList<>();
    String Post_id;
 
+    public ReactionsAllFragment() {
+    }
+
     public ReactionsAllFragment(String post_id) {
-        this.Post_id=post_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA1", post_id);
+        setArguments(bundle);
     }
 
     @Override
     public void initializeComponent() {
         super.initializeComponent();
+        // The post id comes from the arguments, which the system keeps when it recreates the fragment.
+        Post_id = getArguments().getString("DATA1");
         recycler_view = getView().findViewById(R.id.recycler_view);
         initializeRecyclerView();
         tv_reaction_total = getView().findViewById(R.id.tv_reaction_total);

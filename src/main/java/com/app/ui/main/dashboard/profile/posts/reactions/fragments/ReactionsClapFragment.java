@@ -34,13 +34,21 @@ public class ReactionsClapFragment extends AppBaseFragment{
     String Reaction_id;
    String Post_id;
 
+    public ReactionsClapFragment() {
+    }
+
     public ReactionsClapFragment(String reaction_id,String post_id) {
-        this.Reaction_id=reaction_id;
-        this.Post_id=post_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", reaction_id);
+        bundle.putString("DATA1", post_id);
+        setArguments(bundle);
     }
     @Override
     public void initializeComponent() {
         super.initializeComponent();
+        // The ids come from the arguments, which the system keeps when it recreates the fragment.
+        Reaction_id = getArguments().getString("DATA");
+        Post_id = getArguments().getString("DATA1");
         recycler_view = getView().findViewById(R.id.recycler_view);
         // The adapter is created twice, and the second one, with its click listener, is the one
         // left on the RecyclerView.

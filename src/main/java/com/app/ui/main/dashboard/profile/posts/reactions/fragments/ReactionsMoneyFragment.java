@@ -46,14 +46,22 @@ public class ReactionsMoneyFragment extends AppBaseFragment {
     /**
      * Both ids go unchanged into the reactions request in callGetReact.
      */
+    public ReactionsMoneyFragment() {
+    }
+
     public ReactionsMoneyFragment(String reaction_id, String post_id) {
-        Reaction_id = reaction_id;
-        Post_id = post_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", reaction_id);
+        bundle.putString("DATA1", post_id);
+        setArguments(bundle);
     }
 
     @Override
     public void initializeComponent() {
         super.initializeComponent();
+        // The ids come from the arguments, which the system keeps when it recreates the fragment.
+        Reaction_id = getArguments().getString("DATA");
+        Post_id = getArguments().getString("DATA1");
         // The view must exist before the adapter is attached, so this has to run after the layout
         // is inflated.
         recycler_view = getView().findViewById(R.id.recycler_view);

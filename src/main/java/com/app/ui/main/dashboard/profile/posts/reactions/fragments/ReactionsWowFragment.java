@@ -48,9 +48,14 @@ public class ReactionsWowFragment extends AppBaseFragment {
      * The reaction and post ids are taken here rather than from arguments, and every request this
      * fragment sends uses them.
      */
+    public ReactionsWowFragment() {
+    }
+
     public ReactionsWowFragment(String reaction_id, String post_id) {
-        this.Reaction_id = reaction_id;
-        this.Post_id = post_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", reaction_id);
+        bundle.putString("DATA1", post_id);
+        setArguments(bundle);
     }
 
     @Override
@@ -61,6 +66,9 @@ public class ReactionsWowFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
+        // The ids come from the arguments, which the system keeps when it recreates the fragment.
+        Reaction_id = getArguments().getString("DATA");
+        Post_id = getArguments().getString("DATA1");
         recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
         initializeRecyclerView();
         tv_reaction_total = (TextView) getView().findViewById(R.id.tv_reaction_total);
