@@ -31,7 +31,10 @@ public class BasketballTeamNameTest {
         Activity contests = BasketballApp.openUpcomingMatch("9123456780");
         BasketballApp.contestRow(contests, 0, 0).performClick();
         Activity detail = AppHost.next(contests);
-        ((ViewPager) detail.findViewById(R.id.viewpager_match)).setCurrentItem(1);
+        ViewPager pager = detail.findViewById(R.id.viewpager_match);
+        // the pages are built once the contest's detail has come back
+        AppHost.waitUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
         View edit = detail.findViewById(R.id.rl_team_name_edit);
         AppHost.waitUntil(() -> edit.isShown());
         detail.findViewById(R.id.iv_edit_team_name).performClick();

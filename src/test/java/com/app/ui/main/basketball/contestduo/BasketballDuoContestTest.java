@@ -50,7 +50,10 @@ public class BasketballDuoContestTest {
         BasketballApp.waitForText(root, "(1)");
         BasketballApp.contestRow(mine, 0, 0).performClick();
         Activity joined = AppHost.next(duo);
-        ((ViewPager) joined.findViewById(R.id.viewpager_match)).setCurrentItem(2);
+        ViewPager pages = joined.findViewById(R.id.viewpager_match);
+        // the pages are built once the contest's detail has come back
+        AppHost.waitUntil(() -> pages.getAdapter() != null);
+        pages.setCurrentItem(2);
         BasketballApp.waitForText(joined.getWindow().getDecorView(), "Karan Bose");
     }
 }
