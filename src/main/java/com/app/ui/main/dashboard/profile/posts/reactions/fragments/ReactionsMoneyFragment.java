@@ -43,12 +43,12 @@ public class ReactionsMoneyFragment extends AppBaseFragment {
     ReactionAllAdapter adapter;
     String Reaction_id, Post_id;
 
-    /**
-     * Both ids go unchanged into the reactions request in callGetReact.
-     */
     public ReactionsMoneyFragment() {
     }
 
+    /**
+     * Both ids go unchanged into the reactions request in callGetReact.
+     */
     public ReactionsMoneyFragment(String reaction_id, String post_id) {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", reaction_id);

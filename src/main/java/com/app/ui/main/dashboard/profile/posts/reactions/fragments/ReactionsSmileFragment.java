@@ -43,12 +43,12 @@ public class ReactionsSmileFragment extends AppBaseFragment {
     ReactionAllAdapter adapter;
     String Reaction_id, Post_id;
 
-    /**
-     * Both ids go unchanged into the reactions request in callGetReact.
-     */
     public ReactionsSmileFragment() {
     }
 
+    /**
+     * Both ids go unchanged into the reactions request in callGetReact.
+     */
     public ReactionsSmileFragment(String reaction_id, String post_id) {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", reaction_id);

@@ -42,12 +42,12 @@ public class ReactionsThumbUpFragment extends AppBaseFragment {
     List<UsertReactionModel> usertReactionModels = new ArrayList<>();
     ReactionAllAdapter adapter;
     String Reaction_id,Post_id;
-    /**
-     * Both ids go unchanged into the reactions request in callGetReact.
-     */
     public ReactionsThumbUpFragment() {
     }
 
+    /**
+     * Both ids go unchanged into the reactions request in callGetReact.
+     */
     public ReactionsThumbUpFragment(String reaction_id,String post_id) {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", reaction_id);

@@ -44,13 +44,13 @@ public class ReactionsWowFragment extends AppBaseFragment {
     ReactionAllAdapter adapter;
     String Reaction_id, Post_id;
 
-    /**
-     * The reaction and post ids are taken here rather than from arguments, and every request this
-     * fragment sends uses them.
-     */
     public ReactionsWowFragment() {
     }
 
+    /**
+     * The reaction and post ids are kept in the arguments, and every request this fragment sends
+     * uses them.
+     */
     public ReactionsWowFragment(String reaction_id, String post_id) {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", reaction_id);
